@@ -1,0 +1,311 @@
+package com.brirenix.hanju.download;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.brirenix.hanju.app.MyApplication;
+import com.brirenix.hanju.log.LogUtil;
+import com.brirenix.hanju.model.cache.StoragePaths;
+import com.brirenix.hanju.model.db.DownloadCacheView;
+import com.brirenix.hanju.model.db.PlayItemView;
+import com.brirenix.hanju.tv_library.m3u8.Playlist;
+import com.brirenix.hanju.tv_library.m3u8.PlaylistElement;
+import com.brirenix.hanju.tv_library.util.FileUtil;
+import com.brirenix.hanju.tv_library.util.NetworkUtil;
+import com.brirenix.hanju.tv_library.util.StringUtils;
+import com.brirenix.hanju.ui.services.VideoDownloadService;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.List;
+
+import org.litepal.crud.DataSupport;
+
+public class VideoDownloadThread extends Thread {
+
+    private Context context;
+    private String title;
+    private String pid;
+    private String url;
+    private String source;
+    private DownloadCallback listener;
+    private String localDir;
+
+    // 1: local m3u8 file, 2: network address
+    private int sourceType = 0;
+    private boolean downloading = false;
+    private boolean active = true;
+    private long segmentLength = 1L;
+
+    public VideoDownloadThread(Context context, String title, String pid, String url, String source,DownloadCallback listener) {
+        this.context = context;
+        this.title = title;
+        this.pid = pid;
+        this.url = url;
+        this.source = source;
+        this.listener = listener;
+
+        if (url.startsWith(Environment.getExternalStorageDirectory().getAbsolutePath())) {
+            sourceType = 1;
+        } else {
+            sourceType = 2;
+        }
+
+        localDir = StoragePaths.downloadDir + File.separator + pid;
+        LogUtil.log("xhh", "VideoFileDownThread filePath : " + url);
+    }
+
+    private boolean canContinue() {
+        return active && StringUtils.isEqual(pid,VideoDownloadService.getDownloadingPid());
+    }
+
+    public void cancel() {
+        active = false;
+        try {
+            List<DownloadCacheView> downloadCacheViews = DataSupport.where("pid=?", pid).find(DownloadCacheView.class);
+            if (downloadCacheViews!=null&&downloadCacheViews.size()==0) { //已经删除了所有下载信息，删除缓存文件
+                File folderFile = new File(localDir);
+                FileUtil.deleteRecursively(folderFile);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void run() {
+        super.run();
+
+        downloading = true;
+        LogUtil.log("xhh", "VideoFileDownThread type : " + sourceType);
+        try {
+            if (!active) {
+                return;
+            }
+
+            if (sourceType == 1) {
+                Playlist M3U8Playlist = Playlist.parse(new FileInputStream(new File(url)));
+                String m3u8Content = FileUtil.readStreamToString(new FileInputStream(new File(url)));
+                downloadSegments(M3U8Playlist, m3u8Content);
+            } else {
+                if (isM3u8(url)) {
+                    String tempM3u8File = localDir + File.separator + System.currentTimeMillis() + ".m3u8";
+                    boolean download = FileUtil.downloadFile(url,tempM3u8File);
+                    if (download) {
+                        Playlist M3U8Playlist = Playlist.parse(new FileInputStream(new File(tempM3u8File)));
+                        String m3u8Content = FileUtil.readStreamToString(new FileInputStream(new File(tempM3u8File)));
+                        downloadSegments(M3U8Playlist, m3u8Content);
+                    }
+                } else {
+                    LogUtil.log("xhh","VideoFileDownThread not ism3u8");
+                    downloadDirect();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            listener.onFailed();
+        } finally {
+            downloading = false;
+        }
+    }
+
+    private boolean isBaiduYunSource() {
+        return StringUtils.isEqual(source,"baiduyun");
+    }
+
+    private void downloadSegments(Playlist M3U8Playlist, String m3u8Content) throws MalformedURLException {
+        int sumSegment = M3U8Playlist.getElements().size();
+        int index = 0;
+        URL baseUrl = null;
+        if (sourceType == 2) {
+            baseUrl = new URL(url);
+        }
+        while (index < sumSegment) {
+            if (!canContinue()) {
+                listener.onPaused();
+                return;
+            }
+            if (!DownloadNotifier.isWifiAllowed() && NetworkUtil.getNetworkType(MyApplication.getInstance()) != 2) {
+                listener.onPaused();
+                return;
+            }
+
+            PlaylistElement segmentElement = (PlaylistElement) M3U8Playlist.getElements().get(index);
+            LogUtil.log("xhh", "VideoFileDownThread element : " + segmentElement.getUri().toString());
+            String segmentUrl = segmentElement.getUri().toString();
+            String fileName = sumSegment + "_" + index + FileUtil.getFileExtension(segmentUrl);
+            String segmentPath = localDir + File.separator + fileName;
+            LogUtil.log("xhh", "VideoFileDownThread element localPath : " + segmentPath);
+            if (!(new File(segmentPath).exists())) {
+                if (sourceType == 2) {
+                    if (!segmentUrl.startsWith("http")) {
+                        segmentUrl = new URL(baseUrl, segmentUrl).toString();
+                    }
+                }
+                boolean downloaded = FileUtil.downloadFile(segmentUrl, segmentPath
+                        , isBaiduYunSource() ? "AppleCoreMedia Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/49.0.2623.87 Safari/537.36" : null);
+                LogUtil.log("xhh", "VideoFileDownThread element download : " + downloaded);
+                if (downloaded) {
+                    updateSegmentLength(segmentPath);
+                    m3u8Content = m3u8Content.replace(segmentElement.getUri().toString(), fileName);
+                    listener.onProgress(index * segmentLength, sumSegment * segmentLength);
+                } else if (!downloaded) {
+                    listener.onFailed();
+                    return;
+                }
+            } else {
+                LogUtil.log("xhh", "VideoFileDownThread element exist");
+                updateSegmentLength(segmentPath);
+                m3u8Content = m3u8Content.replace(segmentElement.getUri().toString(), fileName);
+            }
+            index ++;
+        }
+        String m3u8File = PlayItemView.getCacheM3u8FilePath(pid);
+        FileUtil.writeStringToFile(m3u8Content, m3u8File);
+        LogUtil.log("xhh", "VideoFileDownThread m3u8File path : " + m3u8File);
+        listener.onProgress(sumSegment * segmentLength, sumSegment * segmentLength);
+        listener.onSuccess();
+    }
+
+    private void updateSegmentLength(String tempSegmentPath) {
+        if (segmentLength > 1) {
+            return;
+        }
+        if (StringUtils.isBlank(tempSegmentPath)) {
+            return;
+        }
+        try {
+            File file = new File(tempSegmentPath);
+            if (file.exists() && file.length() > 1) {
+                segmentLength = file.length();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    private void downloadDirect() throws IOException {
+        String downloadPath = PlayItemView.getCacheVideoFilePath(pid);
+        String downloadUrl = url;
+        if (StringUtils.isBlank(downloadUrl) || StringUtils.isBlank(downloadPath)) {
+            listener.onFailed();
+            return;
+        }
+        long downSize = 0;
+        File localFile = new File(downloadPath);
+        if (localFile.exists()) {
+            listener.onSuccess();
+        } else {
+            int netType = NetworkUtil.getNetworkType(MyApplication.getInstance());
+            if (!DownloadNotifier.isWifiAllowed() && netType != 2) {
+                listener.onPaused();
+                return;
+            }
+            if (netType == 0 || netType == 1) {
+                listener.onFailed();
+                return ;
+            }
+            String parentDir = localFile.getParentFile().getAbsolutePath();
+            File parentFile = new File(parentDir);
+            if (!parentFile.exists()) {
+                parentFile.mkdirs();
+            }
+            String tempFileName = downloadPath + "_temp";
+
+            File tempFile = new File(tempFileName);
+            if (tempFile.exists()) {
+                downSize = Math.max(0, tempFile.length() - 128);
+            }
+
+            if (active) {
+                URL httpURL = new URL(downloadUrl);
+                HttpURLConnection httpConn = (HttpURLConnection) httpURL.openConnection();
+                if (isBaiduYunSource()) {
+                    httpConn.setRequestProperty("User-Agent", "AppleCoreMedia Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/49.0.2623.87 Safari/537.36");
+                }
+                httpConn.setConnectTimeout(2 * 1000);
+                httpConn.setRequestProperty("Range", "bytes=" + downSize + "-");
+                InputStream input = httpConn.getInputStream();
+                long totalSize = (long) httpConn
+                        .getContentLength() + downSize;
+                RandomAccessFile accessFile = new RandomAccessFile(tempFileName, "rwd");
+                accessFile.seek(downSize);
+
+                //刷新一次UI界面进度
+                listener.onProgress(downSize, totalSize);
+                byte[] tmpStrBuffer = new byte[4096];
+                int tmpStrSize = 0;
+                int i = 0;
+                while ((tmpStrSize = input.read(tmpStrBuffer)) != -1) {
+                    if (!canContinue()) {
+                        closeQuietly(input, accessFile);
+                        return;
+                    }
+                    i++;
+                    accessFile.write(tmpStrBuffer, 0, tmpStrSize);
+                    downSize += tmpStrSize;
+                    //刷新一次UI界面进度
+                    listener.onProgress(downSize, totalSize);
+
+                    if (!DownloadNotifier.isWifiAllowed() && NetworkUtil.getNetworkType(MyApplication.getInstance()) != 2) {
+
+                        listener.onPaused();
+                        closeQuietly(input, accessFile);
+                        return;
+                    }
+                    if (i % 10 ==0) {
+                        listener.onProgress(downSize, totalSize);
+                    }
+                }
+
+                closeQuietly(input, accessFile);
+                File dstFile = new File(tempFileName);
+                File dstFile2 = new File(downloadPath);
+                if(dstFile2.exists()) dstFile2.delete();
+                dstFile.renameTo(dstFile2);
+
+                listener.onSuccess();
+            }
+
+        }
+    }
+
+    private boolean isM3u8(String url) throws IOException {
+        LogUtil.log("xhh", "VideoFileDownThread ism3u8");
+        URL httpURL = new URL(url);
+        HttpURLConnection httpConn = (HttpURLConnection) httpURL.openConnection();
+        if (isBaiduYunSource()) {
+            httpConn.setRequestProperty("User-Agent", "AppleCoreMedia Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/49.0.2623.87 Safari/537.36");
+        }
+        httpConn.setConnectTimeout(2 * 1000);
+        httpConn.setRequestProperty("Range", "bytes=0-16");
+        InputStream is = httpConn.getInputStream();
+
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+        byte[] buff = new byte[16];
+        outputStream.write(buff, 0, is.read(buff));
+        outputStream.close();
+        is.close();
+        return outputStream.toString().startsWith("#");
+    }
+
+    private void closeQuietly(InputStream mInputStream, RandomAccessFile mFile1) {
+
+        try {
+            if (mFile1 != null) {
+                mFile1.close();
+            }
+
+            if (mInputStream != null) {
+                mInputStream.close();
+            }
+        } catch (IOException e) {
+        }
+    }
+
+}

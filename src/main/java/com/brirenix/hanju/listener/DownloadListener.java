@@ -1,0 +1,4 @@
+package com.brirenix.hanju.listener;
+
+public interface DownloadListener {
+}

@@ -1,0 +1,19 @@
+package com.brirenix.hanju.model.cache;
+
+import com.brirenix.hanju.model.net.url.ServerUrls;
+import com.brirenix.hanju.tv_library.download.listener.DownloadProgressListener;
+
+final class ScriptDownloadCallback implements DownloadProgressListener {
+    @Override
+    public void onProgress(long downloaded, long size) {
+    }
+
+    @Override
+    public void onComplete() {
+        ServerUrls.getDeviceToken();
+    }
+
+    @Override
+    public void onError(String msg) {
+    }
+}

@@ -1,0 +1,26 @@
+package com.brirenix.hanju.model.net;
+
+import com.android.volley.Response;
+
+/**
+ * Hands each response to a new SeriesViewParseThread, keeping the offset the request was made
+ * with.
+ */
+final class SeriesViewListener implements Response.Listener {
+
+    final int offset;
+
+    SeriesViewListener(int offset) {
+        this.offset = offset;
+    }
+
+    @Override
+    public void onResponse(Object o) {
+        parseSeriesView((String) o);
+    }
+
+    public void parseSeriesView(String response) {
+        SeriesViewParseThread parseThread = new SeriesViewParseThread(this, response);
+        parseThread.start();
+    }
+}

@@ -1,0 +1,37 @@
+package com.brirenix.hanju.model.net.request;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.ralmeza.common.app.AppInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A string request that sends the app identification headers without a "sign" header.
+ */
+public class PlainRequest extends StringRequest {
+    public PlainRequest(String url, Response.Listener<String> listener,
+            Response.ErrorListener errorlistener) {
+        super(url, listener, errorlistener);
+        // Uses a 5000 ms timeout with one retry. The backoff multiplier of 1.0 keeps the retry at
+        // 5000 ms.
+        setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
+    }
+
+    /**
+     * Headers are rebuilt on each call. Version values get an "a_" prefix, so versionCode 42 is
+     * sent as "a_42".
+     */
+    @Override
+    public Map<String, String> getHeaders() {
+        HashMap hashmap = new HashMap();
+        hashmap.put("vc", (new StringBuilder()).append("a_").append(AppInfo.getInstance().getPackageInfo().versionCode).toString());
+        hashmap.put("vn", (new StringBuilder()).append("a_").append(AppInfo.getInstance().getPackageInfo().versionName).toString());
+        hashmap.put("ch", AppInfo.getInstance().getChannel());
+        hashmap.put("app", "tj");
+
+        return hashmap;
+    }
+}

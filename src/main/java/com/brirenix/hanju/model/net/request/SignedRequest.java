@@ -1,0 +1,35 @@
+package com.brirenix.hanju.model.net.request;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.ralmeza.common.app.AppInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Sends the same headers as PlainRequest plus "sign", which is built fresh on each getHeaders
+ * call.
+ */
+public class SignedRequest extends StringRequest {
+
+    public SignedRequest(String s, Response.Listener<String> listener,
+            Response.ErrorListener errorlistener) {
+        super(s, listener, errorlistener);
+        setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        HashMap hashmap = new HashMap();
+        hashmap.put("vc", (new StringBuilder()).append("a_").append(AppInfo.getInstance().getPackageInfo().versionCode).toString());
+        hashmap.put("vn", (new StringBuilder()).append("a_").append(AppInfo.getInstance().getPackageInfo().versionName).toString());
+        hashmap.put("ch", AppInfo.getInstance().getChannel());
+        // getSign only delegates to buildSignPayload. If building fails, the header is sent as an
+        // empty string rather than left out.
+        hashmap.put("sign", SignPayload.getSign());
+        hashmap.put("app", "tj");
+        return hashmap;
+    }
+}

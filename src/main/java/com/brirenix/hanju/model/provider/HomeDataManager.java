@@ -1,0 +1,67 @@
+package com.brirenix.hanju.model.provider;
+
+import com.android.volley.toolbox.StringRequest;
+import com.brirenix.hanju.model.bean.SvrSeries;
+import com.brirenix.hanju.model.db.SeriesView;
+import com.ralmeza.common.a.AppConfig;
+import com.ralmeza.common.b.RequestManager;
+import com.ralmeza.common.c.HeaderStringRequest;
+import com.ralmeza.common.logger.MyLog;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+import org.litepal.crud.DataSupport;
+
+/**
+ * Loads the home series list from the server and upserts each series into the local database by
+ * sid.
+ */
+public class HomeDataManager extends RequestManager {
+
+    static class BusEvent_RequestHome {
+        WeakReference<Object> owner;
+    }
+
+    private static HomeDataManager instance = null;
+
+    public interface SeriesListCallback {
+        void onSeriesLoaded(List<?> seriesList);
+    }
+
+    public void onEventMainThread(BusEvent_RequestHome event) {
+        // The request is sent only while the owner is still reachable, so a retry stops once the
+        // owner is collected.
+        if (event.owner.get() != null) {
+            StringBuilder sb = new StringBuilder();
+            sb.append(AppConfig.getInstance().getBaseUrl()).append("/api/series/index");
+            String url = sb.toString();
+            StringRequest request = new HeaderStringRequest(url, new HomeResponseListener(this, event), new HomeErrorListener(this, event));
+            Object owner = event.owner.get();
+            if (owner != null) {
+                request.setTag(owner);
+            }
+            addRequest(request);
+        }
+    }
+
+    WeakReference<SeriesListCallback> callback;
+    SvrSeries series;
+
+    /**
+     * Expects series to have been parsed first. Each row is inserted when its sid is new and
+     * updated in place otherwise. The sid is turned into a String for the query argument.
+     */
+    final void saveSeries() {
+        for (SeriesView s : series.getSeriesList()) {
+            MyLog.log("HomeDataManager", "sid = " + s.getSid() + ", title = " + s.getName());
+            List<SeriesView> ss = DataSupport.where("sid = ?", "" + s.getSid()).find(SeriesView.class);
+            if (ss.size() == 0) {
+                s.save();
+            } else {
+                s.updateAll("sid = ?", "" + s.getSid());
+            }
+        }
+    }
+
+}

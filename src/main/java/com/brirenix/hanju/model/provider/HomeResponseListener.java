@@ -1,0 +1,45 @@
+package com.brirenix.hanju.model.provider;
+
+import com.alibaba.fastjson.JSON;
+import com.android.volley.Response;
+import com.brirenix.hanju.model.bean.SvrSeries;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Parses the home list, stores it, then hands it to the callback if the callback is still
+ * reachable.
+ */
+class HomeResponseListener implements Response.Listener {
+
+    final HomeDataManager manager;
+    final HomeDataManager.BusEvent_RequestHome homeEvent;
+
+    HomeResponseListener(HomeDataManager manager, HomeDataManager.BusEvent_RequestHome event) {
+        this.manager = manager;
+        this.homeEvent = event;
+    }
+
+    public void handleResponse(String json) {
+        try {
+            manager.series = JSON.parseObject(json, SvrSeries.class);
+
+            manager.saveSeries();
+
+            if (manager.callback != null) {
+                HomeDataManager.SeriesListCallback callback = manager.callback.get();
+                if (callback != null) {
+                    callback.onSeriesLoaded(manager.series.getSeriesList());
+                }
+            }
+
+        } catch (Exception e) {
+            EventBus.getDefault().post(homeEvent);
+        }
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        handleResponse((String)response);
+    }
+}

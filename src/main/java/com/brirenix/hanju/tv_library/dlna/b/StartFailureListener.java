@@ -1,0 +1,8 @@
+package com.brirenix.hanju.tv_library.dlna.b;
+
+/**
+ * SearchThread calls this when ControlPoint.start() throws.
+ */
+public interface StartFailureListener {
+    void onStartFailed();
+}

@@ -1,0 +1,34 @@
+package com.brirenix.hanju.tv_library.dlna.control;
+
+class FetchVolumeTask extends Thread {
+    
+    final DlnaController controller;
+    
+    FetchVolumeTask(DlnaController controller) {
+        super();
+        this.controller = controller;
+    }
+
+    @Override
+    public void run() {
+        try {
+            controller.busy = true;
+            if (DeviceManager.getInstance().getSelectedDevice() == null) {
+                controller.notifyNoDevice();
+                return;
+            }
+            int volume = controller.service.getDeviceType(DeviceManager.getInstance().getSelectedDevice());
+            // A volume of zero or less is reported as 100, so onVolume never receives a value
+            // below 1 from this task.
+            if (volume <= 0) {
+                controller.notifyVolume(100);
+            } else {
+                controller.notifyVolume(volume);
+            }
+        } catch (Exception ex) {
+        } finally {
+            controller.busy = false;
+        }
+    }
+    
+}

@@ -1,0 +1,30 @@
+package com.brirenix.hanju.tv_library.media;
+
+/**
+ * Refreshes the level display on the view, then starts playback unless owner.levelBusy is set.
+ */
+class LevelUpdateTask implements Runnable {
+
+    final BasePlayer owner;
+    final boolean useLevelView;
+
+    LevelUpdateTask(BasePlayer player, boolean levelView) {
+        owner = player;
+        useLevelView = levelView;
+    }
+
+    @Override
+    public void run() {
+        if (useLevelView) {
+            owner.view.setLocalLevelView(owner.parseController.getSourceLevel());
+        } else {
+            // Java evaluates arguments left to right, so getSourceIndex returns the index that
+            // getLevelFlags just updated.
+            owner.view.updateLevels(owner.parseController.getLevelFlags(),
+                    owner.parseController.getSourceIndex());
+        }
+        if (!owner.levelBusy) {
+            owner.startPlay();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.brirenix.hanju.tv_library.media;
+
+import android.view.View;
+
+import com.brirenix.hanju.tv_library.share.ShareHelper;
+import com.ralmeza.common.ui.share.SharePopupWindow;
+
+/**
+ * Click handler for one share-popup button: counts the share, sends title and URL through
+ * ShareHelper.shareToWeibo, then dismisses the popup.
+ */
+class ShareToFifthChannelListener implements View.OnClickListener {
+
+    final BasePlayer player;
+    final String shareTitle;
+    final String shareUrl;
+    final SharePopupWindow dialog;
+
+    ShareToFifthChannelListener(BasePlayer basePlayer, String title, String url, SharePopupWindow popup) {
+        player = basePlayer;
+        shareTitle = title;
+        shareUrl = url;
+        dialog = popup;
+    }
+
+    @Override
+    public void onClick(View v) {
+        player.statsTracker.commitSeriesShareCount();
+        ShareHelper.shareToWeibo(player.view.getContext(), shareTitle,
+                shareUrl, player.shareListener);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,325 @@
+package com.brirenix.hanju.tv_library.media;
+
+import android.util.Log;
+
+import com.brirenix.hanju.tv_library.media.playrecord.AccountInfo;
+import com.brirenix.hanju.tv_library.media.playrecord.PlayRecordStore;
+import com.brirenix.hanju.tv_library.search.SearchSourceUtil;
+import com.brirenix.hanju.tv_library.request.SeriesStatReporter;
+import com.brirenix.hanju.tv_library.webview.RalmezaWebView;
+import com.brirenix.hanju.tv_library.webview.VideoSourceLoader;
+import com.ralmeza.common.analytics.EventReporter;
+import com.ralmeza.common.a.AppConfig;
+import com.ralmeza.common.logger.MyLog;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Loads playable sources for one level and one source index, retries failed parses and reports
+ * results through ParseCallback.
+ */
+public class VideoParseController implements VideoSourceLoader.LoaderCallback {
+
+    public interface ParseCallback {
+
+        void onLoadState(boolean loading);
+
+        void onParseFailed(int error);
+    }
+
+    WeakReference<RalmezaWebView> webViewRef;
+    PlayRecordStore parseSession;
+    private String sourceUrl;
+    private int level;
+    private int sourceIndex;
+
+    private int parseStage = 0;
+    private boolean resultReported = false;
+    private boolean sourceLoaded = false;
+    private int retryCount = 0;
+    private boolean errorOccurred = false;
+
+    private VideoSourceLoader videoSourceLoader;
+    private ParseCallback parseCallback;
+
+    /**
+     * sourceIndex is read and the store listener registered before the record for sourceUrl is
+     * removed.
+     */
+    public VideoParseController(
+            String seriesUrl,
+            int videoPosition,
+            WeakReference<RalmezaWebView> detailPageView,
+            PlayRecordStore playbackSession,
+            ParseCallback callback) {
+        sourceUrl = seriesUrl;
+        level = videoPosition;
+        webViewRef = detailPageView;
+        parseCallback = callback;
+
+        parseSession = playbackSession;
+        sourceIndex = parseSession.getVideoIndex(sourceUrl);
+        parseSession.addCallback(new ParseStateListener(this));
+        parseSession.removeRecord(sourceUrl);
+    }
+
+    public boolean isParsing() {
+        return parseSession.hasRecord(level);
+    }
+
+    public String getSourceUrl() {
+        return sourceUrl;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public AccountInfo getCurrentSource() {
+        return parseSession.getAccountInfo(level, sourceIndex);
+    }
+
+    public int getSourceIndex() {
+        return sourceIndex;
+    }
+
+    public int getSourceCount() {
+        return parseSession.count();
+    }
+
+    public String getSeriesTitle() {
+        return parseSession.getTitle(level);
+    }
+
+    /**
+     * A source already present is reported loaded; a non-search source saves a record and waits
+     * for ParseStateListener to call reloadSource; a search source loads at once.
+     */
+    public void start() {
+        if (hasLevelSource()) {
+            notifyLoadState(true);
+        } else if (!SearchSourceUtil.isSearchSource(sourceUrl)) {
+            parseSession.saveRecord(sourceUrl, level, true);
+        } else {
+            reloadSource();
+        }
+    }
+
+    /**
+     * Stage 0 loads from the web view, stage 1 only reports loading done; other stages do nothing.
+     */
+    final void reloadSource() {
+        if (parseStage == 0) {
+            loadVideoSource();
+        } else if (parseStage == 1) {
+            notifyLoadState(false);
+        }
+    }
+
+    /**
+     * The current level's quality value is mapped back through getOrder to pick the next level;
+     * the old record and retry state are cleared first.
+     */
+    public void nextSeries() {
+        int seriesNo = parseSession.getQuality(level);
+        MyLog.log("VideoParser", "seriesNo = " + seriesNo + ", position = " + level);
+        parseSession.removeRecord(sourceUrl);
+        level = parseSession.getOrder(seriesNo);
+        resetState();
+        resultReported = false;
+        start();
+    }
+
+    /**
+     * Stage 0: the first error only sets errorOccurred and recurses. A Baidu source still parsing
+     * spends one retry per error, so the third error fails. Otherwise the recursion raises
+     * retryCount to 2 within this call and fails on the first error.
+     */
+    public void handleParseError(String error, int errorCode) {
+        if (parseStage == 0) {
+            if (errorOccurred) {
+                if (retryCount >= 2) {
+                    notifyParseFailed(errorCode);
+                    // Keeps the failure report and analytics event to one per level; switchLevel
+                    // and nextSeries clear it, switchSource does not.
+                    if (!resultReported) {
+                        resultReported = true;
+                        reportParseResult(false, error);
+                        if (isBaiduYun()) {
+                            Map<String, String> attributes = new HashMap<String, String>();
+                            attributes.put("BaiduPlayFailedCount", error);
+                            EventReporter.reportEventWithParams(AppConfig.getInstance().getContext(),
+                                    "BaiduPlayFailedCount",
+                                    attributes);
+                        } else {
+                            EventReporter.reportEvent(AppConfig.getInstance().getContext(),
+                                    "PlayFailedCount");
+                        }
+                    }
+                } else {
+                    ++retryCount;
+                    if (isParsing() && isBaiduYun()) {
+                        reportParseResult(false, error);
+                        retryParse();
+                    } else {
+                        handleParseError(error, errorCode);
+                    }
+                }
+            } else {
+                errorOccurred = true;
+                handleParseError(error, errorCode);
+            }
+        } else if (parseStage == 1) {
+            // Stage 1: the first error only reloads the source; later ones retry up to twice, then
+            // fail with 10003.
+            if (sourceLoaded) {
+                if (retryCount >= 2) {
+                    notifyParseFailed(10003);
+                } else {
+                    ++retryCount;
+                    retryParse();
+                }
+            } else {
+                sourceLoaded = true;
+                loadVideoSource();
+            }
+        }
+    }
+
+    public void switchLevel(int position) {
+        resetState();
+        resultReported = false;
+        level = position;
+        start();
+    }
+
+    public void switchSource(int index) {
+        resetState();
+        sourceIndex = index;
+        start();
+    }
+
+    public void cancel() {
+        if (videoSourceLoader != null) {
+            videoSourceLoader.cancelLoading();
+        }
+    }
+
+    /**
+     * Clears retry state only; callers decide whether to clear resultReported.
+     */
+    private void resetState() {
+        sourceLoaded = false;
+        retryCount = 0;
+        errorOccurred = false;
+    }
+
+    private void loadVideoSource() {
+        Log.d("zxf", "new VideoSourceLoader level = " + sourceIndex);
+        // Only one loader is kept; the previous one is cancelled before replacement.
+        if (videoSourceLoader != null) {
+            videoSourceLoader.cancelLoading();
+        }
+        videoSourceLoader = new VideoSourceLoader();
+        // An empty string is passed as the account JSON when this source has no account info.
+        videoSourceLoader.loadVideoSource(webViewRef, parseSession.getSeriesName(level),
+                parseSession.getTitle(level),
+                parseSession.getUrl(level), sourceIndex, parseSession.getName(level),
+                parseSession.getAccountInfo(level, sourceIndex) != null
+                        ?
+                        parseSession.getAccountInfo(level, sourceIndex).getJson() : "",
+                this);
+    }
+
+    @Override
+    public void onVideoSourceLoaded(List<AccountInfo> results) {
+        // Marks the source loaded so a later stage-1 error retries instead of reloading.
+        sourceLoaded = true;
+        MyLog.log("VideoParser", "onVideoSourceLoaded");
+        parseSession.saveAccounts(level, results);
+        notifyLoadState(false);
+    }
+
+    @Override
+    public void onLoadError(String error) {
+        MyLog.log("VideoParser", "onLoadError");
+        // Set before handleParseError so stage 1 takes the retry branch rather than loading again.
+        sourceLoaded = true;
+        handleParseError(error, 10003);
+    }
+
+    public int[] getVideoLevels() {
+        return parseSession.getAllIds();
+    }
+
+    public int[] getLevels() {
+        return parseSession.getIds();
+    }
+
+    public boolean[] getLevelFlags() {
+        // Side effect: sourceIndex becomes the store's current index after the flags are read, so
+        // call getSourceIndex after this.
+        boolean[] flags = parseSession.getFlags(level, sourceIndex);
+        sourceIndex = parseSession.getCurrentSourceIndex();
+        return flags;
+    }
+
+    public boolean hasLevelSource() {
+        return parseSession.isInRange(level, sourceIndex);
+    }
+
+    public boolean isBaiduYun() {
+        return parseSession.isCached(level);
+    }
+
+    public boolean isNetworkSource() {
+        return parseSession.isDownloaded(level);
+    }
+
+    public int getSourceLevel() {
+        return parseSession.getDuration(level);
+    }
+
+    public PlayRecordStore getParseSession() {
+        return parseSession;
+    }
+
+    private void retryParse() {
+        parseSession.saveRecord(sourceUrl, level, true);
+    }
+
+    public void reportParseResult(boolean successful, String detail) {
+        AccountInfo currentSource = getCurrentSource();
+        // accountId is null when no source is selected; only a successful report sets
+        // resultReported.
+        String accountId = currentSource != null ? currentSource.getAccountId() : null;
+        SeriesStatReporter.reportStat(getSourceUrl(), getParseSession().getTitle(level),
+                getParseSession().getName(level), getSourceIndex(), successful ? 1 : 0,
+                detail,
+                accountId);
+        if (successful) {
+            resultReported = true;
+        }
+    }
+
+    public void saveLevel(int progress, int total) {
+        parseSession.updateEpisode(level, progress, total);
+    }
+
+    void notifyLoadState(boolean loading) {
+        // With no callback set, notifications are dropped.
+        if (parseCallback != null) {
+            parseCallback.onLoadState(loading);
+        }
+    }
+
+    final void notifyParseFailed(int error) {
+        Log.d("zxf", "callParseFailed isBaiduYun:" + isBaiduYun());
+        if (parseCallback != null) {
+            parseCallback.onParseFailed(error);
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.brirenix.hanju.tv_library.share;
+
+import com.ralmeza.common.a.AppConfig;
+import com.ralmeza.common.b.RequestManager;
+import com.ralmeza.common.c.HeaderStringRequest;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * URL manager requests url returned by back servers.
+ */
+public class ShareUrlManager extends RequestManager {
+
+    /**
+     * Created lazily; the second null check inside the lock stops two threads that both saw null
+     * from each creating an instance.
+     */
+    private static ShareUrlManager instance = null;
+
+    /**
+     * Held weakly so a pending request does not keep the caller alive. Each setCallback replaces
+     * the previous one, so only the latest caller receives the reply.
+     */
+    WeakReference<ShareCallback> callback;
+
+    public static ShareUrlManager getInstance() {
+        if (instance == null) {
+            synchronized (ShareUrlManager.class) {
+                if (instance == null) {
+                    instance = new ShareUrlManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void setCallback(ShareCallback callback) {
+        this.callback = new WeakReference<ShareCallback>(callback);
+    }
+
+    public void requestShareUrl(String sid, String pid) {
+
+        // pid is optional and left out when null. For example, sid 12 with a null pid gives the
+        // base URL plus /api/series/getShareUrl?sid=12.
+        String url = AppConfig.getInstance().getBaseUrl()
+                + "/api/series/getShareUrl?sid=" + sid
+                + (pid == null ? "" : "&pid="+pid);
+        addRequest(new HeaderStringRequest(url,
+                new ShareUrlResponseListener(this),
+                new ShareUrlErrorListener(this)));
+    }
+
+    public interface ShareCallback {
+        void onShareError();
+        void onShareUrl(String url);
+    }
+}

@@ -1,0 +1,21 @@
+package com.brirenix.hanju.tv_library.util;
+
+import java.io.File;
+
+import org.litepal.LitePalApplication;
+
+public class CacheDirectory {
+
+  public static File getCacheDir2() {
+    if (LitePalApplication.getContext() == null) {
+      return null;
+    }
+
+    File cacheDir = LitePalApplication.getContext().getExternalCacheDir();
+    if (cacheDir == null) {
+      cacheDir = LitePalApplication.getContext().getCacheDir();
+    }
+
+    return cacheDir;
+  }
+}

@@ -1,0 +1,23 @@
+package com.brirenix.hanju.ui.fragments;
+
+import com.brirenix.hanju.download.DownloadNotifier;
+import com.brirenix.hanju.model.db.DownloadCacheView;
+
+import java.util.List;
+
+class VideoCacheAddLoader extends Thread {
+	final VideoCacheFragment fragment;
+	
+	VideoCacheAddLoader(VideoCacheFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+    @Override
+    public void run() {
+    	super.run();
+    	// Reads all downloads on this worker thread; the adapter is updated only on the main
+    	// thread.
+    	List<DownloadCacheView> items = DownloadNotifier.findAllDownloads();
+    	fragment.handler.post(new VideoCacheAddApplier(this, items));
+    }
+}

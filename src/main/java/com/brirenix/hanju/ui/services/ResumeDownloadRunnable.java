@@ -1,0 +1,17 @@
+package com.brirenix.hanju.ui.services;
+
+import com.brirenix.hanju.download.DownloadNotifier;
+
+class ResumeDownloadRunnable implements Runnable {
+    final StartDownloadThread downloadThread;
+
+    ResumeDownloadRunnable(StartDownloadThread downloadThread) {
+        this.downloadThread = downloadThread;
+    }
+
+    @Override
+    public void run() {
+        // Posted from StartDownloadThread so the warning is shown on the main thread.
+        DownloadNotifier.showMobileNetworkWarning(downloadThread.service);
+    }
+}
