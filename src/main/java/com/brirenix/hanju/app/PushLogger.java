@@ -6,7 +6,7 @@ import com.ralmeza.common.logger.MyLog;
  * Routes push SDK log output into MyLog under the "MyApplication" tag, passing any throwable
  * along.
  */
-class PushLogger implements com.xiaomi.a.a.c.a_2 {
+class PushLogger implements com.xiaomi.channel.commonutils.logger.LoggerInterface {
     final MyApplication app;
 
     PushLogger(MyApplication app) {
@@ -14,12 +14,12 @@ class PushLogger implements com.xiaomi.a.a.c.a_2 {
     }
 
     @Override
-    public void a(String s, Throwable e) {
+    public void log(String s, Throwable e) {
         MyLog.log("MyApplication", s, e);
     }
 
     @Override
-    public void a(String s) {
+    public void log(String s) {
         MyLog.log("MyApplication", s);
     }
 }

@@ -16,7 +16,10 @@ public class ApiConfig {
     private ApiConfig() {
     }
 
+    /**
+     * The system property "hanju.base_url" points the app at another server (e.g. one on this machine).
+     */
     public static String getBaseUrl(){
-        return "http://api.service.example";
+        return System.getProperty("hanju.base_url", "http://api.service.example");
     }
 }

@@ -59,6 +59,8 @@ public class VideoDownloadTask implements DownloadListener, VideoSourceLoader.Lo
     VideoSourceWebLoader videoLoader;
 
     private VideoDownloadThread downloader;
+    // Address of the playlist that DownloadTask saves locally, handed to the download thread
+    String playlistUrl;
 
     public String playItemId = "24";
     /**
@@ -232,6 +234,7 @@ public class VideoDownloadTask implements DownloadListener, VideoSourceLoader.Lo
                                 + URLEncoder.encode(filePath, "utf-8")
                                 + "&type=M3U8_AUTO_480" + "&app_id=YOUR_APP_ID&t=" + randomId;
                         downloadTask.setUrl(url);
+                        playlistUrl = url;
                         downloadTask.setCookie(cookie);
                     } catch (Exception e) {
                         onFailed();
@@ -239,6 +242,7 @@ public class VideoDownloadTask implements DownloadListener, VideoSourceLoader.Lo
                 } else {
                     String url = info.getToken();
                     downloadTask.setUrl(url);
+                    playlistUrl = url;
                 }
                 downloadTask.setListener(new DownloadFileListener(this));
                 // Checked again because stop may have run while the task was being set up.
@@ -262,6 +266,7 @@ public class VideoDownloadTask implements DownloadListener, VideoSourceLoader.Lo
         }
         if(status == 0) return;
         downloader = new VideoDownloadThread(context, serialName, playItemId , url, sourceUrl, this);
+        downloader.playlistUrl = playlistUrl;
         downloader.start();
     }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.brirenix.hanju.app.MyApplication;
-import com.brirenix.hanju.log.LogUtil;
 import com.brirenix.hanju.model.cache.StoragePaths;
 import com.brirenix.hanju.model.db.DownloadCacheView;
 import com.brirenix.hanju.model.db.PlayItemView;
@@ -14,6 +13,7 @@ import com.brirenix.hanju.tv_library.util.FileUtil;
 import com.brirenix.hanju.tv_library.util.NetworkUtil;
 import com.brirenix.hanju.tv_library.util.StringUtils;
 import com.brirenix.hanju.ui.services.VideoDownloadService;
+import com.ralmeza.common.logger.MyLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -35,7 +35,7 @@ public class VideoDownloadThread extends Thread {
     private String pid;
     private String url;
     private String source;
-    private DownloadCallback listener;
+    private DownloadListener listener;
     private String localDir;
 
     // 1: local m3u8 file, 2: network address
@@ -43,8 +43,10 @@ public class VideoDownloadThread extends Thread {
     private boolean downloading = false;
     private boolean active = true;
     private long segmentLength = 1L;
+    // Address a local playlist (type 1) was fetched from; its relative segment URIs resolve against it
+    String playlistUrl;
 
-    public VideoDownloadThread(Context context, String title, String pid, String url, String source,DownloadCallback listener) {
+    public VideoDownloadThread(Context context, String title, String pid, String url, String source,DownloadListener listener) {
         this.context = context;
         this.title = title;
         this.pid = pid;
@@ -52,14 +54,14 @@ public class VideoDownloadThread extends Thread {
         this.source = source;
         this.listener = listener;
 
-        if (url.startsWith(Environment.getExternalStorageDirectory().getAbsolutePath())) {
+        if (url.startsWith(Environment.getExternalStorageDirectory().getAbsolutePath()) || new File(url).isFile()) {
             sourceType = 1;
         } else {
             sourceType = 2;
         }
 
         localDir = StoragePaths.downloadDir + File.separator + pid;
-        LogUtil.log("xhh", "VideoFileDownThread filePath : " + url);
+        MyLog.log("xhh", "VideoFileDownThread filePath : " + url);
     }
 
     private boolean canContinue() {
@@ -83,7 +85,7 @@ public class VideoDownloadThread extends Thread {
         super.run();
 
         downloading = true;
-        LogUtil.log("xhh", "VideoFileDownThread type : " + sourceType);
+        MyLog.log("xhh", "VideoFileDownThread type : " + sourceType);
         try {
             if (!active) {
                 return;
@@ -103,7 +105,7 @@ public class VideoDownloadThread extends Thread {
                         downloadSegments(M3U8Playlist, m3u8Content);
                     }
                 } else {
-                    LogUtil.log("xhh","VideoFileDownThread not ism3u8");
+                    MyLog.log("xhh","VideoFileDownThread not ism3u8");
                     downloadDirect();
                 }
             }
@@ -125,6 +127,8 @@ public class VideoDownloadThread extends Thread {
         URL baseUrl = null;
         if (sourceType == 2) {
             baseUrl = new URL(url);
+        } else if (playlistUrl != null) {
+            baseUrl = new URL(playlistUrl);
         }
         while (index < sumSegment) {
             if (!canContinue()) {
@@ -137,20 +141,20 @@ public class VideoDownloadThread extends Thread {
             }
 
             PlaylistElement segmentElement = (PlaylistElement) M3U8Playlist.getElements().get(index);
-            LogUtil.log("xhh", "VideoFileDownThread element : " + segmentElement.getUri().toString());
+            MyLog.log("xhh", "VideoFileDownThread element : " + segmentElement.getUri().toString());
             String segmentUrl = segmentElement.getUri().toString();
             String fileName = sumSegment + "_" + index + FileUtil.getFileExtension(segmentUrl);
             String segmentPath = localDir + File.separator + fileName;
-            LogUtil.log("xhh", "VideoFileDownThread element localPath : " + segmentPath);
+            MyLog.log("xhh", "VideoFileDownThread element localPath : " + segmentPath);
             if (!(new File(segmentPath).exists())) {
-                if (sourceType == 2) {
+                if (baseUrl != null) {
                     if (!segmentUrl.startsWith("http")) {
                         segmentUrl = new URL(baseUrl, segmentUrl).toString();
                     }
                 }
                 boolean downloaded = FileUtil.downloadFile(segmentUrl, segmentPath
                         , isBaiduYunSource() ? "AppleCoreMedia Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/49.0.2623.87 Safari/537.36" : null);
-                LogUtil.log("xhh", "VideoFileDownThread element download : " + downloaded);
+                MyLog.log("xhh", "VideoFileDownThread element download : " + downloaded);
                 if (downloaded) {
                     updateSegmentLength(segmentPath);
                     m3u8Content = m3u8Content.replace(segmentElement.getUri().toString(), fileName);
@@ -160,7 +164,7 @@ public class VideoDownloadThread extends Thread {
                     return;
                 }
             } else {
-                LogUtil.log("xhh", "VideoFileDownThread element exist");
+                MyLog.log("xhh", "VideoFileDownThread element exist");
                 updateSegmentLength(segmentPath);
                 m3u8Content = m3u8Content.replace(segmentElement.getUri().toString(), fileName);
             }
@@ -168,7 +172,7 @@ public class VideoDownloadThread extends Thread {
         }
         String m3u8File = PlayItemView.getCacheM3u8FilePath(pid);
         FileUtil.writeStringToFile(m3u8Content, m3u8File);
-        LogUtil.log("xhh", "VideoFileDownThread m3u8File path : " + m3u8File);
+        MyLog.log("xhh", "VideoFileDownThread m3u8File path : " + m3u8File);
         listener.onProgress(sumSegment * segmentLength, sumSegment * segmentLength);
         listener.onSuccess();
     }
@@ -276,7 +280,7 @@ public class VideoDownloadThread extends Thread {
     }
 
     private boolean isM3u8(String url) throws IOException {
-        LogUtil.log("xhh", "VideoFileDownThread ism3u8");
+        MyLog.log("xhh", "VideoFileDownThread ism3u8");
         URL httpURL = new URL(url);
         HttpURLConnection httpConn = (HttpURLConnection) httpURL.openConnection();
         if (isBaiduYunSource()) {

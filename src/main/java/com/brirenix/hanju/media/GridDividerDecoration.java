@@ -9,7 +9,7 @@ import android.view.View;
  * Draws 1-pixel dividers in white at alpha 0x33, which is 51/255 or about 20%. Each child gets one
  * along its bottom and one on its right side.
  */
-public class GridDividerDecoration extends RecyclerView.g {
+public class GridDividerDecoration extends RecyclerView.ItemDecoration {
 
     Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private int spanCount;
@@ -25,8 +25,8 @@ public class GridDividerDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.s state) {
-        super.b(c, parent, state);
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
 
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {

@@ -130,6 +130,7 @@ public class PlayItemSourceProvider implements PlayRecordStore {
             info.setPlayUrl(level.getPlayUrl());
             info.setLevel(level.getLevel());
             info.setM3U8(level.getIsM3U8());
+            info.setAutoLogin(level.getIsBaiduYun());
         }
         return info;
     }
@@ -482,8 +483,7 @@ public class PlayItemSourceProvider implements PlayRecordStore {
         if (SearchSourceUtil.isSearchSource(sid)) {
             PlayItemView cached = items.get(quality);
             if (cached == null) {
-                getRecordId(sid, callByInit ? ++quality : --quality, callByInit);
-                return -1;
+                return getRecordId(sid, callByInit ? ++quality : --quality, callByInit);
             } else {
                 PlayItemSource source = cached.getSource(0);
                 // For search sources a row counts only when its first source has a page or a src
@@ -493,8 +493,7 @@ public class PlayItemSourceProvider implements PlayRecordStore {
                         || StringUtils.isEqual(source.getSrc(), "baiduyun"))) {
                     return quality;
                 } else {
-                    getRecordId(sid, callByInit ? ++quality : --quality, callByInit);
-                    return -1;
+                    return getRecordId(sid, callByInit ? ++quality : --quality, callByInit);
                 }
             }
         }

@@ -2,8 +2,8 @@ package com.brirenix.hanju.media;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
-import com.brirenix.hanju.model.bean.SvrVideoSource;
 import com.brirenix.hanju.model.db.PlayItemView;
+import com.brirenix.hanju.model.net.bean.PlayItemRefreshEvent;
 import com.brirenix.hanju.model.net.request.SignPayload;
 
 /**
@@ -29,7 +29,7 @@ class SvrSourceListener implements Response.Listener<String> {
      */
     public void parseSource(String json) {
         try {
-            SvrVideoSource source = JSON.parseObject(json, SvrVideoSource.class);
+            PlayItemRefreshEvent source = JSON.parseObject(json, PlayItemRefreshEvent.class);
             // The server time offset is updated before the item check, so it changes even when no
             // item comes back.
             SignPayload.updateServerDelta(source.getTs());

@@ -14,11 +14,11 @@ import org.litepal.crud.DataSupport;
 public class PlaybackLauncher {
 
     /**
-     * episodeSequence is zero-based and the stored serialNo is one-based, so sequence 0 looks up
-     * serialNo "1". Query arguments are passed as strings.
+     * serialNo is the episode's stored serialNo, as every caller passes it. Query arguments are
+     * passed as strings.
      */
-    public static void openEpisode(Context context, String sid, int episodeSequence) {
-        List<PlayItemView> episodes = DataSupport.where("sid = ? and serialNo = ?", sid, ""+(episodeSequence+1)).find(PlayItemView.class);
+    public static void openEpisode(Context context, String sid, int serialNo) {
+        List<PlayItemView> episodes = DataSupport.where("sid = ? and serialNo = ?", sid, ""+serialNo).find(PlayItemView.class);
         // When no row matches, nothing happens. When several match, only the first is opened.
         if (episodes != null && episodes.size() > 0) {
             PlayItemView item = episodes.get(0);

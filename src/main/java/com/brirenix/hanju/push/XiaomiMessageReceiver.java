@@ -8,10 +8,10 @@ import com.brirenix.hanju.event.BusEventUploadDeviceToken;
 import com.brirenix.hanju.ui.activity.HanjuHomeActivity;
 import com.ralmeza.common.analytics.EventReporter;
 import com.ralmeza.common.logger.MyLog;
+import com.xiaomi.mipush.sdk.MiPushClient;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
-import com.xiaomi.mipush.sdk.c;
-import com.xiaomi.mipush.sdk.d;
-import com.xiaomi.mipush.sdk.e;
 
 import de.greenrobot.event.EventBus;
 
@@ -28,22 +28,22 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
     private static String TAG = "XiaomiMessageReceiver";
 
     @Override
-    public void a(Context context, e miPushMessage) {
-        MyLog.log(TAG, "onReceivePassThroughMessage() entered, message : " + ".title=" + miPushMessage.g());
+    public void onReceivePassThroughMessage(Context context, MiPushMessage miPushMessage) {
+        MyLog.log(TAG, "onReceivePassThroughMessage() entered, message : " + ".title=" + miPushMessage.getTitle());
     }
 
     @Override
-    public void b(Context context, e miPushMessage) {
+    public void onNotificationMessageClicked(Context context, MiPushMessage miPushMessage) {
         // Opens the home screen and passes the push type, which defaults to 0. Only type 1 also
         // carries a sid.
-        MyLog.log(TAG, "onNotificationMessageClicked() entered, message : " + ".title=" + miPushMessage.g());
+        MyLog.log(TAG, "onNotificationMessageClicked() entered, message : " + ".title=" + miPushMessage.getTitle());
         EventReporter.reportEvent(context, "click_push_count");
         Intent intent = new Intent(context, HanjuHomeActivity.class);
         // This flag is needed because the activity is started from a receiver context, not from an
         // activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            JSONObject arg = new JSONObject(miPushMessage.c());
+            JSONObject arg = new JSONObject(miPushMessage.getContent());
             int type = arg.optInt("type", 0);
             intent.putExtra("type", type);
             switch (type) {
@@ -60,16 +60,16 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void c(Context context, e miPushMessage) {
-        MyLog.log(TAG, "onNotificationMessageArrived() entered, message : " + ".title=" + miPushMessage.g());
+    public void onNotificationMessageArrived(Context context, MiPushMessage miPushMessage) {
+        MyLog.log(TAG, "onNotificationMessageArrived() entered, message : " + ".title=" + miPushMessage.getTitle());
         EventReporter.reportEvent(context, "receive_push_count");
     }
 
     @Override
-    public void a(Context context, d commandMessage) {
-        MyLog.log(TAG, "onCommandResult() entered, message : " + ".command=" + commandMessage.a());
-        String command = commandMessage.a();
-        List<String> arguments = commandMessage.b();
+    public void onCommandResult(Context context, MiPushCommandMessage commandMessage) {
+        MyLog.log(TAG, "onCommandResult() entered, message : " + ".command=" + commandMessage.getCommand());
+        String command = commandMessage.getCommand();
+        List<String> arguments = commandMessage.getCommandArguments();
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
         String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
 
@@ -77,9 +77,9 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
         // The device token upload is requested only after a successful register command, meaning a
         // result code of 0.
         if ("register".equals(command)) {
-            if (commandMessage.c() == 0) {
+            if (commandMessage.getResultCode() == 0) {
                 // Log the RegId and request uploading the device token
-                MyLog.log(TAG, "onCommandResult() : Mi regId=" + c.g(
+                MyLog.log(TAG, "onCommandResult() : Mi regId=" + MiPushClient.getRegId(
                         MyApplication.getInstance().getApplicationContext()));
                 EventBus.getDefault().post(new BusEventUploadDeviceToken(1));
             }
@@ -87,8 +87,8 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void b(Context context, d commandMessage) {
-        MyLog.log(TAG, "onReceiveRegisterResult() entered, message : " + ".title=" + commandMessage.a());
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage commandMessage) {
+        MyLog.log(TAG, "onReceiveRegisterResult() entered, message : " + ".title=" + commandMessage.getCommand());
     }
 
 }

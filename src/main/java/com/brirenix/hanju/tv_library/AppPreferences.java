@@ -55,4 +55,22 @@ public class AppPreferences {
     public static String getString(String key, String defVal) {
         return prefs.getString(key, defVal);
     }
+
+    // The *2 forms write the same keys as their plain forms, but synchronously with commit().
+
+    public static void putInt2(String key, int value) {
+        prefs.edit().putInt(key, value).commit();
+    }
+
+    public static void putLong2(String key, long value) {
+        prefs.edit().putLong(key, value).commit();
+    }
+
+    public static void putBoolean2(String key, boolean value) {
+        prefs.edit().putBoolean(key, value).commit();
+    }
+
+    public static void putString2(String key, String value) {
+        prefs.edit().putString(key, value).commit();
+    }
 }

@@ -2,7 +2,7 @@ package com.ralmeza.common.d;
 
 public interface Callback {
     /**
-     * Completion notice that carries no arguments or result.
+     * Asks the app to free memory it can rebuild, after an image decode failed.
      */
-    public void onDone();
+    public void releaseMemory();
 }

@@ -102,8 +102,8 @@ public class BitmapDecoder {
      */
     static public int getMaxPixelCount() {
         return Math.min(
-                AppConfig.getInstance().getScreenInfo().getScreenWidth()
-                        * AppConfig.getInstance().getScreenInfo().getScreenHeight()
+                AppConfig.getInstance().getScreenInfo().getShortSide()
+                        * AppConfig.getInstance().getScreenInfo().getLongSide()
                         * 6 / 5, 1125 * 1000);
     }
 

@@ -2,7 +2,7 @@ package com.ralmeza.common.refresh;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.ba;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +50,7 @@ public abstract class RefreshFragment extends BaseFragment implements
 
 
         if (recyclerView != null && refreshLayout != null) {
-            ba mng = new ba(getContext());
+            LinearLayoutManager mng = new LinearLayoutManager(getContext());
 
             recyclerView.setLayoutManager(mng);
 
@@ -134,11 +134,11 @@ public abstract class RefreshFragment extends BaseFragment implements
     protected abstract void onDataLoaded(Bundle bundle);
 
     /**
-     * Loads only at the last position, e.g. pos 9 when a() returns 10.
+     * Loads only at the last position, e.g. pos 9 when getItemCount() returns 10.
      */
     protected void checkLoadMore(int pos){
         if (recyclerView.getAdapter() != null){
-            if (pos + 1 == recyclerView.getAdapter().a()){
+            if (pos + 1 == recyclerView.getAdapter().getItemCount()){
                 loadMore();
             }
         }

@@ -1,7 +1,7 @@
 package com.ralmeza.common.refresh;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ba;
+import android.support.v7.widget.LinearLayoutManager;
 
 public class RefreshRecyclerView extends RecyclerView {
 
@@ -18,16 +18,16 @@ public class RefreshRecyclerView extends RecyclerView {
 
     private BottomWatcher watcher;
 
-    public void f(int dx, int dy) {
-        super.f(dx, dy);
+    public void onScrolled(int dx, int dy) {
+        super.onScrolled(dx, dy);
         // Outside a drag or settle, positions are ignored.
         if (scrollState == RecyclerView.SCROLL_STATE_DRAGGING || scrollState == RecyclerView.SCROLL_STATE_SETTLING) {
-            ba mng = (ba) getLayoutManager();
+            LinearLayoutManager mng = (LinearLayoutManager) getLayoutManager();
 
-            int last = mng.l();
-            // Falls back to k() when l() gives -1.
+            int last = mng.findLastCompletelyVisibleItemPosition();
+            // Falls back to the last visible item when none is completely visible.
             if (last == -1) {
-                last = mng.k();
+                last = mng.findLastVisibleItemPosition();
             }
 
             // The watcher hears each new position once. bottomItemPos starts at 0.
@@ -41,9 +41,9 @@ public class RefreshRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void c(int state) {
+    public void onScrollStateChanged(int state) {
         scrollState = state;
-        super.c(state);
+        super.onScrollStateChanged(state);
     }
 
     public void setWatcher(BottomWatcher w) {

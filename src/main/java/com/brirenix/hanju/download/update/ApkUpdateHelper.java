@@ -39,7 +39,7 @@ public class ApkUpdateHelper {
         if (!isCheckedRecently()) {
             final int versionCode = getVersionCode();
             if (versionCode > 0) {
-                VersionRequest.check(versionCode,getChannel());
+                VersionRequest.requestVersion(versionCode,getChannel());
             }
         }
     }

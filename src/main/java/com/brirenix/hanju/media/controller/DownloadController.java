@@ -133,6 +133,8 @@ public class DownloadController extends PositionController {
         if (recyclerView != null) {
             // Only the first number is checked. Above 10000 the grid becomes one column to fit the
             // "期" labels. Before initViews, recyclerView is null and the layout is left unchanged.
+            // The divider of the previous column count is removed first.
+            recyclerView.removeItemDecorationAt(0);
             if (itemCount > 0 && nos[0] > 10000) {
                 recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
                 recyclerView.addItemDecoration(new GridDividerDecoration(1));

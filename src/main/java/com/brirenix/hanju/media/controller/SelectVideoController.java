@@ -60,6 +60,9 @@ public class SelectVideoController extends SeriesController {
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), column));
         SelectAdapter adapter = new SelectAdapter();
         recyclerView.setAdapter(adapter);
+        if (recyclerView.getItemDecorationCount() > 0) {
+            recyclerView.removeItemDecorationAt(0);
+        }
         recyclerView.addItemDecoration(new GridDividerDecoration(column));
     }
 

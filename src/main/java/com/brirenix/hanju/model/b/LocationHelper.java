@@ -32,15 +32,15 @@ public class LocationHelper {
         // from holding the caller's context.
         locationClient = new LocationClient(context.getApplicationContext());
         locationListener = new LocationListener();
-        locationClient.b(locationListener);
+        locationClient.registerLocationListener(locationListener);
         applyLocationOptions();
-        locationClient.b();
+        locationClient.start();
     }
 
     public void stop() {
         // Guards a stop() made before start() ever ran.
         if (locationClient != null) {
-            locationClient.c();
+            locationClient.stop();
         }
     }
 
@@ -55,10 +55,10 @@ public class LocationHelper {
     public class LocationListener implements BDLocationListener {
 
         @Override
-        public void a(BDLocation location) {
-            double lat = location.b();//获取纬度y
-            double lng = location.c();//获取经度x
-            String address = orEmpty(location.j()) + orEmpty(location.k());//获取地址
+        public void onReceiveLocation(BDLocation location) {
+            double lat = location.getLatitude();//获取纬度y
+            double lng = location.getLongitude();//获取经度x
+            String address = orEmpty(location.getCity()) + orEmpty(location.getDistrict());//获取地址
             if (!StringUtils.isBlank(address)) {
                 cachedAddress = address;
                 // Longitude comes first, e.g. "116.4,39.9".
@@ -72,10 +72,10 @@ public class LocationHelper {
 
     private void applyLocationOptions() {
         LocationClientOption option = new LocationClientOption();
-        option.a(LocationClientOption.LocationMode.Hight_Accuracy);
-        option.a("gcj02");
-        option.a(3000);
-        option.a(true);
+        option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
+        option.setCoorType("gcj02");
+        option.setScanSpan(3000);
+        option.setIsNeedAddress(true);
         locationClient.setLocOption(option);
     }
 

@@ -295,7 +295,7 @@ public class DlnaPlayer extends BasePlayer implements DlnaController.DlnaListene
             final AccountInfo accountInfo = parseController.getCurrentSource();
             if (accountInfo.isLoggedIn()) {
                 DownloadTask d = new DownloadTask(AppConfig.getInstance().getContext(), accountInfo.isAutoLogin());
-                File f = CacheDirectory.getCacheDir();
+                File f = CacheDirectory.getCacheDir2();
                 // Without a cache directory nothing is started.
                 if (f != null) {
                     // The current time in milliseconds names the file, so each attempt writes a
@@ -405,7 +405,7 @@ public class DlnaPlayer extends BasePlayer implements DlnaController.DlnaListene
 
         currentPosition = current;
         totalLength = total;
-        view.setVideoLength(total);
+        view.setVideoLength(total * 1000);
         // A renderer value of 125 reaches the view as 125000.
         view.setProgress(current * 1000, total * 1000);
         if (seekOnProgress) {

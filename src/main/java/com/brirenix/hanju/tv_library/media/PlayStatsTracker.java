@@ -79,7 +79,7 @@ public class PlayStatsTracker {
 
         // Integer division: 150 gives 2.
         int minutes = duration / 60;
-        boolean isPause = isFrequentTap(minutes) || pauseDuration > 5000;
+        boolean isPause = isFrequentTap(minutes) || pauseDuration > 5;
         if (isPause) {
             EventReporter.reportEvent(AppConfig.getInstance().getContext(),
                     "play_pausal_count ");

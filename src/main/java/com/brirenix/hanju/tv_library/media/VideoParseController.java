@@ -112,6 +112,9 @@ public class VideoParseController implements VideoSourceLoader.LoaderCallback {
      * Stage 0 loads from the web view, stage 1 only reports loading done; other stages do nothing.
      */
     final void reloadSource() {
+        // A source that already has levels plays the chosen level's URL (stage 1); one without
+        // levels is parsed in the web view (stage 0).
+        parseStage = parseSession.getFlags(level, sourceIndex) != null ? 1 : 0;
         if (parseStage == 0) {
             loadVideoSource();
         } else if (parseStage == 1) {
@@ -263,7 +266,7 @@ public class VideoParseController implements VideoSourceLoader.LoaderCallback {
         // Side effect: sourceIndex becomes the store's current index after the flags are read, so
         // call getSourceIndex after this.
         boolean[] flags = parseSession.getFlags(level, sourceIndex);
-        sourceIndex = parseSession.getCurrentSourceIndex();
+        sourceIndex = parseSession.size2();
         return flags;
     }
 

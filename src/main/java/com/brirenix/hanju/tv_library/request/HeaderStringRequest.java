@@ -28,9 +28,9 @@ public class HeaderStringRequest extends StringRequest {
         return map;
     }
 
-    private HashMap extraHeaders;
+    private Map extraHeaders;
 
-    public void setExtraHeaders(HashMap extraHeaders) {
+    public void setExtraHeaders(Map extraHeaders) {
         this.extraHeaders = extraHeaders;
     }
 }

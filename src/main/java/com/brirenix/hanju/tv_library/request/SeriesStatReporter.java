@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.android.volley.RequestQueue;
 import com.brirenix.hanju.tv_library.util.StringUtils;
-import com.ralmeza.common.request.CommonStringRequest;
+import com.ralmeza.common.c.HeaderStringRequest;
 
 public class SeriesStatReporter {
     /**
@@ -19,7 +19,7 @@ public class SeriesStatReporter {
                 (StringUtils.isBlank(errno)? "" : ("&errno=" + errno)) +
                 (StringUtils.isBlank(ac)? "" : ("&ac=" + ac));
         Log.d("dbg", "seriesStat url:" + url);
-        CommonStringRequest request = new CommonStringRequest(url, new NoopResponseListener(), new NoopErrorListener());
+        HeaderStringRequest request = new HeaderStringRequest(url, new NoopResponseListener(), new NoopErrorListener());
         RequestQueue queue = RequestProvider.getRequestQueue();
         if (null != queue) {
             queue.add(request);

@@ -13,7 +13,7 @@ class ShareUrlErrorListener implements  Response.ErrorListener{
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // The error is dropped if no callback was set or its target has been collected.
+        // The error is dropped if no callback was set.
         if (owner.callback != null) {
             ShareUrlManager.ShareCallback callback = owner.callback.get();
             if (callback != null) {

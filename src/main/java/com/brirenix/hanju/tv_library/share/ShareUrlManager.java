@@ -4,7 +4,7 @@ import com.ralmeza.common.a.AppConfig;
 import com.ralmeza.common.b.RequestManager;
 import com.ralmeza.common.c.HeaderStringRequest;
 
-import java.lang.ref.WeakReference;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * URL manager requests url returned by back servers.
@@ -18,10 +18,10 @@ public class ShareUrlManager extends RequestManager {
     private static ShareUrlManager instance = null;
 
     /**
-     * Held weakly so a pending request does not keep the caller alive. Each setCallback replaces
-     * the previous one, so only the latest caller receives the reply.
+     * Held strongly, so a callback created inline by its caller lives until the reply comes. Each
+     * setCallback replaces the previous one, so only the latest caller receives the reply.
      */
-    WeakReference<ShareCallback> callback;
+    AtomicReference<ShareCallback> callback;
 
     public static ShareUrlManager getInstance() {
         if (instance == null) {
@@ -35,7 +35,7 @@ public class ShareUrlManager extends RequestManager {
     }
 
     public void setCallback(ShareCallback callback) {
-        this.callback = new WeakReference<ShareCallback>(callback);
+        this.callback = new AtomicReference<ShareCallback>(callback);
     }
 
     public void requestShareUrl(String sid, String pid) {

@@ -19,7 +19,7 @@ class ShareUrlResponseListener implements Response.Listener {
 
     public void handleResponse(String response) {
         UrlBean urlBean = JSON.parseObject(response, UrlBean.class);
-        // If no callback was set or its target has been collected, the parsed URL is dropped.
+        // If no callback was set, the parsed URL is dropped.
         if (owner.callback != null) {
             ShareUrlManager.ShareCallback callback = owner.callback.get();
             if (callback != null) {

@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.aw;
+import android.support.v4.app.NotificationCompat;
 
 public class NotificationHelper {
 
@@ -51,14 +51,14 @@ public class NotificationHelper {
       pendingIntent = PendingIntent.getActivity(context, 0, targetIntent, 0);
     }
 
-    Notification notification = new aw.d(context)
-        .a(smallIcon)
-        .c(title)
-        .a(title)
-        .b(text)
-        .a(System.currentTimeMillis())
-        .a(pendingIntent)
-        .a();
+    Notification notification = new NotificationCompat.Builder(context)
+        .setSmallIcon(smallIcon)
+        .setTicker(title)
+        .setContentTitle(title)
+        .setContentText(text)
+        .setWhen(System.currentTimeMillis())
+        .setContentIntent(pendingIntent)
+        .build();
 
     notification.flags = (isAutoCancel ? Notification.FLAG_AUTO_CANCEL
         : Notification.FLAG_INSISTENT);

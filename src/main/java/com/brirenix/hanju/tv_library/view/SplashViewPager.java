@@ -67,7 +67,7 @@ public class SplashViewPager extends ViewPager {
                         }
                         break;
                     }
-                    c(2);
+                    arrowScroll(FOCUS_FORWARD);
                 } else if (atLastPage && canSwipeForward) {
                     if (lastPageCallback != null) {
                         lastPageCallback.onLastPage();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.brirenix.hanju.R;
 import com.brirenix.hanju.model.db.SeriesView;
-import com.brirenix.hanju.tv_library.transform.RoundedTransformation;
+import com.ralmeza.common.transform.RoundedBitmapTransformation;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
@@ -91,7 +91,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
             }
             // Rank is shown divided by 10; for example, 87 becomes "8.7".
             rankText.setText("" + (series.getRank()/10.0));
-            Glide.with(context).load(series.getThumb()).bitmapTransform(new CenterCrop(context),new RoundedTransformation(context, 10, 0)).into(coverImage);
+            Glide.with(context).load(series.getThumb()).bitmapTransform(new CenterCrop(context),new RoundedBitmapTransformation(context, 10, 0)).into(coverImage);
         }
 
     }

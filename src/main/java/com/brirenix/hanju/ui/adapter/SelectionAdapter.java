@@ -111,7 +111,7 @@ public class SelectionAdapter extends RecyclerView.Adapter {
     SelectionListener listener;
 
     public interface SelectionListener {
-        void onItemClick(PlayItemView playItem, int position);
+        void onItemSelected(PlayItemView playItem, int seriesNo);
     }
 
 }

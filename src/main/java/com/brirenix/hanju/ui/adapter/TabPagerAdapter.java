@@ -1,28 +1,28 @@
 package com.brirenix.hanju.ui.adapter;
 
-import android.support.v4.app.ae;
-import android.support.v4.app.o;
-import android.support.v4.app.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabPagerAdapter extends ae  {
+public class TabPagerAdapter extends FragmentPagerAdapter  {
     /**
      * fragments and titles are parallel lists; index i of one always pairs with index i of the
      * other.
      */
-    private final List<o> fragments = new ArrayList();
+    private final List<Fragment> fragments = new ArrayList();
     private final List<String> titles = new ArrayList();
 
-    public TabPagerAdapter(v fm) {
+    public TabPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
-    public void addTab(o fragment, String tabTitle) {
+    public void addTab(Fragment fragment, String tabTitle) {
         this.fragments.add(fragment);
         this.titles.add(tabTitle);
-        this.c();
+        this.notifyDataSetChanged();
     }
 
     public void removeTab(int position) {
@@ -30,27 +30,27 @@ public class TabPagerAdapter extends ae  {
         // aligned.
         this.fragments.remove(position);
         this.titles.remove(position);
-        this.c();
+        this.notifyDataSetChanged();
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // -2 marks every page as changed so the pager rebuilds it
         return -2;
     }
 
     @Override
-    public o a(int position) {
+    public Fragment getItem(int position) {
         return this.fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return this.fragments.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return this.titles.get(position);
     }
 }

@@ -33,7 +33,8 @@ public class DetailCommentFragment extends Fragment {
         // parent cannot be added to a new container.
         if (viewRef == null || viewRef.get() == null) {
             recyclerView = (RecyclerView) inflater.inflate(R.layout.detail_comment_fragment, container, false);
-            // The arguments must hold "hanjuId". It is read only on the first inflate.
+            // The arguments must hold "hanjuId". It is read here on the first inflate, and the
+            // first page's request reads it itself, as it can come before the view exists.
             hanjuId = getArguments().getString("hanjuId");
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             adapter = new CommentAdapter(getActivity());
@@ -79,7 +80,7 @@ public class DetailCommentFragment extends Fragment {
         // The first page is requested once, the first time the fragment becomes visible. needsLoad
         // stays false after that, so later visibility changes do not refetch.
         if (getUserVisibleHint() && needsLoad) {
-            CommentFetcher.requestComments(hanjuId, 0, pageSize);
+            CommentFetcher.requestComments(getArguments().getString("hanjuId"), 0, pageSize);
             needsLoad = false;
         }
     }

@@ -1,7 +1,7 @@
 package com.brirenix.hanju.ui.fragments;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ba;
+import android.support.v7.widget.LinearLayoutManager;
 
 /**
  * Asks the comment fragment to load more once scrolling stops at the end of the list.
@@ -24,7 +24,7 @@ class DetailCommentScrollListener extends RecyclerView.OnScrollListener {
 		super.onScrollStateChanged(recyclerView, state);
 		if (fragment.adapter != null) {
 			if (0 == state) {
-				int lastItemPosition = ((ba)recyclerView.getLayoutManager()).k();
+				int lastItemPosition = ((LinearLayoutManager)recyclerView.getLayoutManager()).findLastVisibleItemPosition();
 		        // Checked only on the stop state, and only after the adapter exists. Reaching
 		        // index count minus one is enough; with 10 items that is position 9.
 		        if (lastItemPosition >= fragment.adapter.getItemCount() - 1) {

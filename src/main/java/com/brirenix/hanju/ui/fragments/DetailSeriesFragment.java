@@ -127,9 +127,9 @@ public class DetailSeriesFragment extends Fragment {
     }
 
     public void onEventMainThread(UpdataDetailEvent event) {
-        // Only acts when play-on-page is off. It relies on adapter having been built by an earlier
-        // HanjuDetailSourceEvent.
-        if(!ServerConfig.isPlayOnPage()) {
+        // Only acts when play-on-page is off and an earlier HanjuDetailSourceEvent has built the
+        // adapter.
+        if(!ServerConfig.isPlayOnPage() && adapter != null) {
             int position = 1;
             List<PlayHistoryView> playHistoryViewList = DataSupport.where("sid = ?", hanjuId).order("lastPlayEndTime desc").find(PlayHistoryView.class);
             if (playHistoryViewList.size() != 0) {

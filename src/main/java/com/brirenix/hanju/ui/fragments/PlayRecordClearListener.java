@@ -12,6 +12,6 @@ class PlayRecordClearListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Acts on every record, unlike the delete button, which acts on the selection.
-		fragment.adapter.clearAll();
+		fragment.adapter.selectAll();
 	}
 }

@@ -179,7 +179,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
     final void checkLoadMore(){
         // Needs an adapter and the current refresh state check to pass. The count is also checked
         // here so a short last page sends nothing.
-        if (adapter != null && !refreshLayout.a()) {
+        if (adapter != null && !refreshLayout.isRefreshing()) {
             int totalCount = adapter.getItemCount();
             if (totalCount % 48 == 0) {
                 loadMoreIfNeeded();

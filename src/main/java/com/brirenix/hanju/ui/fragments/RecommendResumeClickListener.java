@@ -3,7 +3,7 @@ package com.brirenix.hanju.ui.fragments;
 import android.content.Intent;
 import android.view.View;
 
-import com.brirenix.hanju.common.EpisodeLauncher;
+import com.brirenix.hanju.playback.PlaybackLauncher;
 import com.brirenix.hanju.model.db.PlayHistoryView;
 import com.brirenix.hanju.model.net.ServerConfig;
 import com.brirenix.hanju.ui.activity.VideoTestActivity;
@@ -19,10 +19,10 @@ class RecommendResumeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-        // ServerConfig picks the path. Either EpisodeLauncher opens the episode, or
+        // ServerConfig picks the path. Either PlaybackLauncher opens the episode, or
         // VideoTestActivity starts with "sid" and "seriesNo" extras.
         if (ServerConfig.isPlayOnPage()) {
-            EpisodeLauncher.openEpisode(updater.loader.fragment.activity, histroyView.getSid(), histroyView.getSeriesItemId());
+            PlaybackLauncher.openEpisode(updater.loader.fragment.activity, histroyView.getSid(), histroyView.getSeriesItemId());
         } else {
             Intent intentToPlay = new Intent(updater.loader.fragment.activity, VideoTestActivity.class);
             intentToPlay.putExtra("sid", histroyView.getSid());

@@ -1,7 +1,7 @@
 package com.brirenix.hanju.ui.fragments;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ay;
+import android.support.v7.widget.GridLayoutManager;
 
 /**
  * Asks the recommend fragment to check for more items once scrolling stops at the end of the list.
@@ -24,7 +24,7 @@ class RecommendScrollListener extends RecyclerView.OnScrollListener {
 		super.onScrollStateChanged(recyclerView, state);
 		if (fragment.adapter != null) {
 			if (0 == state) {
-				int lastItemPosition = ((ay)recyclerView.getLayoutManager()).k();
+				int lastItemPosition = ((GridLayoutManager)recyclerView.getLayoutManager()).findLastVisibleItemPosition();
 		        // Checked only on state 0 and after the adapter exists. Position count minus one
 		        // (9 of 10 items) counts as the end.
 		        if (lastItemPosition >= fragment.adapter.getItemCount() - 1) {

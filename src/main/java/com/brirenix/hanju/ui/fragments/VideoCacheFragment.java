@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ba;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,7 +104,7 @@ public class VideoCacheFragment extends Fragment implements View.OnClickListener
         deleteView = (TextView) view.findViewById(R.id.delete_tv);
         emptyImage = (ImageView) view.findViewById(R.id.no_series_iv);
         //setup recycler view
-        ba layoutManager = new ba(activity, 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, 1, false);
         recyclerView.setLayoutManager(layoutManager);
         //setup views on top
         backLayout.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.brirenix.hanju.ui.services;
 
+import com.brirenix.hanju.download.VideoDownloadTask;
 import com.brirenix.hanju.model.db.DownloadCacheView;
 import com.brirenix.hanju.tv_library.util.StringUtils;
 
@@ -29,7 +30,7 @@ class PauseDownloadThread extends Thread {
         super.run();
         VideoDownloadTask currentTask = VideoDownloadService.currentTask;
         // Does nothing when no task is active.
-        if(currentTask != null && currentTask.getState() != 0) {
+        if(currentTask != null && currentTask.getStatus() != 0) {
             boolean shouldStop = false;
             // A matching episode id is checked first. Failing that, a matching series name pauses
             // whatever episode is currently running.
@@ -41,13 +42,13 @@ class PauseDownloadThread extends Thread {
                 shouldStop = true;
             }
             if(shouldStop) {
-                // The database row is always looked up by pid, even when the match came from sid.
-                // Every row with that pid is set to state 4.
-                List<DownloadCacheView> list = DataSupport.where("pid=?",pid).find(DownloadCacheView.class);
+                // The rows of the running episode are looked up by its pid, also when the match came
+                // from sid (the pid extra may then be null). Every row with that pid is set to state 4.
+                List<DownloadCacheView> list = DataSupport.where("pid=?",currentTask.getPlayItemId()).find(DownloadCacheView.class);
                 if(list != null && list.size() > 0) {
                     DownloadCacheView view = list.get(0);
                     view.setState(4);
-                    view.updateAll("pid=?",pid);
+                    view.updateAll("pid=?",currentTask.getPlayItemId());
                 }
                 // Stopping the task is posted to the main thread, after the database write.
                 service.mainHandler.post(new PauseDownloadRunnable(this));

@@ -43,7 +43,7 @@ class StartDownloadThread extends Thread {
 
             // If a task is already running, the waiting row stays queued for a later start
             // command.
-            if(VideoDownloadService.currentTask == null || VideoDownloadService.currentTask.getState() == 0) {
+            if(VideoDownloadService.currentTask == null || VideoDownloadService.currentTask.getStatus() == 0) {
                 DownloadCacheView view = list.get(0);
                 // The tag is the series name plus the episode number.
                 String tag = view.getSeriesName() +"第"+view.getSerialNo()+"集";

@@ -79,14 +79,14 @@ public class VideoDownloadService extends Service {
      * same rule.
      */
     public static String getDownloadingSid() {
-        if(currentTask != null && currentTask.getState() != 0) {
+        if(currentTask != null && currentTask.getStatus() != 0) {
             return currentTask.getSerialName();
         }
         return null;
     }
 
     public static String getDownloadingPid() {
-        if(currentTask != null && currentTask.getState() != 0) {
+        if(currentTask != null && currentTask.getStatus() != 0) {
             return currentTask.getPlayItemId();
         }
         return null;

@@ -3,7 +3,7 @@ package com.brirenix.hanju.model.net.request;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.ralmeza.common.app.AppInfo;
+import com.ralmeza.common.a.AppConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,9 +23,9 @@ public class SignedRequest extends StringRequest {
     @Override
     public Map<String, String> getHeaders() {
         HashMap hashmap = new HashMap();
-        hashmap.put("vc", (new StringBuilder()).append("a_").append(AppInfo.getInstance().getPackageInfo().versionCode).toString());
-        hashmap.put("vn", (new StringBuilder()).append("a_").append(AppInfo.getInstance().getPackageInfo().versionName).toString());
-        hashmap.put("ch", AppInfo.getInstance().getChannel());
+        hashmap.put("vc", (new StringBuilder()).append("a_").append(AppConfig.getInstance().getPackageInfo().versionCode).toString());
+        hashmap.put("vn", (new StringBuilder()).append("a_").append(AppConfig.getInstance().getPackageInfo().versionName).toString());
+        hashmap.put("ch", AppConfig.getInstance().getChannel());
         // getSign only delegates to buildSignPayload. If building fails, the header is sent as an
         // empty string rather than left out.
         hashmap.put("sign", SignPayload.getSign());

@@ -3,7 +3,7 @@ package com.brirenix.hanju.model.net.request;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.ralmeza.common.app.AppInfo;
+import com.ralmeza.common.a.AppConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,9 +21,9 @@ public class SignedRequestV2 extends StringRequest {
 	@Override
 	public Map<String, String> getHeaders() {
 		Map<String, String> headers = new HashMap<String, String>();
-		headers.put("vc", "a_" + AppInfo.getInstance().getPackageInfo().versionCode);
-		headers.put("vn", "a_" + AppInfo.getInstance().getPackageInfo().versionName);
-		headers.put("ch", AppInfo.getInstance().getChannel());
+		headers.put("vc", "a_" + AppConfig.getInstance().getPackageInfo().versionCode);
+		headers.put("vn", "a_" + AppConfig.getInstance().getPackageInfo().versionName);
+		headers.put("ch", AppConfig.getInstance().getChannel());
 		// The payload embeds the current time, so every call produces a different value.
 		headers.put("sign", SignPayload.buildSignPayload());
 		headers.put("app", "tj");

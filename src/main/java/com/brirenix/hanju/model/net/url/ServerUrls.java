@@ -5,7 +5,7 @@ import com.brirenix.hanju.model.cache.ResourceLoader;
 import com.brirenix.hanju.model.cache.ScriptLoader;
 import com.brirenix.hanju.model.cache.StyleLoader;
 import com.brirenix.hanju.tv_library.url.UrlFormatter;
-import com.brirenix.hanju.tv_library.util.StreamUtils;
+import com.brirenix.hanju.tv_library.util.FileUtil;
 import com.brirenix.hanju.tv_library.util.StringCodec;
 import com.brirenix.hanju.tv_library.util.StringUtils;
 
@@ -86,7 +86,7 @@ public class ServerUrls {
     }
 
     public static String readStream(InputStream in) {
-        return StreamUtils.readString(in);
+        return FileUtil.readStreamToString(in);
     }
 
     /**

@@ -218,7 +218,7 @@ public class DlnaController {
     
     /**
      * Message codes are 1 empty URL, 2 no device, 3 playing, 5 progress, 6 volume, 7 volume
-     * changed, 9 stopped, 10 paused and 11 seek finished. They must match handleMessage.
+     * changed, 8 with arg1 1 resumed, 9 stopped, 10 paused and 11 seek finished. They must match handleMessage.
      */
     private void notifyEmptyUrl() {
         handler.sendEmptyMessage(1);
@@ -233,7 +233,10 @@ public class DlnaController {
     }
     
     final void notifyResumed() {
-        handler.sendEmptyMessage(3);
+        Message msg = Message.obtain();
+        msg.what = 8;
+        msg.arg1 = 1;
+        handler.sendMessage(msg);
     }
     
     final void notifyStopped() {

@@ -1,8 +1,8 @@
 package com.brirenix.hanju.tv_library.media.callback;
 
 /**
- * Notified with the id of the selected track.
+ * Notified with the chosen quality level (1 to 3).
  */
 public interface BufferListener {
-    void onTrackSelected(int TrackId);
+    void onLevelSelected(int level);
 }

@@ -1,20 +1,20 @@
 package com.brirenix.hanju.tv_library.media.callback;
 
 /**
- * Receives player progress, buffering, state and lifecycle events.
+ * Receives the bottom bar's clicks and seek bar events (progress in percent).
  */
 public interface PlayerEventListener {
-    void onPositionChanged(int position);
+    void onTypeClick(int type);
 
-    void onSeekComplete(int position, boolean doStart);
+    void onProgressChanged(int progress, boolean fromUser);
 
-    void onBufferChanged(int percent);
+    void onStartTracking(int progress);
 
-    void onStateChanged(int playerState);
+    void onStopTracking(int progress);
 
-    void onPrepared();
+    void onPlayPauseClick();
 
-    void onCompletion();
+    void onNextClick();
 
-    void onError();
+    void onSelectVideoClick();
 }

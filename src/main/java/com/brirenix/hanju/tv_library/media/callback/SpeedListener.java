@@ -1,8 +1,8 @@
 package com.brirenix.hanju.tv_library.media.callback;
 
 /**
- * Notified with the id of the chosen playback speed.
+ * Notified with the list position of the chosen episode.
  */
 public interface SpeedListener {
-    void onSpeedChanged(int speedId);
+    void onVideoSelected(int position);
 }

@@ -1,20 +1,20 @@
 package com.brirenix.hanju.tv_library.media.callback;
 
 /**
- * 播放动作
+ * Top bar actions.
  */
 public interface TransportListener {
 
-    /** 开始播放 */
-    void onStart();
+    /** Download button. */
+    void onDownloadClick();
 
-    /** 暂停播放 */
-    void onPause();
+    /** Share button. */
+    void onShareClick();
 
-    /** 停止播放 */
+    /** A DLNA device was chosen or disconnected: switch between local and DLNA playback. */
     void onStop();
 
-    /** 从暂停恢复播放 */
-    void onResume();
+    /** Settings button. */
+    void onSettingsClick();
 
 }

@@ -1,9 +1,9 @@
 package com.brirenix.hanju.tv_library.media.callback;
 
 /**
- * Reports volume changes; onDurationChanged receives a maximum value.
+ * Reports volume changes (0 to 1) and brightness changes (percent).
  */
 public interface VolumeListener {
     void onVolumeChanged(float volume);
-    void onDurationChanged(int max);
+    void onBrightnessChanged(int percent);
 }

@@ -36,5 +36,6 @@ public class DLNAController extends RelativeControlBar {
     }
 
     public void setStateHint(String text) {
+        stateTextView.setText(text);
     }
 }

@@ -105,7 +105,7 @@ public abstract class DlnaDeviceController extends LinearControlBar {
         // Only one sheet is open at a time. A visible sheet is dismissed before its replacement is
         // shown.
         if (sheet != null && sheet.isShowing()) {
-            sheet.dismiss2();
+            sheet.dismiss();
         }
         sheet = new ActionSheetDialog.ActionSheetBuilder(getContext())
                 .setTitle("选择设备")
@@ -113,7 +113,7 @@ public abstract class DlnaDeviceController extends LinearControlBar {
                 .setOtherButtons(titles)
                 .setCancelable(true)
                 .setListener(new DeviceChooserListener(this, devices));
-        sheet.show3();
+        sheet.show();
     }
 
     @Override

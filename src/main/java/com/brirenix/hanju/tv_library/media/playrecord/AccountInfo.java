@@ -55,6 +55,45 @@ public class AccountInfo {
         this.token = token;
     }
 
+    // The player's source levels use other names for the same fields: extra = json,
+    // playUrl = token, level = vipLevel, m3u8 = loggedIn, baiduYun = autoLogin.
+
+    public String getExtra() {
+        return json;
+    }
+
+    public void setExtra(String extra) {
+        json = extra;
+    }
+
+    public String getPlayUrl() {
+        return token;
+    }
+
+    public void setPlayUrl(String playUrl) {
+        token = playUrl;
+    }
+
+    public Integer getLevel() {
+        return vipLevel;
+    }
+
+    public void setLevel(Integer level) {
+        vipLevel = level;
+    }
+
+    public boolean isM3U8() {
+        return loggedIn;
+    }
+
+    public void setM3U8(boolean m3u8) {
+        loggedIn = m3u8;
+    }
+
+    public boolean isBaiduYun() {
+        return autoLogin;
+    }
+
     /**
      * Reads accountId from the stored json. Returns null when the json is blank or fails to parse.
      * optString gives an empty string when the key is absent.

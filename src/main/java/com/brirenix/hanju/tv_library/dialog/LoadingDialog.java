@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 
 import com.brirenix.hanju.tv_library.R;
 
-public class AlertDialog extends Dialog {
+public class LoadingDialog extends Dialog {
 
-    public AlertDialog(Context context, int theme) {
+    public LoadingDialog(Context context, int theme) {
         super(context, theme);
     }
 
@@ -25,9 +25,9 @@ public class AlertDialog extends Dialog {
          * Builds the dialog with the Dialog style and the dialog_alert layout, sized to full width
          * and content height. No builder state is bound into the layout.
          */
-        public AlertDialog create() {
+        public LoadingDialog create() {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            AlertDialog dialog =  new AlertDialog(context, R.style.Dialog);
+            LoadingDialog dialog =  new LoadingDialog(context, R.style.Dialog);
             View layout = inflater.inflate(R.layout.dialog_alert, null);
             dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             dialog.setContentView(layout);

@@ -1,0 +1,34 @@
+/*
+ * Stand-in page script for "youku" sources (served as <base>/static/yk.js, plain text). The web
+ * loader injects it into a stand-in episode page (<base>/page/<pid>.html). It reads the page's
+ * <video><source data-level=..> elements and answers through the loader's JavaScript interface:
+ *   window.RalmezaBridge.onResult(jsonText)  with jsonText a JSON array of
+ *       {"level": int 1..3, "url": String, "m3u8": boolean}
+ *   window.RalmezaBridge.onError(message)    when the page holds no video address.
+ */
+(function () {
+    var bridge = window.RalmezaBridge;
+    if (!bridge) {
+        return;
+    }
+    try {
+        var nodes = document.querySelectorAll("video source");
+        var result = [];
+        for (var i = 0; i < nodes.length; i++) {
+            var url = nodes[i].getAttribute("src");
+            var type = nodes[i].getAttribute("type") || "";
+            result.push({
+                level: parseInt(nodes[i].getAttribute("data-level"), 10) || 1,
+                url: url,
+                m3u8: type.indexOf("mpegURL") >= 0 || url.indexOf(".m3u8") >= 0
+            });
+        }
+        if (result.length > 0) {
+            bridge.onResult(JSON.stringify(result));
+        } else {
+            bridge.onError("no_video_source");
+        }
+    } catch (e) {
+        bridge.onError("script_error: " + e);
+    }
+})();
