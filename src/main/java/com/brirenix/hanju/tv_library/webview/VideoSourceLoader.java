@@ -41,9 +41,8 @@ public class VideoSourceLoader implements RalmezaWebView.OnWebViewLoadCallback {
     }
 
     /**
-     * Loads page and answers once through callback, on the main thread. The script is the one of
-     * src; the source template is the call that starts it, with ${pid}, ${vid}, ${level} and
-     * ${extra} filled in.
+     * Loads page (or, when it is blank, the source template's page for pid) and answers once
+     * through callback, on the main thread. The injected script is the one of src.
      */
     public void loadVideoSource(WeakReference<RalmezaWebView> webView, String page, String pid, String vid,
                                 int level, String src, String extraJson, LoaderCallback callback) {
@@ -51,21 +50,18 @@ public class VideoSourceLoader implements RalmezaWebView.OnWebViewLoadCallback {
         this.callback = callback;
         this.extraJson = extraJson;
         RalmezaWebView view = webView.get();
-        String sourceScript = scriptFor(src);
-        if (view == null || scriptProvider == null || StringUtils.isBlank(sourceScript) || StringUtils.isBlank(page)) {
+        script = scriptFor(src);
+        String template = scriptProvider == null ? null : scriptProvider.getSourceTemplate();
+        String url = !StringUtils.isBlank(page) ? page
+                : StringUtils.isBlank(template) ? null : template + "?pid=" + Uri.encode(pid);
+        if (view == null || StringUtils.isBlank(script) || StringUtils.isBlank(url)) {
             finishWithError("no_source_script");
             return;
         }
-        String template = scriptProvider.getSourceTemplate();
-        script = sourceScript + ";" + (template == null ? "" : template
-                .replace("${pid}", pid == null ? "" : pid)
-                .replace("${vid}", vid == null ? "" : vid)
-                .replace("${level}", String.valueOf(level))
-                .replace("${extra}", Uri.encode(extraJson == null ? "" : extraJson)));
         view.getSettings().setJavaScriptEnabled(true);
         view.addJavascriptInterface(new Bridge(), BRIDGE_NAME);
         view.setOnWebViewLoadCallback(this);
-        view.loadUrl(view, page);
+        view.loadUrl(view, url);
     }
 
     public void cancelLoading() {
