@@ -84,7 +84,8 @@ public class RecommendAdapter extends RecyclerView.Adapter {
             // Concatenation turns a null name into the text "null" rather than passing null to
             // setText.
             nameText.setText(""+series.getName());
-            if(series.getIsFinished()){
+            // An unknown state (null) counts as finished, as in the search results.
+            if(series.getIsFinished() == null || series.getIsFinished()){
                 infoText.setText(String.format("%s集全", series.getCount()));
             }else{
                 infoText.setText(String.format("更新至第%s集", series.getCount()));
