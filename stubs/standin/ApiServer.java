@@ -259,6 +259,12 @@ public class ApiServer {
                 break;
             }
             case "/api/common/aver": {
+                // An app that is already at the server's version gets no update: an empty answer.
+                String version = q.get("version");
+                if (version != null && version.matches("\\d+") && Integer.parseInt(version) >= versionCode) {
+                    send(ex, 200, JSON_TYPE, "");
+                    return;
+                }
                 out = answer(0);
                 out.put("versionName", versionName);
                 out.put("versionCode", versionCode);
