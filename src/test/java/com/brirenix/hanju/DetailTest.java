@@ -30,31 +30,17 @@ import java.util.concurrent.TimeUnit;
 
 import de.greenrobot.event.EventBus;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 public class DetailTest extends AppTestBase {
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
     private HanjuDetailActivity detail;
     private ViewPager pager;
 
     private void startDetail(Intent intent) {
-        ActivityController<HanjuDetailActivity> controller = Robolectric.buildActivity(HanjuDetailActivity.class, intent);
-        started.add(controller);
-        detail = controller.setup().get();
+        detail = start(HanjuDetailActivity.class, intent);
         pager = (ViewPager) detail.findViewById(R.id.detail_pager);
-    }
-
-    /** The bus outlives a test: the screens are closed so that they take no later test's events. */
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
     }
 
     /** The list of the episodes or the comments tab. */
@@ -83,9 +69,7 @@ public class DetailTest extends AppTestBase {
 
     @Test
     public void tappingASeriesShowsItsIntroEpisodesAndCommentsAndTheEndOfTheCommentsLoadsMore() throws Exception {
-        ActivityController<HanjuHomeActivity> homeController = Robolectric.buildActivity(HanjuHomeActivity.class);
-        started.add(homeController);
-        HanjuHomeActivity home = homeController.setup().get();
+        HanjuHomeActivity home = start(HanjuHomeActivity.class, null);
         final RecyclerView grid = (RecyclerView) home.findViewById(R.id.recyclerview);
         assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0));
         texts(grid, R.id.name_tv);

@@ -14,7 +14,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class HomeTest extends AppTestBase {
 
@@ -22,7 +21,7 @@ public class HomeTest extends AppTestBase {
     private RecyclerView grid;
 
     private void startHome() throws Exception {
-        home = Robolectric.buildActivity(HanjuHomeActivity.class).setup().get();
+        home = start(HanjuHomeActivity.class, null);
         grid = (RecyclerView) home.findViewById(R.id.recyclerview);
         waitForLoaded();
     }
