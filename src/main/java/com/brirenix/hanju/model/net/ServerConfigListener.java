@@ -39,6 +39,9 @@ final class ServerConfigListener implements Response.Listener {
                     // Blank values never overwrite stored ones, so an earlier template is kept.
                     if (!StringUtils.isBlank(searchTemplate)) {
                         AppPreferences.putString2("config_search_template", searchTemplate);
+                        // Like the scripts below, the search script is fetched now, so the first
+                        // search and tips already have it.
+                        ServerUrls.getBaseUrl();
                     }
                     if (!StringUtils.isBlank(ykTemplate)) {
                         AppPreferences.putString2("config_yk_template", ykTemplate);
