@@ -10,18 +10,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import de.greenrobot.event.EventBus;
 import standin.ApiServer;
 
 /**
@@ -32,15 +34,16 @@ import standin.ApiServer;
 public abstract class AppTestBase {
     protected static ApiServer server;
 
+    /**
+     * One server for the whole run: the app keeps the scripts it fetched, with the server's
+     * address in them, from one test class to the next.
+     */
     @BeforeClass
     public static void startServer() {
-        server = ApiServer.start(0);
+        if (server == null) {
+            server = ApiServer.start(0);
+        }
         System.setProperty("hanju.base_url", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     private final List<ActivityController<?>> started = new ArrayList<>();
@@ -60,6 +63,20 @@ public abstract class AppTestBase {
         for (ActivityController<?> controller : started) {
             controller.pause().stop().destroy();
         }
+    }
+
+    /**
+     * The bus outlives a test but the main looper's messages don't: a delivery the last test
+     * left queued would keep the bus's main-thread poster waiting for ever, so it is restarted.
+     */
+    @Before
+    public void restartBusPoster() throws Exception {
+        Field posterField = EventBus.class.getDeclaredField("mainThreadPoster");
+        posterField.setAccessible(true);
+        Object poster = posterField.get(EventBus.getDefault());
+        Field active = poster.getClass().getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        active.set(poster, false);
     }
 
     /**

@@ -37,7 +37,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -85,11 +84,12 @@ public class BackgroundTest extends AppTestBase {
         Files.write(Paths.get(cachedScript("yk.js").getPath() + "_temp"), partial);
         // An earlier config hid the search bar; the server's config now says not to play on the page.
         AppPreferences.putBoolean2("config_play_on_page", true);
-        HanjuHomeActivity home = Robolectric.buildActivity(HanjuHomeActivity.class).setup().get();
+        HanjuHomeActivity home = start(HanjuHomeActivity.class, null);
         final String regId = MiPushClient.getRegId(RuntimeEnvironment.getApplication());
         assertNotNull(regId);
         assertTrue(waitFor(() -> server.regIds().contains(regId) && cachedScript("yk.js").exists()
-                && cachedScript("qq.js").exists() && cachedScript("bd.js").exists()));
+                && cachedScript("qq.js").exists() && cachedScript("bd.js").exists()
+                && new File(StoragePaths.versionDir, "search.js").exists()));
 
         assertEquals(server.getBaseUrl() + "/static/source.html", ServerConfig.getSourceTemplate());
         assertEquals(server.getBaseUrl() + "/static/search.js", ServerConfig.getSearchTemplate());
@@ -104,10 +104,7 @@ public class BackgroundTest extends AppTestBase {
         assertEquals(served("qq.js"), ServerUrls.getLoginToken());
         assertEquals(served("bd.js"), ServerUrls.getDeviceToken());
 
-        // The search script comes with the first search: no URL until it is cached, then the server's.
-        assertNull(ServerUrls.formatUrl("getBaiduUrl", new String[0]));
-        assertTrue(waitFor(() -> ServerUrls.formatUrl("getBaiduUrl", new String[0]) != null));
-        assertTrue(new File(StoragePaths.versionDir, "search.js").exists());
+        // The search script came with the config: its functions give the server's URLs.
         assertTrue(ServerUrls.formatUrl("getBaiduUrl", new String[0]).startsWith(server.getBaseUrl() + "/baidu/"));
 
         // The location stand-in has no fix: nothing is stored for the signed requests.
@@ -129,7 +126,7 @@ public class BackgroundTest extends AppTestBase {
         clickPush(app, "{\"type\":1,\"sid\":\"s3\"}");
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(HanjuHomeActivity.class.getName(), opened.getComponent().getClassName());
-        Robolectric.buildActivity(HanjuHomeActivity.class, opened).setup();
+        start(HanjuHomeActivity.class, opened);
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(HanjuDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("s3", detail.getStringExtra("seriesId"));
@@ -138,7 +135,7 @@ public class BackgroundTest extends AppTestBase {
         clickPush(app, "not json");
         opened = shadowOf(app).getNextStartedActivity();
         assertEquals(HanjuHomeActivity.class.getName(), opened.getComponent().getClassName());
-        Robolectric.buildActivity(HanjuHomeActivity.class, opened).setup();
+        start(HanjuHomeActivity.class, opened);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 

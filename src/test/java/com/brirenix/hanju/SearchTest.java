@@ -36,7 +36,6 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -66,10 +65,9 @@ public class SearchTest extends AppTestBase {
 
     /** Home, then its search bar: waits for the server's hot words and the search script. */
     private SearchActivity openSearch() throws Exception {
-        HanjuHomeActivity home = Robolectric.buildActivity(HanjuHomeActivity.class).setup().get();
+        HanjuHomeActivity home = start(HanjuHomeActivity.class, null);
         home.findViewById(R.id.search_rl).performClick();
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        SearchActivity search = start(SearchActivity.class, shadowOf(home).getNextStartedActivity());
         final FlowLayout hotWords = (FlowLayout) search.findViewById(R.id.flowlayout);
         assertTrue(waitFor(() -> hotWords.getChildCount() > 0));
         assertTrue(waitFor(() -> new File(StoragePaths.versionDir, "search.js").exists()));
@@ -77,12 +75,12 @@ public class SearchTest extends AppTestBase {
     }
 
     /** The result screen the activity started. */
-    private static SearchResultActivity resultScreen(ShadowActivity starter) {
-        return Robolectric.buildActivity(SearchResultActivity.class, starter.getNextStartedActivity()).setup().get();
+    private SearchResultActivity resultScreen(ShadowActivity starter) {
+        return start(SearchResultActivity.class, starter.getNextStartedActivity());
     }
 
     /** The word typed and sent with the keyboard's search key. */
-    private static SearchResultActivity searchFromKeyboard(SearchActivity search, String word) {
+    private SearchResultActivity searchFromKeyboard(SearchActivity search, String word) {
         EditText edit = (EditText) search.findViewById(R.id.search_et);
         edit.setText(word);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -115,13 +113,13 @@ public class SearchTest extends AppTestBase {
     }
 
     /** Taps a result; waits until its series is saved and the detail screen starts. */
-    private static HanjuDetailActivity openResult(SearchResultActivity result, String name) throws Exception {
+    private HanjuDetailActivity openResult(SearchResultActivity result, String name) throws Exception {
         RecyclerView list = (RecyclerView) result.findViewById(R.id.search_result_recyclerview);
         row(list, name).performClick();
         final ShadowActivity shadow = shadowOf(result);
         assertTrue(waitFor(() -> shadow.peekNextStartedActivity() != null));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        return Robolectric.buildActivity(HanjuDetailActivity.class, shadow.getNextStartedActivity()).setup().get();
+        return start(HanjuDetailActivity.class, shadow.getNextStartedActivity());
     }
 
     /** The episode buttons of the detail screen, once count of them show. */
@@ -227,7 +225,7 @@ public class SearchTest extends AppTestBase {
         kept.setIntro("");
         kept.saveBySid();
         Intent intent = new Intent().putExtra("seriesId", "youku_search_yk5201");
-        detail = Robolectric.buildActivity(HanjuDetailActivity.class, intent).setup().get();
+        detail = start(HanjuDetailActivity.class, intent);
         assertEquals(Arrays.asList("1"), episodes(detail, 1));
         PlayItemView first = HanjuDetailManager.getInstance().findFirstPlayItem("youku_search_yk5201");
         assertTrue(first.getSources().contains("id_vyk5201_1.html"));

@@ -72,7 +72,7 @@ public class ShareTest extends AppTestBase {
         Intent intent = new Intent(app, VideoTestActivity.class);
         intent.putExtra("sid", SID);
         intent.putExtra("seriesNo", 2);
-        return Robolectric.buildActivity(VideoTestActivity.class, intent).setup().get();
+        return start(VideoTestActivity.class, intent);
     }
 
     /**
