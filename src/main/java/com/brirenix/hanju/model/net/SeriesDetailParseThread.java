@@ -34,11 +34,12 @@ class SeriesDetailParseThread extends Thread {
             msg = JSON.parseObject(response, SvrSeriesDetail.class);
             SignPayload.updateServerDelta(msg.getTs());
             msg.saveToDB();
-            // Only the first history row for this sid gets the fresh count. When no row exists,
-            // none is created.
+            // Every history row for this sid gets the fresh count and keeps its other fields. When
+            // no row exists, none is created.
             List<PlayHistoryView> playHistoryList = DataSupport.where("sid=?", host.series.getSid()).find(PlayHistoryView.class);
             if (playHistoryList != null && playHistoryList.size() > 0) {
-                PlayHistoryView item = playHistoryList.get(0);
+                PlayHistoryView item = new PlayHistoryView();
+                item.setSid(host.series.getSid());
                 item.setCount(msg.getSeries().getCount());
                 item.saveBySid();
             }

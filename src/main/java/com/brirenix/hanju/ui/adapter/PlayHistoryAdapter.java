@@ -214,12 +214,12 @@ public class PlayHistoryAdapter extends RecyclerView.Adapter {
         List<PlayHistoryView>  localHistoryList =  DataSupport.where("pursuit = ?", String.valueOf(1)).order("lastPlayEndTime desc")
                 .find(PlayHistoryView.class);
         localHistoryList = distinctBySid(localHistoryList);
-        // An empty result returns before clearing, which leaves the current items in place.
+        // Rebuilt items all start unselected, so a refresh drops earlier selections. An empty
+        // result leaves the list empty.
+        items.clear();
         if(localHistoryList==null || localHistoryList.size()==0){
             return;
         }
-        // Rebuilt items all start unselected, so a refresh drops earlier selections.
-        items.clear();
         for (PlayHistoryView historyView: localHistoryList) {
             PlayHistoryItem item = new PlayHistoryItem();
             item.setHistoryView(historyView);
