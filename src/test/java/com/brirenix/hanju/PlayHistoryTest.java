@@ -199,7 +199,7 @@ public class PlayHistoryTest extends AppTestBase {
     }
 
     @Test
-    public void theRecordTabTakesTheServersEpisodeCountAndDropsASeriesUnpursuedOnItsDetailScreen() throws Exception {
+    public void theRecordTabTakesTheServersEpisodeCountAndFollowsThePursuitToggledOnTheDetailScreen() throws Exception {
         SeriesView series = new SeriesView();
         series.setSid("3501");
         series.setName("月光下的约定");
@@ -222,6 +222,12 @@ public class PlayHistoryTest extends AppTestBase {
         detail.findViewById(R.id.detail_pursuit_tv).performClick();
         assertEquals("追剧", text(detail, R.id.detail_pursuit_tv));
         assertEquals(0, list.getAdapter().getItemCount());
+
+        // Watched too briefly to be pursued, the series is pursued from its detail screen.
+        history("3501", "月光下的约定", 3, 0, now);
+        detail.findViewById(R.id.detail_pursuit_tv).performClick();
+        assertEquals("已追剧", text(detail, R.id.detail_pursuit_tv));
+        assertEquals(Arrays.asList("月光下的约定"), texts(list, R.id.name_tv));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.brirenix.hanju.model.db.helper;
 
+import android.content.ContentValues;
+
 import com.brirenix.hanju.model.db.PlayHistoryView;
 
 import java.util.List;
@@ -18,10 +20,13 @@ public class PlayHistoryDataHelper {
     }
 
     /**
-     * Always inserts a new row with pursuit 1 and the current time as the last play end time. An
-     * existing row for sid is not checked first.
+     * Always inserts a new row with pursuit 1 and the current time as the last play end time. Rows
+     * already stored for sid get pursuit 1 too, as the player marks them, so the first row tells.
      */
     public static void manuallyAddToPursuit(String sid, String name,String thumb, int count, int seriesItemId, int lastPlayTime) {
+        ContentValues values = new ContentValues();
+        values.put("pursuit", 1);
+        DataSupport.updateAll(PlayHistoryView.class, values, "sid = ?", sid);
         PlayHistoryView playHistoryView = new PlayHistoryView();
         playHistoryView.setSid(sid);
         playHistoryView.setName(name);
