@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -53,30 +54,46 @@ public abstract class AppTestBase {
      * test's events (the bus outlives a test).
      */
     protected <T extends Activity> T start(Class<T> activityClass, Intent intent) {
+        return startController(activityClass, intent).get();
+    }
+
+    protected <T extends Activity> ActivityController<T> startController(Class<T> activityClass, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent);
         started.add(controller);
-        return controller.setup().get();
+        return controller.setup();
     }
 
     @After
     public void closeScreens() {
         for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
         }
     }
 
     /**
-     * The bus outlives a test but the main looper's messages don't: a delivery the last test
-     * left queued would keep the bus's main-thread poster waiting for ever, so it is restarted.
+     * The bus outlives a test but the main looper's queue does not: a delivery to the main thread
+     * still pending when a test ended leaves the bus's main poster marked busy, and it would
+     * deliver nothing more. Its leftover events are dropped and it is freed.
      */
     @Before
-    public void restartBusPoster() throws Exception {
+    public void freeTheBus() throws Exception {
         Field posterField = EventBus.class.getDeclaredField("mainThreadPoster");
         posterField.setAccessible(true);
         Object poster = posterField.get(EventBus.getDefault());
+        Field queueField = poster.getClass().getDeclaredField("queue");
+        queueField.setAccessible(true);
+        Object queue = queueField.get(poster);
+        Method poll = queue.getClass().getDeclaredMethod("poll");
+        poll.setAccessible(true);
         Field active = poster.getClass().getDeclaredField("handlerActive");
         active.setAccessible(true);
-        active.set(poster, false);
+        synchronized (poster) {
+            while (poll.invoke(queue) != null) {
+            }
+            active.setBoolean(poster, false);
+        }
     }
 
     /**
