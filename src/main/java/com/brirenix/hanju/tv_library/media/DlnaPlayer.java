@@ -410,9 +410,11 @@ public class DlnaPlayer extends BasePlayer implements DlnaController.DlnaListene
         view.setProgress(current * 1000, total * 1000);
         if (seekOnProgress) {
             // Saves only when requested by leaving DLNA mode or by releasePlayer, then clears the
-            // request.
+            // request. Back in local mode the local player may already be playing from the older
+            // saved position, so it is moved to the renderer's (a no-op before it is prepared).
             parseController.saveLevel(current * 1000, playTimer.getDuration());
             seekOnProgress = false;
+            seekToPosition(current * 1000);
         }
     }
 

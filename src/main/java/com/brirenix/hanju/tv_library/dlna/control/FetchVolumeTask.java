@@ -11,8 +11,9 @@ class FetchVolumeTask extends Thread {
 
     @Override
     public void run() {
+        // Runs without setting busy, like FetchDurationTask: the volume is read while the play
+        // command is sent, and a busy flag held here would drop that command.
         try {
-            controller.busy = true;
             if (DeviceManager.getInstance().getSelectedDevice() == null) {
                 controller.notifyNoDevice();
                 return;
@@ -26,8 +27,6 @@ class FetchVolumeTask extends Thread {
                 controller.notifyVolume(volume);
             }
         } catch (Exception ex) {
-        } finally {
-            controller.busy = false;
         }
     }
     

@@ -11,8 +11,9 @@ class GetVolumeTask extends Thread {
 
     @Override
     public void run() {
+        // Runs without setting busy, like FetchDurationTask: the volume is read while the play
+        // command is sent, and a busy flag held here would drop that command.
         try {
-            controller.busy = true;
             if (DeviceManager.getInstance().getSelectedDevice() == null) {
                 controller.notifyNoDevice();
                 return;
@@ -22,8 +23,6 @@ class GetVolumeTask extends Thread {
             int volume = controller.service.getDeviceStatus(DeviceManager.getInstance().getSelectedDevice());
             controller.notifyVolumeChanged(volume);
         } catch (Exception ex) {
-        } finally {
-            controller.busy = false;
         }
     }
     
