@@ -116,9 +116,8 @@ public class DlnaTest extends AppTestBase {
     }
 
     /** The player reads a series' episodes from the database, which its detail screen fills. */
-    private static void loadEpisodes(String sid) throws Exception {
-        HanjuDetailActivity detail = Robolectric.buildActivity(HanjuDetailActivity.class,
-                new Intent().putExtra("seriesId", sid)).setup().get();
+    private void loadEpisodes(String sid) throws Exception {
+        HanjuDetailActivity detail = start(HanjuDetailActivity.class, new Intent().putExtra("seriesId", sid));
         assertTrue(waitFor(() -> detail.getSupportFragmentManager().getFragments().stream().anyMatch(
                 f -> f instanceof DetailSeriesFragment && f.getView() != null
                         && ((RecyclerView) f.getView()).getAdapter() != null)));
