@@ -1,7 +1,9 @@
 package com.brirenix.hanju.ui.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,14 +14,19 @@ import com.brirenix.hanju.app.BaseHJFragmentActivity;
 import com.brirenix.hanju.event.SearchWordEvent;
 import com.brirenix.hanju.model.baidusearch.event.WordSearchEvent;
 import com.brirenix.hanju.model.baidusearch.event.YoukuSearchEvent;
+import com.brirenix.hanju.model.db.PlayItemView;
 import com.brirenix.hanju.model.db.SeriesView;
 import com.brirenix.hanju.model.net.BaiduVideoSearcher;
 import com.brirenix.hanju.model.net.RalmezaVideoSearcher;
 import com.brirenix.hanju.model.net.YoukuSearcher;
 import com.brirenix.hanju.model.net.bean.RalmezaSearchVideoResult;
+import com.brirenix.hanju.model.provider.HanjuDetailManager;
 import com.brirenix.hanju.ui.adapter.SearchAdapter;
+import com.brirenix.hanju.ui.adapter.VideoCacheAdapter;
 
 import de.greenrobot.event.EventBus;
+
+import java.util.List;
 
 /**
  * Runs the app's own search and the two outside searches for the word in the extra "search_word"
@@ -82,8 +89,23 @@ public class SearchResultActivity extends BaseHJFragmentActivity implements Sear
         startActivity(intent);
     }
 
+    /**
+     * The series has been saved: a picker of its stored episodes opens, where a tap queues that
+     * episode for download. While none are stored, its detail screen opens instead.
+     */
     @Override
     public void onDownload(SeriesView series) {
-        onPlay(series);
+        List<PlayItemView> items = HanjuDetailManager.getInstance().findPlayItems(series.getSid());
+        if (items.isEmpty()) {
+            onPlay(series);
+            return;
+        }
+        RecyclerView episodeGrid = new RecyclerView(this);
+        episodeGrid.setLayoutManager(new GridLayoutManager(this, 4));
+        episodeGrid.setAdapter(new VideoCacheAdapter(this, items));
+        Dialog picker = new Dialog(this);
+        picker.setTitle(series.getName());
+        picker.setContentView(episodeGrid);
+        picker.show();
     }
 }

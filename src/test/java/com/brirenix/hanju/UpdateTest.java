@@ -1,0 +1,89 @@
+package com.brirenix.hanju;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
+import com.brirenix.hanju.app.MyApplication;
+import com.brirenix.hanju.download.update.ApkUpdateHelper;
+import com.brirenix.hanju.model.cache.StoragePaths;
+import com.brirenix.hanju.model.net.VersionRequest;
+import com.brirenix.hanju.tv_library.Update.UpdateDownloader;
+import com.brirenix.hanju.tv_library.Update.bean.ApkUpdateResult;
+import com.brirenix.hanju.tv_library.view.TipDialog;
+import com.brirenix.hanju.ui.activity.HanjuHomeActivity;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+public class UpdateTest extends AppTestBase {
+
+    /** Records the update offers the version check posts. */
+    public static class Offers {
+        final List<String> versions = new ArrayList<>();
+
+        public void onEvent(ApkUpdateResult result) {
+            versions.add(result.getVersionName());
+        }
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aNewerVersionIsFetchedSilentlyOfferedAtHomeAndInstalledOnConfirm() throws Exception {
+        // A new install (version 1): no downloader of an earlier app and no downloaded update.
+        Field instance = UpdateDownloader.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        File apk = new File(StoragePaths.versionDir, "hanju_2.3.1.apk");
+        apk.delete();
+        Application app = RuntimeEnvironment.getApplication();
+
+        Robolectric.buildActivity(HanjuHomeActivity.class).setup();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof TipDialog && apk.length() > 0));
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("发现新版本", text(offer, R.id.dialog_title_tv));
+        assertEquals("新版本2.3.1已发布，是否更新？", text(offer, R.id.dialog_text_tv));
+        assertNull(shadowOf(app).peekNextStartedActivity());
+
+        // 立即更新: the downloaded file goes to the installer.
+        assertEquals("立即更新", text(offer, R.id.dialog_sure_tv));
+        offer.findViewById(R.id.dialog_sure_tv).performClick();
+        assertTrue(waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(Uri.fromFile(apk), install.getData());
+
+        // An app already at the server's version (231) gets an empty answer and no offer.
+        Offers offers = new Offers();
+        EventBus.getDefault().register(offers);
+        boolean[] answered = new boolean[1];
+        MyApplication.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && request.getUrl().contains("version=231")) {
+                answered[0] = true;
+            }
+        });
+        VersionRequest.requestVersion(231, ApkUpdateHelper.getChannel());
+        assertTrue(waitFor(() -> answered[0]));
+        EventBus.getDefault().unregister(offers);
+        assertTrue(offers.versions.isEmpty());
+    }
+}
