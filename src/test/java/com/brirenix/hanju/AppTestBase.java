@@ -10,6 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brirenix.hanju.model.cache.StoragePaths;
+import com.brirenix.hanju.model.net.url.ServerUrls;
+import com.brirenix.hanju.tv_library.util.FileUtil;
+
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -79,6 +84,8 @@ public abstract class AppTestBase {
      */
     @Before
     public void freeTheBus() throws Exception {
+        // Storage outlives a test too: each test starts with no downloaded episode on disk.
+        FileUtil.deleteRecursively(new File(StoragePaths.downloadDir));
         Field posterField = EventBus.class.getDeclaredField("mainThreadPoster");
         posterField.setAccessible(true);
         Object poster = posterField.get(EventBus.getDefault());
@@ -94,6 +101,16 @@ public abstract class AppTestBase {
             }
             active.setBoolean(poster, false);
         }
+    }
+
+    /** The script cache as a new install has it: no files, nothing read yet. */
+    protected static void emptyScriptCache() throws Exception {
+        for (String name : new String[]{"getBaseUrl", "userToken", "loginToken", "deviceToken"}) {
+            Field field = ServerUrls.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        FileUtil.deleteRecursively(new File(StoragePaths.versionDir));
     }
 
     /**

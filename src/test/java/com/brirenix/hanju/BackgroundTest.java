@@ -28,7 +28,6 @@ import com.xiaomi.mipush.sdk.MiPushMessage;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -49,19 +48,6 @@ public class BackgroundTest extends AppTestBase {
 
         public void onEvent(ConnectTypeChangedEvent event) {
             types.add(event.netType);
-        }
-    }
-
-    /** The script cache as a new install has it: no files, nothing read yet. */
-    private static void emptyScriptCache() throws Exception {
-        for (String name : new String[]{"getBaseUrl", "userToken", "loginToken", "deviceToken"}) {
-            Field field = ServerUrls.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        File[] cached = new File(StoragePaths.versionDir).listFiles();
-        for (int i = 0; cached != null && i < cached.length; i++) {
-            cached[i].delete();
         }
     }
 

@@ -28,11 +28,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.brirenix.hanju.download.DownloadNotifier;
 import com.brirenix.hanju.download.VideoDownloadTask;
 import com.brirenix.hanju.event.VideoDownEvent;
-import com.brirenix.hanju.model.cache.StoragePaths;
 import com.brirenix.hanju.model.db.DownloadCacheView;
 import com.brirenix.hanju.model.db.PlayItemView;
 import com.brirenix.hanju.model.db.bean.PlayItemSourceLevel;
-import com.brirenix.hanju.tv_library.util.FileUtil;
 import com.brirenix.hanju.tv_library.util.StringUtils;
 import com.brirenix.hanju.tv_library.view.TipDialog;
 import com.brirenix.hanju.tv_library.webview.VideoSourceLoader;
@@ -83,18 +81,17 @@ public class DownloadTest extends AppTestBase {
 
     private MediaPlayer core;
     /** The loader bridge answered last. */
-    private static Object lastBridge;
+    private Object lastBridge;
 
     @Before
     public void setUp() {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> core = player);
-        // Each test is a new install: no download runs yet and none is on disk.
+        // Each test is a new install: no download runs yet.
         VideoDownloadService.currentTask = null;
-        FileUtil.deleteRecursively(new File(StoragePaths.downloadDir));
     }
 
     /** The host part: external storage mounted with 800 MB free, and a network of the type. */
-    private static void host(int networkType) {
+    private void host(int networkType) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 200000, 200000, 200000);
         Application app = RuntimeEnvironment.getApplication();
@@ -104,14 +101,14 @@ public class DownloadTest extends AppTestBase {
     }
 
     /** The detail screen of sid, once it has stored the series' episodes. */
-    private static HanjuDetailActivity detail(Intent intent) throws Exception {
-        HanjuDetailActivity detail = Robolectric.buildActivity(HanjuDetailActivity.class, intent).setup().get();
+    private HanjuDetailActivity detail(Intent intent) throws Exception {
+        HanjuDetailActivity detail = start(HanjuDetailActivity.class, intent);
         assertTrue(waitFor(() -> episodes(detail) != null && episodes(detail).getAdapter() != null
                 && episodes(detail).getAdapter().getItemCount() > 0));
         return detail;
     }
 
-    private static RecyclerView episodes(HanjuDetailActivity detail) {
+    private RecyclerView episodes(HanjuDetailActivity detail) {
         for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
             if (f instanceof DetailSeriesFragment) {
                 return (RecyclerView) f.getView();
@@ -121,12 +118,11 @@ public class DownloadTest extends AppTestBase {
     }
 
     /** The player on the episode tapped in the detail screen. */
-    private static VideoTestActivity openPlayer(HanjuDetailActivity detail, String episode) {
+    private VideoTestActivity openPlayer(HanjuDetailActivity detail, String episode) {
         RecyclerView list = episodes(detail);
         list.getChildAt(texts(list, R.id.selection_btn).indexOf(episode)).findViewById(R.id.selection_btn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        VideoTestActivity player = Robolectric.buildActivity(VideoTestActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
+        VideoTestActivity player = start(VideoTestActivity.class, shadowOf(detail).getNextStartedActivity());
         // The host part: the texture view gets its surface.
         TextureView texture = (TextureView) player.findViewById(R.id.small_video_layout_texture_view);
         texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
@@ -134,7 +130,7 @@ public class DownloadTest extends AppTestBase {
     }
 
     /** The player of episode 1 of 3501 with its download panel open. */
-    private static VideoTestActivity downloadPanel() throws Exception {
+    private VideoTestActivity downloadPanel() throws Exception {
         VideoTestActivity player = openPlayer(detail(new Intent().putExtra("seriesId", "3501")), "1");
         player.findViewById(R.id.small_video_layout_download_rl).performClick();
         assertTrue(player.findViewById(R.id.small_video_download_controller).isShown());
@@ -142,8 +138,8 @@ public class DownloadTest extends AppTestBase {
     }
 
     /** The home screen on its cache tab. */
-    private static HanjuHomeActivity cacheTab() throws Exception {
-        HanjuHomeActivity home = Robolectric.buildActivity(HanjuHomeActivity.class).setup().get();
+    private HanjuHomeActivity cacheTab() throws Exception {
+        HanjuHomeActivity home = start(HanjuHomeActivity.class, null);
         home.findViewById(R.id.tab_cache).performClick();
         assertTrue(waitFor(() -> cacheList(home).getAdapter() != null));
         // Loaded, it runs the download queue (nothing waits yet).
@@ -152,7 +148,7 @@ public class DownloadTest extends AppTestBase {
     }
 
     /** A view of the home screen's cache tab. */
-    private static View cacheView(HanjuHomeActivity home, int id) {
+    private View cacheView(HanjuHomeActivity home, int id) {
         for (android.app.Fragment f : home.getFragmentManager().getFragments()) {
             if (f instanceof VideoCacheFragment) {
                 return f.getView().findViewById(id);
@@ -161,17 +157,17 @@ public class DownloadTest extends AppTestBase {
         return null;
     }
 
-    private static RecyclerView cacheList(HanjuHomeActivity home) {
+    private RecyclerView cacheList(HanjuHomeActivity home) {
         return (RecyclerView) cacheView(home, R.id.recyclerview);
     }
 
     /** The cell labelled no of a grid. */
-    private static View cell(RecyclerView grid, int id, String no) {
+    private View cell(RecyclerView grid, int id, String no) {
         return grid.getChildAt(texts(grid, id).indexOf(no));
     }
 
     /** Runs the download service on the start the app asked for last. */
-    private static Intent runService() {
+    private Intent runService() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertNotNull(intent);
         Robolectric.buildService(VideoDownloadService.class, intent).create().startCommand(0, 1);
@@ -179,7 +175,7 @@ public class DownloadTest extends AppTestBase {
     }
 
     /** The service asks for its next round 100 ms after an episode ends; runs that round. */
-    private static void runNextRound() throws Exception {
+    private void runNextRound() throws Exception {
         assertTrue(waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null;
@@ -187,13 +183,13 @@ public class DownloadTest extends AppTestBase {
         runService();
     }
 
-    private static DownloadCacheView row(String pid) {
+    private DownloadCacheView row(String pid) {
         List<DownloadCacheView> rows = DataSupport.where("pid=?", pid).find(DownloadCacheView.class);
         return rows.isEmpty() ? null : rows.get(0);
     }
 
     /** The episode downloading now. */
-    private static String downloading() throws Exception {
+    private String downloading() throws Exception {
         assertTrue(waitFor(() -> VideoDownloadService.getDownloadingPid() != null));
         return VideoDownloadService.getDownloadingPid();
     }
@@ -202,7 +198,7 @@ public class DownloadTest extends AppTestBase {
      * What the source script finds on the episode page (no JavaScript runs here): the episode's
      * stored levels with the given numbers, as {level, url, m3u8}.
      */
-    private static String levels(String pid, int... wanted) {
+    private String levels(String pid, int... wanted) {
         PlayItemView item = DataSupport.where("pid=?", pid).find(PlayItemView.class).get(0);
         JSONArray answer = new JSONArray();
         for (Object o : item.getSource(0).getLevels()) {
@@ -216,7 +212,7 @@ public class DownloadTest extends AppTestBase {
         return answer.toJSONString();
     }
 
-    private static JSONObject found(int level, String url, boolean m3u8) {
+    private JSONObject found(int level, String url, boolean m3u8) {
         JSONObject entry = new JSONObject();
         entry.put("level", level);
         entry.put("url", url);
@@ -225,7 +221,7 @@ public class DownloadTest extends AppTestBase {
     }
 
     /** Hands the script's answer to the next page loader of the running task, through its bridge. */
-    private static void answerLoader(String answer) throws Exception {
+    private void answerLoader(String answer) throws Exception {
         Field loaderField = VideoDownloadTask.class.getDeclaredField("videoLoader");
         loaderField.setAccessible(true);
         Object[] bridge = new Object[1];
@@ -247,7 +243,7 @@ public class DownloadTest extends AppTestBase {
         onResult.invoke(bridge[0], answer);
     }
 
-    private static String read(String path) throws Exception {
+    private String read(String path) throws Exception {
         return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
     }
 
@@ -362,8 +358,7 @@ public class DownloadTest extends AppTestBase {
         host(ConnectivityManager.TYPE_MOBILE);
         // The series' episodes are stored once its detail screen has been seen.
         detail(new Intent().putExtra("seriesId", "3501"));
-        SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class,
-                new Intent().putExtra("search_word", "月光下的约定")).setup().get();
+        SearchResultActivity result = start(SearchResultActivity.class, new Intent().putExtra("search_word", "月光下的约定"));
         RecyclerView list = (RecyclerView) result.findViewById(R.id.search_result_recyclerview);
         assertTrue(waitFor(() -> texts(list, R.id.name).contains("月光下的约定")));
         cell(list, R.id.name, "月光下的约定").findViewById(R.id.play).performClick();
@@ -392,7 +387,7 @@ public class DownloadTest extends AppTestBase {
         assertEquals("3501_2", downloading());
 
         // The same prompt as a screen (on Xiaomi phones): 停止下载 pauses that episode; its row stays.
-        NetConnectivityTipActivity tip = Robolectric.buildActivity(NetConnectivityTipActivity.class).setup().get();
+        NetConnectivityTipActivity tip = start(NetConnectivityTipActivity.class, null);
         assertEquals("停止下载", ((TextView) tip.findViewById(R.id.dialog_cancel_tv)).getText().toString());
         tip.findViewById(R.id.dialog_cancel_tv).performClick();
         assertTrue(tip.isFinishing());

@@ -34,7 +34,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -86,8 +85,7 @@ public class PlayerTest extends AppTestBase {
     }
 
     private void openDetail(String sid) throws Exception {
-        detail = Robolectric.buildActivity(HanjuDetailActivity.class,
-                new Intent().putExtra("seriesId", sid)).setup().get();
+        detail = start(HanjuDetailActivity.class, new Intent().putExtra("seriesId", sid));
         assertTrue(waitFor(() -> episodes() != null && episodes().getAdapter() != null));
     }
 
@@ -105,7 +103,7 @@ public class PlayerTest extends AppTestBase {
     }
 
     private void start(Intent intent) {
-        controller = Robolectric.buildActivity(VideoTestActivity.class, intent).setup();
+        controller = startController(VideoTestActivity.class, intent);
         video = (SmallVideoView) controller.get().findViewById(R.id.video_test_video_view);
         // The host part: the texture view gets its surface.
         TextureView texture = (TextureView) video.findViewById(R.id.small_video_layout_texture_view);
@@ -352,7 +350,8 @@ public class PlayerTest extends AppTestBase {
     @Test
     public void errorLayerShowsWhyAnEpisodeCannotPlay() throws Exception {
         // Media the host cannot play: after the retries the error layer shows 10003; once it
-        // can be played, the layer's replay plays it.
+        // can be played, the layer's replay plays it. No page script is cached yet to retry with.
+        emptyScriptCache();
         openDetail("3501");
         tapEpisode("1");
         assertTrue(waitFor(() -> shows(R.id.small_video_layout_error_rl)));

@@ -29,7 +29,6 @@ import com.brirenix.hanju.ui.fragments.DetailSeriesFragment;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,10 +55,7 @@ public class SearchTest extends AppTestBase {
      */
     @Before
     public void forgetEarlierRuns() throws Exception {
-        new File(StoragePaths.versionDir, "search.js").delete();
-        Field script = ServerUrls.class.getDeclaredField("getBaseUrl");
-        script.setAccessible(true);
-        script.set(null, null);
+        emptyScriptCache();
         SearchHistory.clearHistory();
     }
 

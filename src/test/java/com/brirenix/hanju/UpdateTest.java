@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,7 +41,7 @@ public class UpdateTest extends AppTestBase {
         }
     }
 
-    private static String text(Dialog dialog, int id) {
+    private String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
@@ -56,7 +55,7 @@ public class UpdateTest extends AppTestBase {
         apk.delete();
         Application app = RuntimeEnvironment.getApplication();
 
-        Robolectric.buildActivity(HanjuHomeActivity.class).setup();
+        startController(HanjuHomeActivity.class, null);
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof TipDialog && apk.length() > 0));
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("发现新版本", text(offer, R.id.dialog_title_tv));
