@@ -5,12 +5,10 @@ import static org.junit.Assert.*;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
-import com.brirenix.hanju.model.db.SeriesView;
 import com.brirenix.hanju.ui.activity.HanjuHomeActivity;
 import com.ralmeza.common.a.AppConfig;
 
 import java.lang.reflect.Method;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -51,17 +49,12 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void withTheServerDownTheCachedListStaysShown() throws Exception {
-        AppConfig.getInstance().setBaseUrl("http://127.0.0.1:9");
-        SeriesView first = new SeriesView();
-        first.setSid("c1");
-        first.setName("缓存一");
-        SeriesView second = new SeriesView();
-        second.setSid("c2");
-        second.setName("缓存二");
-        SeriesView.saveAllBySid(Arrays.asList(first, second));
+    public void withTheServerDownTheCachedListStaysShownInTheServersOrder() throws Exception {
         startHome();
-        assertEquals(2, grid.getAdapter().getItemCount());
-        assertTrue(texts(grid, R.id.name_tv).containsAll(Arrays.asList("缓存一", "缓存二")));
+        List<String> served = texts(grid, R.id.name_tv);
+        AppConfig.getInstance().setBaseUrl("http://127.0.0.1:9");
+        startHome();
+        assertEquals(48, grid.getAdapter().getItemCount());
+        assertEquals(served, texts(grid, R.id.name_tv));
     }
 }

@@ -126,11 +126,14 @@ public class SeriesView extends DataSupport {
     }
 
     /**
-     * Stamps refreshTime before writing, so every save counts as fresh. Updates all rows with this
-     * sid and inserts only when none matched. A null sid matches the text "null".
+     * Stamps refreshTime before writing unless the caller has set one (the home list sets its
+     * order that way), so every save counts as fresh. Updates all rows with this sid and inserts
+     * only when none matched. A null sid matches the text "null".
      */
     public void saveBySid() {
-        refreshTime = System.currentTimeMillis();
+        if (refreshTime <= 0) {
+            refreshTime = System.currentTimeMillis();
+        }
         int updateCount = updateAll("sid = ?", sid + "");
         if (updateCount <= 0) {
             save();
