@@ -1,3 +1,4 @@
+// Stand-in (not part of the app): a DLNA TV on this machine; see the class comment below.
 package standin;
 
 import java.io.BufferedReader;

@@ -10,19 +10,28 @@ import com.brirenix.hanju.ui.activity.HanjuHomeActivity;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.MediaRendererStandIn;
+
 /**
- * The start: the server stand-in on this machine, the app launched on it as Robolectric hosts it,
- * the home grid printed and drawn to target/home.png. Run with: mvn test -Dtest=StartApp
+ * The start: the server and TV stand-ins on this machine, the app launched on them as Robolectric
+ * hosts it, the home grid printed and drawn to target/home.png. Run with: mvn test -Dtest=StartApp
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTestBase {
 
     @Test
     public void start() throws Exception {
-        final HanjuHomeActivity home = Robolectric.buildActivity(HanjuHomeActivity.class).setup().get();
+        // The TV stand-in announces itself over SSDP multicast: only where that stays on this
+        // machine's loopback (see the README).
+        String route = new String(new ProcessBuilder("ip", "route", "get", "239.255.255.250").start()
+                .getInputStream().readAllBytes());
+        MediaRendererStandIn tv = route.contains(" dev lo ") ? new MediaRendererStandIn("Stand-in TV") : null;
+        if (tv != null && tv.start()) {
+            System.out.println("DLNA renderer stand-in announced: Stand-in TV");
+        }
+        final HanjuHomeActivity home = start(HanjuHomeActivity.class, null);
         final RecyclerView grid = (RecyclerView) home.findViewById(R.id.recyclerview);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0
                 && !((android.support.v4.widget.SwipeRefreshLayout) home.findViewById(R.id.refresh_layout)).isRefreshing());
@@ -40,5 +49,8 @@ public class StartApp extends AppTestBase {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: target/home.png");
+        if (tv != null) {
+            tv.stop();
+        }
     }
 }
