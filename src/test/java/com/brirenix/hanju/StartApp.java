@@ -1,7 +1,12 @@
 package com.brirenix.hanju;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -10,7 +15,12 @@ import com.brirenix.hanju.ui.activity.HanjuHomeActivity;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import standin.MediaRendererStandIn;
 
@@ -31,6 +41,14 @@ public class StartApp extends AppTestBase {
         if (tv != null && tv.start()) {
             System.out.println("DLNA renderer stand-in announced: Stand-in TV");
         }
+        // The host's part for playing and downloading from here: storage mounted with room, a wifi
+        // connection, and the media player knowing the stand-in's media (90 s each).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 200000, 200000, 200000);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(90000, 0));
         final HanjuHomeActivity home = start(HanjuHomeActivity.class, null);
         final RecyclerView grid = (RecyclerView) home.findViewById(R.id.recyclerview);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0
