@@ -70,9 +70,10 @@ public class RalmezaWebView extends WebView {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Sends the navigation through loadUrl so the new URL also gets the _ts parameter.
+                // Sends the navigation through loadUrl so the new URL also gets the _ts parameter,
+                // and handles it: the WebView does not load the original URL as well.
                 loadUrl(view, url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
 
             @Override
