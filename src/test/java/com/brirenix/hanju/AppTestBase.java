@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -124,6 +126,18 @@ public abstract class AppTestBase {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /**
+     * The list of a detail screen's tab (episodes or comments), or null before the tab is created.
+     */
+    public static RecyclerView tab(FragmentActivity detail, Class<? extends Fragment> tab) {
+        for (Fragment fragment : detail.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(fragment)) {
+                return (RecyclerView) fragment.getView();
+            }
+        }
+        return null;
     }
 
     /**

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -43,16 +42,6 @@ public class DetailTest extends AppTestBase {
         pager = (ViewPager) detail.findViewById(R.id.detail_pager);
     }
 
-    /** The list of the episodes or the comments tab. */
-    private RecyclerView page(Class<? extends Fragment> tab) {
-        for (Fragment fragment : detail.getSupportFragmentManager().getFragments()) {
-            if (tab.isInstance(fragment)) {
-                return (RecyclerView) fragment.getView();
-            }
-        }
-        return null;
-    }
-
     private String intro() {
         return ((TextView) detail.findViewById(R.id.detail_tv)).getText().toString();
     }
@@ -79,7 +68,7 @@ public class DetailTest extends AppTestBase {
         startDetail(intent);
 
         // Intro and header from the server, then the episode grid (16 episodes, 4 columns).
-        final RecyclerView episodes = page(DetailSeriesFragment.class);
+        final RecyclerView episodes = tab(detail, DetailSeriesFragment.class);
         assertTrue(waitFor(() -> episodes.getAdapter() != null));
         assertTrue(intro().startsWith("出身海边小镇的钢琴调音师"));
         assertEquals("月光下的约定", ((TextView) detail.findViewById(R.id.detail_name_tv)).getText().toString());
@@ -97,7 +86,7 @@ public class DetailTest extends AppTestBase {
         // The comments tab loads its first page of 10 when shown; the end of the list loads the next
         // page each time (this series has 24 comments).
         pager.setCurrentItem(2);
-        final RecyclerView comments = page(DetailCommentFragment.class);
+        final RecyclerView comments = tab(detail, DetailCommentFragment.class);
         assertTrue(waitFor(() -> comments.getAdapter().getItemCount() == 10));
         assertFalse(texts(comments, R.id.nick_name_tv).get(0).isEmpty());
         flingToEnd(comments);
@@ -128,7 +117,7 @@ public class DetailTest extends AppTestBase {
         history.setLastPlayEndTime(1);
         history.saveBySid();
         startDetail(new Intent().putExtra("seriesId", "3563"));
-        final RecyclerView episodes = page(DetailSeriesFragment.class);
+        final RecyclerView episodes = tab(detail, DetailSeriesFragment.class);
         assertTrue(waitFor(() -> episodes.getAdapter() != null));
         assertEquals(2, ((GridLayoutManager) episodes.getLayoutManager()).getSpanCount());
         assertEquals(Arrays.asList("20160109期", "20160116期", "20160123期"),
@@ -168,7 +157,7 @@ public class DetailTest extends AppTestBase {
         EventBus.getDefault().register(answers);
         startDetail(new Intent().putExtra("seriesId", "9901"));
         pager.setCurrentItem(2);
-        final RecyclerView comments = page(DetailCommentFragment.class);
+        final RecyclerView comments = tab(detail, DetailCommentFragment.class);
         assertTrue(waitFor(() -> answers.size() == 2));
         EventBus.getDefault().unregister(answers);
         assertEquals("本地简介", intro());

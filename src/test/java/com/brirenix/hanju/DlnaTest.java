@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -117,9 +116,8 @@ public class DlnaTest extends AppTestBase {
     /** The player reads a series' episodes from the database, which its detail screen fills. */
     private void loadEpisodes(String sid) throws Exception {
         HanjuDetailActivity detail = start(HanjuDetailActivity.class, new Intent().putExtra("seriesId", sid));
-        assertTrue(waitFor(() -> detail.getSupportFragmentManager().getFragments().stream().anyMatch(
-                f -> f instanceof DetailSeriesFragment && f.getView() != null
-                        && ((RecyclerView) f.getView()).getAdapter() != null)));
+        assertTrue(waitFor(() -> tab(detail, DetailSeriesFragment.class) != null
+                && tab(detail, DetailSeriesFragment.class).getAdapter() != null));
     }
 
     @Test

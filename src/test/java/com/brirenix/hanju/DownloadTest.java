@@ -109,12 +109,7 @@ public class DownloadTest extends AppTestBase {
     }
 
     private RecyclerView episodes(HanjuDetailActivity detail) {
-        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DetailSeriesFragment) {
-                return (RecyclerView) f.getView();
-            }
-        }
-        return null;
+        return tab(detail, DetailSeriesFragment.class);
     }
 
     /** The player on the episode tapped in the detail screen. */

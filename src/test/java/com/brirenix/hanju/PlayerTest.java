@@ -11,7 +11,6 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -76,12 +75,7 @@ public class PlayerTest extends AppTestBase {
     }
 
     private RecyclerView episodes() {
-        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DetailSeriesFragment) {
-                return (RecyclerView) f.getView();
-            }
-        }
-        return null;
+        return tab(detail, DetailSeriesFragment.class);
     }
 
     private void openDetail(String sid) throws Exception {

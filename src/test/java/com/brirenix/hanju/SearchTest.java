@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -120,13 +119,7 @@ public class SearchTest extends AppTestBase {
 
     /** The episode buttons of the detail screen, once count of them show. */
     private static List<String> episodes(HanjuDetailActivity detail, final int count) throws Exception {
-        RecyclerView grid = null;
-        for (Fragment fragment : detail.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DetailSeriesFragment) {
-                grid = (RecyclerView) fragment.getView();
-            }
-        }
-        final RecyclerView episodes = grid;
+        final RecyclerView episodes = tab(detail, DetailSeriesFragment.class);
         assertTrue(waitFor(() -> episodes.getAdapter() != null && episodes.getAdapter().getItemCount() == count));
         return texts(episodes, R.id.selection_btn);
     }
