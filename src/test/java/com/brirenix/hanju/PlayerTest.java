@@ -45,6 +45,7 @@ public class PlayerTest extends AppTestBase {
 
     private static final int LENGTH = 1800000;
 
+    private ActivityController<HanjuDetailActivity> detailController;
     private HanjuDetailActivity detail;
     private ActivityController<VideoTestActivity> controller;
     private SmallVideoView video;
@@ -79,7 +80,8 @@ public class PlayerTest extends AppTestBase {
     }
 
     private void openDetail(String sid) throws Exception {
-        detail = start(HanjuDetailActivity.class, new Intent().putExtra("seriesId", sid));
+        detailController = startController(HanjuDetailActivity.class, new Intent().putExtra("seriesId", sid));
+        detail = detailController.get();
         assertTrue(waitFor(() -> episodes() != null && episodes().getAdapter() != null));
     }
 
@@ -203,6 +205,15 @@ public class PlayerTest extends AppTestBase {
         tapEpisode("2");
         waitPlaying();
         assertEquals(301000, core.getCurrentPosition(), 1000);
+
+        // Back on the detail screen, the follow button shows the pursuit the player stored; a tap stops it.
+        controller.pause().stop().destroy();
+        detailController.pause().stop().restart().resume();
+        TextView pursuit = (TextView) detail.findViewById(R.id.detail_pursuit_tv);
+        assertEquals("已追剧", pursuit.getText().toString());
+        pursuit.performClick();
+        assertEquals("追剧", pursuit.getText().toString());
+        assertTrue(DataSupport.where("sid = ?", "3501").find(PlayHistoryView.class).isEmpty());
     }
 
     @Test

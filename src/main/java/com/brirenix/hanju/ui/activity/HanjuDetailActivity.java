@@ -71,6 +71,12 @@ public class HanjuDetailActivity extends BaseHJFragmentActivity implements View.
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        updatePursuitView();
+    }
+
+    @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
