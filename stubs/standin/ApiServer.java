@@ -267,6 +267,7 @@ public class ApiServer {
                 }
                 out = answer(0);
                 out.put("versionName", versionName);
+                out.put("currentVersion", versionName);
                 out.put("versionCode", versionCode);
                 out.put("desc", data.config.getJSONObject("version").getString("desc"));
                 out.put("downloadUrl", baseUrl + "/static/hanju_" + versionName + ".apk");

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
@@ -18,10 +19,13 @@ import com.brirenix.hanju.tv_library.Update.UpdateDownloader;
 import com.brirenix.hanju.tv_library.Update.bean.ApkUpdateResult;
 import com.brirenix.hanju.tv_library.view.TipDialog;
 import com.brirenix.hanju.ui.activity.HanjuHomeActivity;
+import com.ralmeza.common.tools.update.AppVersion;
+import com.ralmeza.common.tools.update.VersionCheckManager;
 
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -84,5 +88,47 @@ public class UpdateTest extends AppTestBase {
         assertTrue(waitFor(() -> answered[0]));
         EventBus.getDefault().unregister(offers);
         assertTrue(offers.versions.isEmpty());
+    }
+
+    /** Keeps what the common library's version check hands back. */
+    static class Received implements VersionCheckManager.VersionCallback {
+        AppVersion version;
+
+        @Override
+        public void onVersionReceived(AppVersion version) {
+            this.version = version;
+        }
+    }
+
+    @Test
+    public void theLibrarysVersionCheckHandsTheServersVersionToTheCallbackWhileItsTargetLives() throws Exception {
+        HanjuHomeActivity home = start(HanjuHomeActivity.class, null);
+        List<String> sent = new ArrayList<>();
+        MyApplication.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().endsWith("/api/common/aver")) {
+                sent.add(request.getUrl());
+            }
+        });
+        Received received = new Received();
+
+        // Asked from a worker thread, the request waits for the main thread; its target is gone by then.
+        Object[] target = {new Object()};
+        WeakReference<Object> gone = new WeakReference<>(target[0]);
+        Thread worker = new Thread(() -> VersionCheckManager.getInstance().requestVersion(target[0], received));
+        worker.start();
+        worker.join();
+        target[0] = null;
+        for (int i = 0; i < 50 && gone.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(gone.get());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(sent.isEmpty());
+
+        VersionCheckManager.getInstance().requestVersion(home, received);
+        assertTrue(waitFor(() -> received.version != null));
+        assertEquals(231, received.version.versionCode);
+        assertEquals("2.3.1", received.version.currentVersion);
+        assertEquals(1, sent.size());
     }
 }

@@ -5,10 +5,31 @@ import com.ralmeza.common.a.AppConfig;
 import com.ralmeza.common.b.RequestManager;
 import com.ralmeza.common.c.HeaderStringRequest;
 
+import de.greenrobot.event.EventBus;
+
 import java.lang.ref.WeakReference;
 
 public class VersionCheckManager extends RequestManager {
     private static VersionCheckManager instance = null;
+
+    public static synchronized VersionCheckManager getInstance() {
+        if (instance == null) {
+            instance = new VersionCheckManager();
+            EventBus.getDefault().register(instance);
+        }
+        return instance;
+    }
+
+    /**
+     * Asks the server for its version; the callback, held weakly, gets it. The request is tagged
+     * with the target and is not sent once the target is gone.
+     */
+    public void requestVersion(Object target, VersionCallback callback) {
+        callbackRef = new WeakReference<VersionCallback>(callback);
+        BusEvent_RequestVersion event = new BusEvent_RequestVersion();
+        event.target = new WeakReference<Object>(target);
+        EventBus.getDefault().post(event);
+    }
 
     /**
      * Holds its target weakly, so a pending request does not keep the target alive.
