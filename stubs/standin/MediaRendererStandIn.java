@@ -27,8 +27,9 @@ import org.cybergarage.upnp.device.InvalidDescriptionException;
  *
  * It keeps what it is given: the URI, the transport state, the position (advancing with the clock
  * while PLAYING, set by Seek) and the volume. Like a renderer opening the stream, SetAVTransportURI
- * reads the media: an m3u8 gives its duration as the sum of its #EXTINF lengths, an mp4 the
- * duration in its mvhd box; media that cannot be read is refused with error 716. It shows nothing.
+ * reads the media: an m3u8 gives its duration as the sum of its #EXTINF lengths, and the first media
+ * it names (resolved against the URI) is fetched and kept; an mp4 gives the duration in its mvhd
+ * box; media that cannot be read is refused with error 716. It shows nothing.
  *
  * start() binds the UPnP stack of this process to 127.0.0.1 (HostInterface is process-wide, so the
  * app's ControlPoint follows if it starts afterwards): HTTP, the multicast joins and the LOCATION
@@ -53,6 +54,8 @@ public class MediaRendererStandIn implements ActionListener {
     private long positionMs;
     private long positionSetAt;
     private int volume = 30;
+    /** The bytes of the first media the last playlist named; null when the URI was no playlist. */
+    private byte[] firstMedia;
 
     public MediaRendererStandIn(String friendlyName) throws InvalidDescriptionException {
         device = new Device();
@@ -127,6 +130,10 @@ public class MediaRendererStandIn implements ActionListener {
 
     public synchronized int getVolume() {
         return volume;
+    }
+
+    public synchronized byte[] getFirstMedia() {
+        return firstMedia;
     }
 
     @Override
@@ -267,7 +274,8 @@ public class MediaRendererStandIn implements ActionListener {
      * Opens the media like a renderer does and returns its duration in seconds (0 when the format
      * gives none); throws when the media cannot be fetched.
      */
-    static int readDuration(String mediaUri) throws IOException {
+    private int readDuration(String mediaUri) throws IOException {
+        firstMedia = null;
         URLConnection connection = new URL(mediaUri).openConnection();
         connection.setConnectTimeout(5000);
         connection.setReadTimeout(5000);
@@ -280,7 +288,7 @@ public class MediaRendererStandIn implements ActionListener {
         InputStream in = connection.getInputStream();
         try {
             if (type.contains("mpegurl") || path.endsWith(".m3u8")) {
-                return m3u8Duration(in);
+                return m3u8Duration(in, new URL(mediaUri));
             }
             if (type.contains("mp4") || path.endsWith(".mp4")) {
                 return mp4Duration(new DataInputStream(in));
@@ -291,7 +299,7 @@ public class MediaRendererStandIn implements ActionListener {
         }
     }
 
-    private static int m3u8Duration(InputStream in) throws IOException {
+    private int m3u8Duration(InputStream in, URL playlist) throws IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
         double total = 0;
         String line;
@@ -304,6 +312,10 @@ public class MediaRendererStandIn implements ActionListener {
                     total += Double.parseDouble(comma == -1 ? value : value.substring(0, comma));
                 } catch (NumberFormatException e) {
                     // A malformed length adds nothing.
+                }
+            } else if (firstMedia == null && !line.isEmpty() && !line.startsWith("#")) {
+                try (InputStream media = new URL(playlist, line).openStream()) {
+                    firstMedia = media.readAllBytes();
                 }
             }
         }

@@ -12,16 +12,19 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.brirenix.hanju.media.SmallVideoView;
+import com.brirenix.hanju.model.db.PlayItemView;
 import com.brirenix.hanju.tv_library.dlna.control.DeviceManager;
 import com.brirenix.hanju.tv_library.media.BasePlayer;
 import com.brirenix.hanju.ui.activity.HanjuDetailActivity;
 import com.brirenix.hanju.ui.activity.VideoTestActivity;
 import com.brirenix.hanju.ui.fragments.DetailSeriesFragment;
 
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -120,11 +123,8 @@ public class DlnaTest extends AppTestBase {
                 && tab(detail, DetailSeriesFragment.class).getAdapter() != null));
     }
 
-    @Test
-    public void castingPlaysTheEpisodeOnTheRendererAndDisconnectingResumesLocallyWhereItIs() throws Exception {
-        String media = server.getBaseUrl() + "/media/3501_2";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media + "/index.m3u8"),
-                new ShadowMediaPlayer.MediaInfo(1800000, 0));
+    /** Starts the renderer stand-in and the player on episode 2 of 3501, and waits until it plays here. */
+    private void playEpisode2() throws Exception {
         tv = new MediaRendererStandIn(TV_NAME);
         assertTrue(tv.start());
         loadEpisodes("3501");
@@ -132,15 +132,28 @@ public class DlnaTest extends AppTestBase {
                 new Intent().putExtra("sid", "3501").putExtra("seriesNo", 2)).setup();
         video = (SmallVideoView) controller.get().findViewById(R.id.video_test_video_view);
         assertTrue(waitFor(() -> localPlayer() != null && localPlayer().isPlaying()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        MediaPlayer local = localPlayer();
+    }
 
-        // The DLNA button searches; the sheet lists the renderer; choosing it releases the local
-        // player and the renderer plays the cached playlist through the app's proxy.
+    /** The DLNA button searches; the sheet lists the renderer; choosing it plays there. */
+    private void castToTheStandIn() throws Exception {
         video.findViewById(R.id.small_video_layout_dlna_rl).performClick();
         assertTrue(waitFor(() -> deviceButton() != null));
         deviceButton().performClick();
         assertTrue(waitFor(() -> "PLAYING".equals(tv.getTransportState())));
+    }
+
+    @Test
+    public void castingPlaysTheEpisodeOnTheRendererAndDisconnectingResumesLocallyWhereItIs() throws Exception {
+        String media = server.getBaseUrl() + "/media/3501_2";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media + "/index.m3u8"),
+                new ShadowMediaPlayer.MediaInfo(1800000, 0));
+        playEpisode2();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        MediaPlayer local = localPlayer();
+
+        // Cast, the local player is released and the renderer plays the cached playlist through
+        // the app's proxy.
+        castToTheStandIn();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(local).getState());
         try (InputStream in = new URL(tv.getUri()).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(media + "/seg0.ts"));
@@ -174,5 +187,28 @@ public class DlnaTest extends AppTestBase {
                 && localPlayer().getCurrentPosition() >= 6000));
         assertTrue(localPlayer().getCurrentPosition() < (tv.getPosition() + 1) * 1000);
         assertNotEquals(View.VISIBLE, video.findViewById(R.id.small_video_dlna_controller).getVisibility());
+    }
+
+    @Test
+    public void aDownloadedPlaylistIsCastThroughTheProxyAndTheRendererGetsItsSegments() throws Exception {
+        // Episode 2 as its download leaves it: the playlist names the segment files beside it.
+        File playlist = new File(PlayItemView.getCacheM3u8FilePath("3501_2"));
+        playlist.getParentFile().mkdirs();
+        StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:4\n");
+        for (int i = 0; i < 3; i++) {
+            try (InputStream in = new URL(server.getBaseUrl() + "/media/3501_2/seg" + i + ".ts").openStream()) {
+                Files.write(new File(playlist.getParentFile(), "3_" + i + ".ts").toPath(), in.readAllBytes());
+            }
+            m3u8.append("#EXTINF:4.0,\n3_").append(i).append(".ts\n");
+        }
+        Files.write(playlist.toPath(), (m3u8 + "#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(playlist.getPath()),
+                new ShadowMediaPlayer.MediaInfo(12000, 0));
+        playEpisode2();
+        assertEquals(DataSource.toDataSource(playlist.getPath()), shadowOf(localPlayer()).getDataSource());
+
+        castToTheStandIn();
+        assertArrayEquals(Files.readAllBytes(new File(playlist.getParentFile(), "3_0.ts").toPath()),
+                tv.getFirstMedia());
     }
 }

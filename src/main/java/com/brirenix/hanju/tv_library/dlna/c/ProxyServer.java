@@ -11,9 +11,10 @@ import java.net.Socket;
 import java.util.Locale;
 
 /**
- * Minimal HTTP server for MediaProxy. Every GET or HEAD, whatever its path, gets the file last set
- * by setFilePath, with single-range "Range: bytes=" support so renderers can seek, and a content
- * type taken from the file extension. Each connection is served on its own thread and closed after
+ * Minimal HTTP server for MediaProxy. A GET or HEAD of the root gets the file last set by
+ * setFilePath, and one of "/<name>" the file of that name in the same folder (a playlist's
+ * segments), with single-range "Range: bytes=" support so renderers can seek, and a content type
+ * taken from the file extension. Each connection is served on its own thread and closed after
  * one response.
  */
 public class ProxyServer {
@@ -94,7 +95,9 @@ public class ProxyServer {
                     writeHead(out, "405 Method Not Allowed", null, 0, null);
                     return;
                 }
-                File file = path == null ? null : new File(path);
+                String name = requestLine[1].startsWith("/") ? requestLine[1].substring(1) : requestLine[1];
+                File file = path == null || name.contains("/") ? null
+                        : name.isEmpty() ? new File(path) : new File(new File(path).getParentFile(), name);
                 if (file == null || !file.isFile()) {
                     writeHead(out, "404 Not Found", null, 0, null);
                     return;
@@ -135,7 +138,7 @@ public class ProxyServer {
                     }
                 }
                 long count = end - start + 1;
-                writeHead(out, partial ? "206 Partial Content" : "200 OK", contentType(path), count,
+                writeHead(out, partial ? "206 Partial Content" : "200 OK", contentType(file.getName()), count,
                         partial ? "bytes " + start + "-" + end + "/" + length : null);
                 if ("GET".equals(method)) {
                     RandomAccessFile raf = new RandomAccessFile(file, "r");
