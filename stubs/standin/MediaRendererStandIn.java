@@ -276,7 +276,8 @@ public class MediaRendererStandIn implements ActionListener {
      */
     private int readDuration(String mediaUri) throws IOException {
         firstMedia = null;
-        URLConnection connection = new URL(mediaUri).openConnection();
+        URL url = new URL(mediaUri);
+        URLConnection connection = url.openConnection();
         connection.setConnectTimeout(5000);
         connection.setReadTimeout(5000);
         if (connection instanceof HttpURLConnection
@@ -284,11 +285,11 @@ public class MediaRendererStandIn implements ActionListener {
             throw new IOException("HTTP " + ((HttpURLConnection) connection).getResponseCode());
         }
         String type = connection.getContentType() == null ? "" : connection.getContentType().toLowerCase(Locale.US);
-        String path = new URL(mediaUri).getPath().toLowerCase(Locale.US);
+        String path = url.getPath().toLowerCase(Locale.US);
         InputStream in = connection.getInputStream();
         try {
             if (type.contains("mpegurl") || path.endsWith(".m3u8")) {
-                return m3u8Duration(in, new URL(mediaUri));
+                return m3u8Duration(in, url);
             }
             if (type.contains("mp4") || path.endsWith(".mp4")) {
                 return mp4Duration(new DataInputStream(in));
