@@ -4,23 +4,30 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.brirenix.hanju.app.MyApplication;
 import com.brirenix.hanju.event.HanjuDetailSourceEvent;
 import com.brirenix.hanju.event.UpdataDetailEvent;
 import com.brirenix.hanju.model.db.PlayHistoryView;
 import com.brirenix.hanju.model.db.SeriesView;
 import com.brirenix.hanju.model.net.bean.SeriesCommeneResult;
+import com.brirenix.hanju.model.provider.HanjuDetailManager;
 import com.brirenix.hanju.ui.activity.HanjuDetailActivity;
 import com.brirenix.hanju.ui.activity.HanjuHomeActivity;
 import com.brirenix.hanju.ui.activity.VideoTestActivity;
 import com.brirenix.hanju.ui.fragments.DetailCommentFragment;
 import com.brirenix.hanju.ui.fragments.DetailSeriesFragment;
+import com.ralmeza.common.a.AppConfig;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -163,5 +170,49 @@ public class DetailTest extends AppTestBase {
         assertEquals("本地简介", intro());
         assertEquals("只在本地", ((TextView) detail.findViewById(R.id.detail_name_tv)).getText().toString());
         assertEquals(0, comments.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anEmptyDetailAnswerLeavesTheNextCachedSeriesOpening() throws Exception {
+        // The server answers a detail request with an empty body; its parse thread ends.
+        Constructor<?> listener = Class.forName("com.brirenix.hanju.model.provider.DetailResponseListener")
+                .getDeclaredConstructor(HanjuDetailManager.class);
+        listener.setAccessible(true);
+        ((Response.Listener) listener.newInstance(HanjuDetailManager.getInstance())).onResponse("");
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getSimpleName().equals("DetailParseThread")) {
+                thread.join();
+            }
+        }
+        // A series kept in the database still opens, and its episodes come from the server.
+        SeriesView series = new SeriesView();
+        series.setSid("3501");
+        series.setName("月光下的约定");
+        series.saveBySid();
+        startDetail(new Intent().putExtra("seriesId", "3501"));
+        final RecyclerView episodes = tab(detail, DetailSeriesFragment.class);
+        assertTrue(waitFor(() -> episodes.getAdapter() != null));
+        assertEquals(16, episodes.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withTheServerDownTheDetailRequestIsResentAFewTimesOnly() throws Exception {
+        final List<String> sent = new ArrayList<>();
+        final int[] failed = new int[1];
+        MyApplication.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (request.getUrl().contains("/api/series/detailV2")) {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                    sent.add(request.getUrl());
+                } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                    failed[0]++;
+                }
+            }
+        });
+        AppConfig.getInstance().setBaseUrl("http://127.0.0.1:9");
+        startDetail(new Intent().putExtra("seriesId", "3501"));
+        // The first request and three resends, each failing; then nothing more is sent.
+        assertTrue(waitFor(() -> failed[0] == 4));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, sent.size());
     }
 }

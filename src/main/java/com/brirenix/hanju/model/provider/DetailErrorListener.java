@@ -6,7 +6,8 @@ import com.android.volley.VolleyError;
 import de.greenrobot.event.EventBus;
 
 /**
- * Error listener that resends the detail request by posting the original event again.
+ * Error listener that resends the detail request by posting the original event again, at most
+ * BusEvent_RequestDetail.MAX_RETRIES times for one event.
  */
 class DetailErrorListener implements Response.ErrorListener {
 
@@ -21,6 +22,8 @@ class DetailErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError volleyError) {
         // Re-post the request event so the request is sent again
-        EventBus.getDefault().post(detailEvent);
+        if (detailEvent.retries++ < HanjuDetailManager.BusEvent_RequestDetail.MAX_RETRIES) {
+            EventBus.getDefault().post(detailEvent);
+        }
     }
 }

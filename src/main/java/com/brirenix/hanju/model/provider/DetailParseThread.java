@@ -25,13 +25,15 @@ class DetailParseThread extends Thread {
     public void run() {
         super.run();
         try {
-            listener.manager.seriesDetail = JSON.parseObject(json, SvrSeriesDetail.class);
+            // Parsed into a local, so a body that parses to null throws before the shared detail
+            // is replaced, and the detail is shared only once this thread is done writing it.
+            SvrSeriesDetail detail = JSON.parseObject(json, SvrSeriesDetail.class);
 
-            SignPayload.updateServerDelta(listener.manager.seriesDetail.getTs());
+            SignPayload.updateServerDelta(detail.getTs());
 
-            listener.manager.seriesDetail.saveToDB();
-            EventBus.getDefault().post(new HanjuDetailSourceEvent(
-                    listener.manager.seriesDetail.getSeries(), listener.manager.seriesDetail.getPlayItems()));
+            detail.saveToDB();
+            listener.manager.seriesDetail = detail;
+            EventBus.getDefault().post(new HanjuDetailSourceEvent(detail.getSeries(), detail.getPlayItems()));
         } catch (Exception e) {}
     }
 }

@@ -43,9 +43,9 @@ public class HanjuDetailManager extends RequestManager {
 
     /**
      * Shared by loadDetail, the event handler below and DetailParseThread, which overwrites it
-     * from a background thread.
+     * from a background thread; each reader takes it once into a local.
      */
-    SvrSeriesDetail seriesDetail = new SvrSeriesDetail();
+    volatile SvrSeriesDetail seriesDetail = new SvrSeriesDetail();
     /**
      * A cached series is posted at once with null play items, then refreshed from its source.
      * Search sids go to their own loaders, and other sids go through the server request event. An
@@ -55,9 +55,10 @@ public class HanjuDetailManager extends RequestManager {
         List<SeriesView> seriesViewList = DataSupport.where("sid = ?", sid).find(SeriesView.class);
         if (null != seriesViewList && seriesViewList.size() > 0) {
             SeriesView seriesView = seriesViewList.get(0);
-            seriesDetail.setSeries(seriesView);
+            SvrSeriesDetail detail = seriesDetail;
+            detail.setSeries(seriesView);
 
-            EventBus.getDefault().post(new HanjuDetailSourceEvent(seriesDetail.getSeries(), null));
+            EventBus.getDefault().post(new HanjuDetailSourceEvent(detail.getSeries(), null));
 
             if (sid.startsWith("baidu_search_")) {
                 BaiduDetailFetcher.requestBaiduDetail(seriesView, 1);
@@ -78,14 +79,14 @@ public class HanjuDetailManager extends RequestManager {
         if (null != ssd && ssd.getType() == 1) {
             try {
                 seriesDetail = ssd;
-                EventBus.getDefault().post(new HanjuDetailSourceEvent(seriesDetail.getSeries(), seriesDetail.getPlayItems()));
+                EventBus.getDefault().post(new HanjuDetailSourceEvent(ssd.getSeries(), ssd.getPlayItems()));
             } catch (Exception e) {}
         }
     }
 
     public void onEventMainThread(BusEvent_RequestDetail detailEvent) {
-        // If the caller has been collected, the request is dropped. This is also what stops the
-        // retry loop started by DetailErrorListener.
+        // If the caller has been collected, the request is dropped. This also ends the retries
+        // of DetailErrorListener early.
         if (detailEvent.owner.get() != null) {
             StringBuilder sb = new StringBuilder();
             sb.append(AppConfig.getInstance().getBaseUrl()).append("/api/series/detailV2");
@@ -151,7 +152,10 @@ public class HanjuDetailManager extends RequestManager {
      * Holds the caller weakly, so a pending request or retry does not keep it alive.
      */
     static class BusEvent_RequestDetail {
+        static final int MAX_RETRIES = 3;
         WeakReference<Object> owner;
+        /** How many times DetailErrorListener has resent this request. */
+        int retries;
         public String sid;
         BusEvent_RequestDetail(String sid, Object caller) {
             this.owner = new WeakReference<>(caller);
