@@ -20,7 +20,10 @@ import org.litepal.crud.DataSupport;
 public class HomeDataManager extends RequestManager {
 
     static class BusEvent_RequestHome {
+        static final int MAX_RETRIES = 3;
         WeakReference<Object> owner;
+        /** How many times a failed answer has resent this request. */
+        int retries;
     }
 
     private static HomeDataManager instance = null;
@@ -30,8 +33,8 @@ public class HomeDataManager extends RequestManager {
     }
 
     public void onEventMainThread(BusEvent_RequestHome event) {
-        // The request is sent only while the owner is still reachable, so a retry stops once the
-        // owner is collected.
+        // The request is sent only while the owner is still reachable, so the retries also stop
+        // once the owner is collected.
         if (event.owner.get() != null) {
             StringBuilder sb = new StringBuilder();
             sb.append(AppConfig.getInstance().getBaseUrl()).append("/api/series/index");

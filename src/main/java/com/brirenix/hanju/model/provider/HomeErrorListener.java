@@ -6,7 +6,8 @@ import com.android.volley.VolleyError;
 import de.greenrobot.event.EventBus;
 
 /**
- * Error listener that resends the home request by posting the original event again.
+ * Error listener that resends the home request by posting the original event again, at most
+ * BusEvent_RequestHome.MAX_RETRIES times for one event.
  */
 class HomeErrorListener implements Response.ErrorListener {
 
@@ -21,6 +22,8 @@ class HomeErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError volleyError) {
         // Re-post the request event so the request is sent again
-        EventBus.getDefault().post(homeEvent);
+        if (homeEvent.retries++ < HomeDataManager.BusEvent_RequestHome.MAX_RETRIES) {
+            EventBus.getDefault().post(homeEvent);
+        }
     }
 }

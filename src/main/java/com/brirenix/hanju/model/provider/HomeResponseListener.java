@@ -3,12 +3,14 @@ package com.brirenix.hanju.model.provider;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
 import com.brirenix.hanju.model.bean.SvrSeries;
+import com.ralmeza.common.logger.MyLog;
 
 import de.greenrobot.event.EventBus;
 
 /**
  * Parses the home list, stores it, then hands it to the callback if the callback is still
- * reachable.
+ * reachable. A failure is logged and resends the request, at most
+ * BusEvent_RequestHome.MAX_RETRIES times for one event.
  */
 class HomeResponseListener implements Response.Listener {
 
@@ -34,7 +36,10 @@ class HomeResponseListener implements Response.Listener {
             }
 
         } catch (Exception e) {
-            EventBus.getDefault().post(homeEvent);
+            MyLog.log("HomeDataManager", "home list failed", e);
+            if (homeEvent.retries++ < HomeDataManager.BusEvent_RequestHome.MAX_RETRIES) {
+                EventBus.getDefault().post(homeEvent);
+            }
         }
     }
 
