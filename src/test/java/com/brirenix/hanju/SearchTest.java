@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -131,7 +132,7 @@ public class SearchTest extends AppTestBase {
         assertEquals("月光下的约定", ((TextView) hotWords.getChildAt(0)).getText().toString());
         assertEquals(8, hotWords.getChildCount());
 
-        // Tips: the first change only starts the clock; later ones ask for the text typed.
+        // Tips: each change asks for the text typed.
         final EditText edit = (EditText) search.findViewById(R.id.search_et);
         final RecyclerView tips = (RecyclerView) search.findViewById(R.id.search_tip_recyclerview);
         edit.setText("恋");
@@ -220,6 +221,17 @@ public class SearchTest extends AppTestBase {
         assertTrue(first.getSources().contains("id_vyk5201_1.html"));
         assertEquals("只在雨天出现的连环案件，让一位固执的检察官寝食难安。",
                 ((TextView) detail.findViewById(R.id.detail_tv)).getText().toString());
+    }
+
+    @Test
+    public void oneHardwareEnterSearchesOnce() throws Exception {
+        SearchActivity search = openSearch();
+        EditText edit = (EditText) search.findViewById(R.id.search_et);
+        edit.setText("恋人");
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals("恋人", shadowOf(search).getNextStartedActivity().getStringExtra("search_word"));
+        assertNull(shadowOf(search).getNextStartedActivity());
     }
 
     @Test

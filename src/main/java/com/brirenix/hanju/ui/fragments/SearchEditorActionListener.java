@@ -18,9 +18,12 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 		// the former.
 		if (actionId == EditorInfo.IME_ACTION_SEARCH || 
 		        (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-		    // Reuses the search button's click handler so both paths run the same search.
+		    // Reuses the search button's click handler so both paths run the same search. A key
+		    // comes here on its press and again on its release: only the press searches.
 		    // Returning true consumes the action.
-		    fragment.searchButton.performClick();
+		    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+		        fragment.searchButton.performClick();
+		    }
 		    res = true;
 		}
 		return res;

@@ -27,11 +27,10 @@ class SearchTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		// The first change only records the time and sends no request. The field is not updated
-		// here, so once 30 ms have passed since then, every change requests tips.
-		if (fragment.lastTipRequestTime == 0) {
-			fragment.lastTipRequestTime = System.currentTimeMillis();
-		} else if (System.currentTimeMillis() - fragment.lastTipRequestTime > 30) {
+		// The first change requests tips at once. The field is not updated here, so once 30 ms
+		// have passed since the newest tip result or dismissal, every change requests tips.
+		if (fragment.lastTipRequestTime == 0
+				|| System.currentTimeMillis() - fragment.lastTipRequestTime > 30) {
 			SearchTipFetcher.requestSearchTips(fragment.searchEdit.getText().toString(), System.currentTimeMillis());
 		}
 		// Blank text turns the button into "取消" and hides the tip list.
