@@ -28,8 +28,9 @@ public class LocationHelper {
     }
 
     public void start() {
-        // Each call builds a new client and listener. The application context keeps the client
-        // from holding the caller's context.
+        // Each call stops the previous client, then builds a new client and listener. The
+        // application context keeps the client from holding the caller's context.
+        stop();
         locationClient = new LocationClient(context.getApplicationContext());
         locationListener = new LocationListener();
         locationClient.registerLocationListener(locationListener);

@@ -17,6 +17,7 @@ public class StoragePaths {
         try {
             File file = new File(hanjuDir + File.separator + ".nomedia");
             if (!file.exists()) {
+                file.getParentFile().mkdirs();
                 file.createNewFile();
             }
         } catch (IOException e) {

@@ -168,16 +168,16 @@ public class PlayItemView extends DataSupport {
                                 superUrl = sourceLevels.get(j).getFullUrl();
                                 break;
                         }
-                        // This runs after every level entry, so the answer is fixed by the first
-                        // entry whose url is non-blank. Only levels read before that point compete
-                        // on high, normal, then super.
-                        if (!StringUtils.isBlank(highUrl)) {
-                            return highUrl;
-                        } else if (!StringUtils.isBlank(normalUrl)) {
-                            return normalUrl;
-                        } else if (!StringUtils.isBlank(superUrl)) {
-                            return superUrl;
-                        }
+                    }
+                    // This runs after all of a source's level entries, so the first source with a
+                    // non-blank url gives the answer, its levels competing on high, normal, then
+                    // super.
+                    if (!StringUtils.isBlank(highUrl)) {
+                        return highUrl;
+                    } else if (!StringUtils.isBlank(normalUrl)) {
+                        return normalUrl;
+                    } else if (!StringUtils.isBlank(superUrl)) {
+                        return superUrl;
                     }
                 }
             }
