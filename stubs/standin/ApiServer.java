@@ -41,7 +41,7 @@ public class ApiServer {
     private static final String HTML_TYPE = "text/html; charset=utf-8";
     private static final String JS_TYPE = "application/javascript; charset=utf-8";
     private static final Pattern MEDIA = Pattern.compile(
-            "/media/([^/]+)/(hd/)?(video\\.mp4|index\\.m3u8|seg(\\d+)\\.ts)");
+            "/media/([^/]+)/(hd/)?(video\\.mp4|index\\.m3u8|(?:seg)?(\\d+)\\.ts)");
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d*)-(\\d*)");
 
     private final HttpServer server;
@@ -583,6 +583,7 @@ public class ApiServer {
                 + (e == null ? "" : "<a href=\"" + pageUrl(e) + "\">播放</a>") + "</body></html>\n");
     }
 
+    /** With ?count=n a level's playlist names n segments 0.ts .. (n-1).ts, relative to it. */
     private void media(HttpExchange ex, String path) throws IOException {
         Matcher m = MEDIA.matcher(path);
         StandinData.Episode e = m.matches() ? data.findEpisode(m.group(1)) : null;
@@ -600,11 +601,12 @@ public class ApiServer {
             }
         } else if (file.equals("index.m3u8")) {
             String dir = baseUrl + "/media/" + e.key + (hd ? "/hd" : "");
-            sendBytes(ex, "application/vnd.apple.mpegurl",
-                    MediaFactory.m3u8(dir).getBytes(StandardCharsets.UTF_8));
+            int count = intParam(query(ex.getRequestURI().getRawQuery()), "count", 0);
+            sendBytes(ex, "application/vnd.apple.mpegurl", (count > 0 ? MediaFactory.m3u8("", count)
+                    : MediaFactory.m3u8(dir + "/seg", MediaFactory.SEGMENTS)).getBytes(StandardCharsets.UTF_8));
         } else {
             int index = Integer.parseInt(m.group(4));
-            if (index >= MediaFactory.SEGMENTS) {
+            if (file.startsWith("seg") && index >= MediaFactory.SEGMENTS) {
                 notFound(ex);
             } else {
                 sendBytes(ex, "video/mp2t", MediaFactory.segment(e.key, hd, index));
@@ -624,11 +626,17 @@ public class ApiServer {
         writeBody(ex, code, bytes, 0, bytes.length);
     }
 
-    /** Sends a file's bytes, honouring a single "Range: bytes=a-b" request with 206. */
+    /**
+     * Sends a file's bytes, honouring a single "Range: bytes=a-b" request with 206, unless the
+     * query names "norange": then, like a server without range support, it sends the whole file.
+     */
     private static void sendBytes(HttpExchange ex, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-        String range = ex.getRequestHeaders().getFirst("Range");
+        boolean ranges = !query(ex.getRequestURI().getRawQuery()).containsKey("norange");
+        if (ranges) {
+            ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+        }
+        String range = ranges ? ex.getRequestHeaders().getFirst("Range") : null;
         Matcher m = range == null ? null : RANGE.matcher(range.trim());
         if (m == null || !m.matches() || (m.group(1).isEmpty() && m.group(2).isEmpty())) {
             writeBody(ex, 200, bytes, 0, bytes.length);

@@ -99,14 +99,17 @@ final class MediaFactory {
         b[off + 3] = (byte) v;
     }
 
-    /** The playlist of one level: absolute segment URIs under mediaUrl (".../media/<key>[/hd]"). */
-    static String m3u8(String mediaUrl) {
+    /**
+     * The playlist of one level: count segment URIs prefix + i + ".ts", absolute under
+     * ".../media/<key>[/hd]/seg", or numbered relative to the playlist with an empty prefix.
+     */
+    static String m3u8(String prefix, int count) {
         StringBuilder sb = new StringBuilder();
         sb.append("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:").append(SEGMENT_SECONDS)
                 .append("\n#EXT-X-MEDIA-SEQUENCE:0\n");
-        for (int i = 0; i < SEGMENTS; i++) {
+        for (int i = 0; i < count; i++) {
             sb.append("#EXTINF:").append(SEGMENT_SECONDS).append(".0,\n")
-                    .append(mediaUrl).append("/seg").append(i).append(".ts\n");
+                    .append(prefix).append(i).append(".ts\n");
         }
         sb.append("#EXT-X-ENDLIST\n");
         return sb.toString();

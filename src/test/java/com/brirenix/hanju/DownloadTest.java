@@ -31,6 +31,8 @@ import com.brirenix.hanju.event.VideoDownEvent;
 import com.brirenix.hanju.model.db.DownloadCacheView;
 import com.brirenix.hanju.model.db.PlayItemView;
 import com.brirenix.hanju.model.db.bean.PlayItemSourceLevel;
+import com.brirenix.hanju.tv_library.download.DownloadManager;
+import com.brirenix.hanju.tv_library.download.listener.DownloadProgressListener;
 import com.brirenix.hanju.tv_library.util.StringUtils;
 import com.brirenix.hanju.tv_library.view.TipDialog;
 import com.brirenix.hanju.tv_library.webview.VideoSourceLoader;
@@ -46,12 +48,15 @@ import com.brirenix.hanju.ui.services.VideoDownloadService;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -395,5 +400,53 @@ public class DownloadTest extends AppTestBase {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    @Test
+    public void numberedSegmentsAndFilesResumedFromAServerThatIgnoresRangesAreSavedAsServed() throws Exception {
+        host(ConnectivityManager.TYPE_WIFI);
+        downloadPanel().findViewById(R.id.video_download_all_btn).performClick();
+
+        // A playlist naming its segments 0.ts to 11.ts beside it: the saved one names each file in turn.
+        runService();
+        String first = downloading();
+        JSONArray numbered = new JSONArray();
+        numbered.add(found(2, server.getBaseUrl() + "/media/" + first + "/index.m3u8?count=12", true));
+        answerLoader(numbered.toJSONString());
+        assertTrue(waitFor(() -> row(first).getState() == 2));
+        StringBuilder files = new StringBuilder();
+        for (int i = 0; i < 12; i++) {
+            files.append("12_").append(i).append(".ts\n");
+        }
+        assertEquals(files.toString(), read(PlayItemView.getCacheM3u8FilePath(first)).replaceAll("(?m)^#.*\n", ""));
+
+        // The next one's mp4 was partly fetched; its server answers the resume with the whole file.
+        runNextRound();
+        String second = downloading();
+        String mp4 = server.getBaseUrl() + "/media/" + second + "/video.mp4";
+        byte[] whole;
+        try (InputStream in = new URL(mp4).openStream()) {
+            whole = in.readAllBytes();
+        }
+        File video = new File(PlayItemView.getCacheVideoFilePath(second));
+        video.getParentFile().mkdirs();
+        Files.write(new File(video + "_temp").toPath(), Arrays.copyOf(whole, 4000));
+        JSONArray plain = new JSONArray();
+        plain.add(found(1, mp4 + "?norange", false));
+        answerLoader(plain.toJSONString());
+        assertTrue(waitFor(() -> row(second).getState() == 2));
+        assertArrayEquals(whole, Files.readAllBytes(video.toPath()));
+
+        // The library's file downloader resumes the same way.
+        File copy = new File(video.getParent(), "copy.mp4");
+        Files.write(new File(copy + "_temp").toPath(), Arrays.copyOf(whole, 4000));
+        boolean[] done = new boolean[1];
+        DownloadManager.enqueue(mp4 + "?norange", copy.getPath(), new DownloadProgressListener() {
+            public void onProgress(long progress, long total) {}
+            public void onComplete() { done[0] = true; }
+            public void onError(String message) {}
+        });
+        assertTrue(waitFor(() -> done[0]));
+        assertArrayEquals(whole, Files.readAllBytes(copy.toPath()));
     }
 }

@@ -25,6 +25,8 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.litepal.crud.DataSupport;
 
@@ -157,7 +159,7 @@ public class VideoDownloadThread extends Thread {
                 MyLog.log("xhh", "VideoFileDownThread element download : " + downloaded);
                 if (downloaded) {
                     updateSegmentLength(segmentPath);
-                    m3u8Content = m3u8Content.replace(segmentElement.getUri().toString(), fileName);
+                    m3u8Content = m3u8Content.replaceFirst("(?m)^[ \\t]*" + Pattern.quote(segmentElement.getUri().toString()) + "[ \\t]*$", Matcher.quoteReplacement(fileName));
                     listener.onProgress(index * segmentLength, sumSegment * segmentLength);
                 } else if (!downloaded) {
                     listener.onFailed();
@@ -166,7 +168,7 @@ public class VideoDownloadThread extends Thread {
             } else {
                 MyLog.log("xhh", "VideoFileDownThread element exist");
                 updateSegmentLength(segmentPath);
-                m3u8Content = m3u8Content.replace(segmentElement.getUri().toString(), fileName);
+                m3u8Content = m3u8Content.replaceFirst("(?m)^[ \\t]*" + Pattern.quote(segmentElement.getUri().toString()) + "[ \\t]*$", Matcher.quoteReplacement(fileName));
             }
             index ++;
         }
@@ -235,6 +237,9 @@ public class VideoDownloadThread extends Thread {
                 httpConn.setConnectTimeout(2 * 1000);
                 httpConn.setRequestProperty("Range", "bytes=" + downSize + "-");
                 InputStream input = httpConn.getInputStream();
+                if (httpConn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                    downSize = 0; // the server ignored the range and sends the whole file
+                }
                 long totalSize = (long) httpConn
                         .getContentLength() + downSize;
                 RandomAccessFile accessFile = new RandomAccessFile(tempFileName, "rwd");

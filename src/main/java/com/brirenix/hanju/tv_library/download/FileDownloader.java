@@ -108,6 +108,9 @@ public class FileDownloader extends Thread {
             con.setConnectTimeout(2000);
             con.setRequestProperty("Range", "bytes=" + beginPos + "-");
             is = con.getInputStream();
+            if (con.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                beginPos = 0; // the server ignored the range and sends the whole file
+            }
             // totalLength adds the resumed offset to the response length. For example, beginPos
             // 872 and length 9128 give 10000, so the first report is 8 percent.
             totalLength = beginPos + con.getContentLength(); //contentLength
