@@ -42,18 +42,20 @@ class StartDownloadThread extends Thread {
             }
 
             // If a task is already running, the waiting row stays queued for a later start
-            // command.
-            if(VideoDownloadService.currentTask == null || VideoDownloadService.currentTask.getStatus() == 0) {
-                DownloadCacheView view = list.get(0);
-                // The tag is the series name plus the episode number.
-                String tag = view.getSeriesName() +"第"+view.getSerialNo()+"集";
-                VideoDownloadService.currentTask = new VideoDownloadTask(
-                        service
-                        , tag
-                        ,view.getSid()
-                        ,view.getPid()
-                        ,view.getLevel());
-                VideoDownloadService.currentTask.start();
+            // command. Start threads check and start one at a time, so two never start a task at once.
+            synchronized (VideoDownloadService.class) {
+                if(VideoDownloadService.currentTask == null || VideoDownloadService.currentTask.getStatus() == 0) {
+                    DownloadCacheView view = list.get(0);
+                    // The tag is the series name plus the episode number.
+                    String tag = view.getSeriesName() +"第"+view.getSerialNo()+"集";
+                    VideoDownloadService.currentTask = new VideoDownloadTask(
+                            service
+                            , tag
+                            ,view.getSid()
+                            ,view.getPid()
+                            ,view.getLevel());
+                    VideoDownloadService.currentTask.start();
+                }
             }
         }
     }
