@@ -238,6 +238,7 @@ public class VideoDownloadTask implements DownloadListener, VideoSourceLoader.Lo
                         downloadTask.setCookie(cookie);
                     } catch (Exception e) {
                         onFailed();
+                        return;
                     }
                 } else {
                     String url = info.getToken();

@@ -43,7 +43,7 @@ public class VideoDownloadThread extends Thread {
     // 1: local m3u8 file, 2: network address
     private int sourceType = 0;
     private boolean downloading = false;
-    private boolean active = true;
+    private volatile boolean active = true;
     private long segmentLength = 1L;
     // Address a local playlist (type 1) was fetched from; its relative segment URIs resolve against it
     String playlistUrl;
@@ -105,6 +105,8 @@ public class VideoDownloadThread extends Thread {
                         Playlist M3U8Playlist = Playlist.parse(new FileInputStream(new File(tempM3u8File)));
                         String m3u8Content = FileUtil.readStreamToString(new FileInputStream(new File(tempM3u8File)));
                         downloadSegments(M3U8Playlist, m3u8Content);
+                    } else {
+                        listener.onFailed();
                     }
                 } else {
                     MyLog.log("xhh","VideoFileDownThread not ism3u8");
@@ -243,33 +245,37 @@ public class VideoDownloadThread extends Thread {
                 long totalSize = (long) httpConn
                         .getContentLength() + downSize;
                 RandomAccessFile accessFile = new RandomAccessFile(tempFileName, "rwd");
-                accessFile.seek(downSize);
+                try {
+                    accessFile.seek(downSize);
 
-                //刷新一次UI界面进度
-                listener.onProgress(downSize, totalSize);
-                byte[] tmpStrBuffer = new byte[4096];
-                int tmpStrSize = 0;
-                int i = 0;
-                while ((tmpStrSize = input.read(tmpStrBuffer)) != -1) {
-                    if (!canContinue()) {
-                        closeQuietly(input, accessFile);
-                        return;
-                    }
-                    i++;
-                    accessFile.write(tmpStrBuffer, 0, tmpStrSize);
-                    downSize += tmpStrSize;
                     //刷新一次UI界面进度
                     listener.onProgress(downSize, totalSize);
-
-                    if (!DownloadNotifier.isWifiAllowed() && NetworkUtil.getNetworkType(MyApplication.getInstance()) != 2) {
-
-                        listener.onPaused();
-                        closeQuietly(input, accessFile);
-                        return;
-                    }
-                    if (i % 10 ==0) {
+                    byte[] tmpStrBuffer = new byte[4096];
+                    int tmpStrSize = 0;
+                    int i = 0;
+                    while ((tmpStrSize = input.read(tmpStrBuffer)) != -1) {
+                        if (!canContinue()) {
+                            closeQuietly(input, accessFile);
+                            return;
+                        }
+                        i++;
+                        accessFile.write(tmpStrBuffer, 0, tmpStrSize);
+                        downSize += tmpStrSize;
+                        //刷新一次UI界面进度
                         listener.onProgress(downSize, totalSize);
+
+                        if (!DownloadNotifier.isWifiAllowed() && NetworkUtil.getNetworkType(MyApplication.getInstance()) != 2) {
+
+                            listener.onPaused();
+                            closeQuietly(input, accessFile);
+                            return;
+                        }
+                        if (i % 10 ==0) {
+                            listener.onProgress(downSize, totalSize);
+                        }
                     }
+                } finally {
+                    closeQuietly(input, accessFile);
                 }
 
                 closeQuietly(input, accessFile);
@@ -297,9 +303,12 @@ public class VideoDownloadThread extends Thread {
 
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         byte[] buff = new byte[16];
-        outputStream.write(buff, 0, is.read(buff));
+        try {
+            outputStream.write(buff, 0, is.read(buff));
+        } finally {
+            is.close();
+        }
         outputStream.close();
-        is.close();
         return outputStream.toString().startsWith("#");
     }
 

@@ -20,8 +20,8 @@ class ResponseSaver implements Response.Listener<String> {
     
     /**
      * A blank response writes nothing and calls no callback. Bytes use the platform default
-     * charset, and a write error is only printed, so onSuccess fires only after the file is
-     * closed.
+     * charset; onSuccess fires only after the file is closed, and a write error is printed and
+     * reported as onFailure with code -1.
      */
     public void writeToFile(String text) {
         if (StringUtils.isBlank(text)) {
@@ -29,8 +29,11 @@ class ResponseSaver implements Response.Listener<String> {
         }
         try {
             FileOutputStream out = new FileOutputStream(task.path);
-            out.write(text.getBytes());
-            out.close();
+            try {
+                out.write(text.getBytes());
+            } finally {
+                out.close();
+            }
             
             if (task.listener != null) {
                 task.listener.onSuccess(task.path);
@@ -38,6 +41,9 @@ class ResponseSaver implements Response.Listener<String> {
             
         } catch (Exception e) {
             e.printStackTrace();
+            if (task.listener != null) {
+                task.listener.onFailure(task.baiduLink, -1);
+            }
         }
     }
     
