@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.brirenix.hanju.media.SmallVideoView;
 import com.brirenix.hanju.model.db.PlayItemView;
+import com.brirenix.hanju.tv_library.dlna.c.MediaProxy;
+import com.brirenix.hanju.tv_library.dlna.c.Ports;
 import com.brirenix.hanju.tv_library.dlna.control.DeviceManager;
 import com.brirenix.hanju.tv_library.media.BasePlayer;
 import com.brirenix.hanju.ui.activity.HanjuDetailActivity;
@@ -22,10 +24,14 @@ import com.brirenix.hanju.ui.fragments.DetailSeriesFragment;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.cybergarage.upnp.ControlPoint;
@@ -134,11 +140,16 @@ public class DlnaTest extends AppTestBase {
         assertTrue(waitFor(() -> localPlayer() != null && localPlayer().isPlaying()));
     }
 
-    /** The DLNA button searches; the sheet lists the renderer; choosing it plays there. */
-    private void castToTheStandIn() throws Exception {
+    /** The DLNA button searches; the sheet lists the renderer; it is chosen. */
+    private void chooseTheStandIn() throws Exception {
         video.findViewById(R.id.small_video_layout_dlna_rl).performClick();
         assertTrue(waitFor(() -> deviceButton() != null));
         deviceButton().performClick();
+    }
+
+    /** Choosing the renderer plays there. */
+    private void castToTheStandIn() throws Exception {
+        chooseTheStandIn();
         assertTrue(waitFor(() -> "PLAYING".equals(tv.getTransportState())));
     }
 
@@ -189,9 +200,8 @@ public class DlnaTest extends AppTestBase {
         assertNotEquals(View.VISIBLE, video.findViewById(R.id.small_video_dlna_controller).getVisibility());
     }
 
-    @Test
-    public void aDownloadedPlaylistIsCastThroughTheProxyAndTheRendererGetsItsSegments() throws Exception {
-        // Episode 2 as its download leaves it: the playlist names the segment files beside it.
+    /** Episode 2 as its download leaves it: the playlist names the segment files beside it. */
+    private File downloadEpisode2() throws Exception {
         File playlist = new File(PlayItemView.getCacheM3u8FilePath("3501_2"));
         playlist.getParentFile().mkdirs();
         StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:4\n");
@@ -204,11 +214,40 @@ public class DlnaTest extends AppTestBase {
         Files.write(playlist.toPath(), (m3u8 + "#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(playlist.getPath()),
                 new ShadowMediaPlayer.MediaInfo(12000, 0));
+        return playlist;
+    }
+
+    @Test
+    public void aDownloadedPlaylistIsCastThroughTheProxyAndTheRendererGetsItsSegments() throws Exception {
+        File playlist = downloadEpisode2();
         playEpisode2();
         assertEquals(DataSource.toDataSource(playlist.getPath()), shadowOf(localPlayer()).getDataSource());
 
         castToTheStandIn();
         assertArrayEquals(Files.readAllBytes(new File(playlist.getParentFile(), "3_0.ts").toPath()),
                 tv.getFirstMedia());
+    }
+
+    @Test
+    public void withTheProxyPortsTakenCastingADownloadShowsAnAddressError() throws Exception {
+        downloadEpisode2();
+        Method stopProxy = MediaProxy.class.getDeclaredMethod("stopServer");
+        stopProxy.setAccessible(true);
+        stopProxy.invoke(null);
+        List<ServerSocket> taken = new ArrayList<>();
+        try {
+            // Other apps hold each of the proxy's ports.
+            for (int port : Ports.ports) {
+                taken.add(new ServerSocket(port));
+            }
+            playEpisode2();
+            chooseTheStandIn();
+            assertTrue(waitFor(() -> "播放地址错误".equals(dlnaHint())));
+            assertEquals("", tv.getUri());
+        } finally {
+            for (ServerSocket socket : taken) {
+                socket.close();
+            }
+        }
     }
 }

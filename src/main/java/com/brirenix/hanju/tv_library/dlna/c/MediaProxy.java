@@ -64,7 +64,8 @@ public class MediaProxy {
 
         if (path.equals("")) return null;
 
-        // Returns null for a null, blank or nonexistent path, and when there is no local IP.
+        // Returns null for a null, blank or nonexistent path, when there is no local IP and when
+        // the server cannot start.
         if (!(new File(path).exists())) return null;
 
         String serverIp = NetworkUtil.getLocalIp();
@@ -74,7 +75,7 @@ public class MediaProxy {
         // The server is restarted when none exists or the local IP is no longer in baseUrl.
         if (proxyServer == null || baseUrl == null || !baseUrl.contains(serverIp)) {
             stopServer();
-            startServer();
+            if (!startServer()) return null;
             baseUrl = "http://" + serverIp + ":" + port;
         }
         // Only the latest path is served, because each call replaces the file behind the same base
