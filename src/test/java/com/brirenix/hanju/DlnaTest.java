@@ -16,6 +16,7 @@ import com.brirenix.hanju.model.db.PlayItemView;
 import com.brirenix.hanju.tv_library.dlna.c.MediaProxy;
 import com.brirenix.hanju.tv_library.dlna.c.Ports;
 import com.brirenix.hanju.tv_library.dlna.control.DeviceManager;
+import com.brirenix.hanju.tv_library.dlna.control.SearchThread;
 import com.brirenix.hanju.tv_library.media.BasePlayer;
 import com.brirenix.hanju.ui.activity.HanjuDetailActivity;
 import com.brirenix.hanju.ui.activity.VideoTestActivity;
@@ -33,6 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.cybergarage.upnp.ControlPoint;
 import org.junit.After;
@@ -65,6 +67,10 @@ public class DlnaTest extends AppTestBase {
         }
         if (tv != null) {
             tv.stop();
+        }
+        SearchThread search = (SearchThread) field(DeviceManager.getInstance(), DeviceManager.class, "searchThread");
+        if (search != null) {
+            search.stopSearch();
         }
         ((ControlPoint) field(DeviceManager.getInstance(), DeviceManager.class, "controlPoint")).stop();
         Field instance = DeviceManager.class.getDeclaredField("instance");
@@ -198,6 +204,20 @@ public class DlnaTest extends AppTestBase {
                 && localPlayer().getCurrentPosition() >= 6000));
         assertTrue(localPlayer().getCurrentPosition() < (tv.getPosition() + 1) * 1000);
         assertNotEquals(View.VISIBLE, video.findViewById(R.id.small_video_dlna_controller).getVisibility());
+    }
+
+    @Test
+    public void theDeviceSearchIsRepeated() throws Exception {
+        tv = new MediaRendererStandIn(TV_NAME);
+        assertTrue(tv.start());
+        List<Long> answers = new CopyOnWriteArrayList<>();
+        ((ControlPoint) field(DeviceManager.getInstance(), DeviceManager.class, "controlPoint"))
+                .addSearchResponseListener(packet -> answers.add(System.currentTimeMillis()));
+        DeviceManager.getInstance().startSearch();
+        assertTrue(waitFor(() -> !answers.isEmpty()));
+        // The renderer answers a search within its MX of 3 s: a later answer is to a later search.
+        long first = answers.get(0);
+        assertTrue(waitFor(() -> answers.get(answers.size() - 1) > first + 5000));
     }
 
     /** Episode 2 as its download leaves it: the playlist names the segment files beside it. */

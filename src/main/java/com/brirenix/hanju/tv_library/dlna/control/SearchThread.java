@@ -5,8 +5,9 @@ import com.brirenix.hanju.tv_library.dlna.b.StartFailureListener;
 import org.cybergarage.upnp.ControlPoint;
 
 /**
- * Drives one ControlPoint. The first pass starts it, and later passes only search. The loop ends
- * once running is false or the control point is null.
+ * Drives one ControlPoint. The first pass starts it, and later passes only search: 10 s apart for
+ * the first five passes, then an hour apart. The loop ends once running is false or the control
+ * point is null.
  */
 public class SearchThread extends Thread {
 
@@ -14,7 +15,7 @@ public class SearchThread extends Thread {
     private StartFailureListener callback;
 
     private int failCount;
-    private boolean running = true;
+    private volatile boolean running = true;
     private boolean started = false;
 
     public SearchThread(ControlPoint controlPoint) {
@@ -26,7 +27,12 @@ public class SearchThread extends Thread {
     }
 
     public void stopSearch() {
-        running = false;
+        // Set under the monitor doSearch waits on: a pass under way then does not wait, and a
+        // waiting one wakes, so the loop ends at once.
+        synchronized (this) {
+            running = false;
+            notifyAll();
+        }
         try {
             controlPoint.stop();
         } catch (Exception e) {
@@ -73,11 +79,14 @@ public class SearchThread extends Thread {
         synchronized (this) {
             try {
                 failCount += 1;
+                if (!running) {
+                    return;
+                }
                 if (failCount >= 5) {
                     // 次数达到5次后等待一小时
                     wait(60 * 60 * 1000);
                 } else {
-                    running = false;
+                    wait(10 * 1000);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -90,9 +99,11 @@ public class SearchThread extends Thread {
     }
 
     /**
-     * Synchronized on the same monitor that doSearch holds while updating failCount and waiting.
+     * Synchronized on the same monitor that doSearch holds while updating failCount and waiting;
+     * a waiting pass wakes and searches at once.
      */
     public synchronized void setFailCount(int failCount) {
         this.failCount = failCount;
+        notifyAll();
     }
 }
