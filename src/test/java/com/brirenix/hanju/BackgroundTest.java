@@ -86,6 +86,10 @@ public class BackgroundTest extends AppTestBase {
         assertEquals(3, WatchLimitChecker.getIntegrityMinCount());
         assertEquals(5 * 60, WatchLimitChecker.getIntegritySingleTime());
         assertEquals(7, WatchLimitChecker.getIntegrityOldDays());
+        // Three videos watched for 31 minutes together meet those rules.
+        AppPreferences.putInt2("watch_video_total_time", 31 * 60);
+        AppPreferences.putString2("watched_video_pid", "p3 p2 p1");
+        assertTrue(WatchLimitChecker.isGoodUser(true));
         assertEquals(served("yk.js"), ServerUrls.getUserToken());
         assertEquals(served("qq.js"), ServerUrls.getLoginToken());
         assertEquals(served("bd.js"), ServerUrls.getDeviceToken());

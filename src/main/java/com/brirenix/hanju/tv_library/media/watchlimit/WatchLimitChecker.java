@@ -33,7 +33,7 @@ public class WatchLimitChecker {
         String pidStr = AppPreferences.getString("watched_video_pid", "");
         // Stored pids are space-separated. A blank string counts as zero videos.
         int count = StringUtils.isBlank(pidStr) ? 0 : pidStr.split(" ").length;
-        isGood = time > getIntegrityTotalTime() && count >= 5
+        isGood = time > getIntegrityTotalTime() && count >= getIntegrityMinCount()
                 && checkTime;
         if (isGood) {
             AppPreferences.putBoolean2("is_good", true);
