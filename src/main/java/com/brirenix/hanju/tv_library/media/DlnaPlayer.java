@@ -315,6 +315,7 @@ public class DlnaPlayer extends BasePlayer implements DlnaController.DlnaListene
                             d.setCookie(cookie);
                         } catch (Exception e) {
                             reportError("", 10003);
+                            return;
                         }
                     } else {
                         d.setUrl(accountInfo.getToken());
