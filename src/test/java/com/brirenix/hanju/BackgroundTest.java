@@ -18,6 +18,7 @@ import com.brirenix.hanju.model.net.url.ServerUrls;
 import com.brirenix.hanju.push.XiaomiMessageReceiver;
 import com.brirenix.hanju.tv_library.AppPreferences;
 import com.brirenix.hanju.tv_library.media.watchlimit.WatchLimitChecker;
+import com.brirenix.hanju.tv_library.request.JsonSyncRequester;
 import com.brirenix.hanju.tv_library.util.StringUtils;
 import com.brirenix.hanju.ui.activity.HanjuDetailActivity;
 import com.brirenix.hanju.ui.activity.HanjuHomeActivity;
@@ -33,8 +34,10 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
@@ -163,5 +166,17 @@ public class BackgroundTest extends AppTestBase {
         } finally {
             EventBus.getDefault().unregister(recorder);
         }
+    }
+
+    /** The blocking JSON fetch, from a worker thread, carries the server's JSON body as its data string. */
+    @Test
+    public void theJsonFetchCarriesTheBodyAsItsDataString() throws Exception {
+        String[] got = new String[1];
+        Thread worker = new Thread(() -> got[0] = new JsonSyncRequester().fetchJson(
+                server.getBaseUrl() + "/api/series/getShareUrl?sid=3501", new HashMap()));
+        worker.start();
+        assertTrue(waitFor(() -> !worker.isAlive()));
+        String body = new JSONObject(got[0]).getString("data");
+        assertEquals(server.getBaseUrl() + "/share/3501", new JSONObject(body).getString("url"));
     }
 }

@@ -3,6 +3,8 @@ package com.brirenix.hanju.tv_library.request;
 import com.android.volley.RequestQueue;
 import com.brirenix.hanju.tv_library.util.StringUtils;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 
 /**
@@ -11,16 +13,16 @@ import java.util.HashMap;
  * answer null if no request queue is available.
  */
 public class JsonSyncRequester {
-    String result;
+    volatile String result;
     private final int timeoutMs = 10000;
     int waitedMs = 0;
-    boolean failed = false;
-    int errorCode = -1;
+    volatile boolean failed = false;
+    volatile int errorCode = -1;
 
     /**
-     * Returns a JSON string whenever a queue exists: {"data":"<body>"} for a non-blank result,
-     * otherwise {"error":"<code>"}. The code stays -1 on timeout or when the error body could not
-     * be read.
+     * Returns a JSON string whenever a queue exists: {"data":"<body>"} for a non-blank result (the
+     * body escaped as a JSON string), otherwise {"error":"<code>"}. The code stays -1 on timeout or
+     * when the error body could not be read.
      */
     public String fetchJson(final String url, HashMap extraHeaders) {
         HeaderStringRequest request = new HeaderStringRequest(url, new JsonResultListener(this), new JsonErrorListener(this));
@@ -40,7 +42,7 @@ public class JsonSyncRequester {
         }
         String jsonStr = null;
         if(!StringUtils.isBlank(result)){
-            jsonStr = "{\"data\":\"" + result + "\"}";
+            jsonStr = "{\"data\":" + JSONObject.quote(result) + "}";
         }else{
             jsonStr = "{\"error\":\"" + errorCode + "\"}";
         }

@@ -12,10 +12,10 @@ import java.util.HashMap;
 
 public class SyncRequester {
 
-    String result;
+    volatile String result;
     private final int timeoutMs = 10000;
     int waitedMs = 0;
-    boolean failed = false;
+    volatile boolean failed = false;
 
     /**
      * Blocks the caller until a response arrives, an error arrives, or about ten seconds pass.
