@@ -19,6 +19,7 @@ import com.brirenix.hanju.tv_library.Update.UpdateDownloader;
 import com.brirenix.hanju.tv_library.Update.bean.ApkUpdateResult;
 import com.brirenix.hanju.tv_library.view.TipDialog;
 import com.brirenix.hanju.ui.activity.HanjuHomeActivity;
+import com.ralmeza.common.a.AppConfig;
 import com.ralmeza.common.tools.update.AppVersion;
 import com.ralmeza.common.tools.update.VersionCheckManager;
 
@@ -130,5 +131,38 @@ public class UpdateTest extends AppTestBase {
         assertEquals(231, received.version.versionCode);
         assertEquals("2.3.1", received.version.currentVersion);
         assertEquals(1, sent.size());
+    }
+
+    /** A failed version check, or an answer its callback throws on, is asked once more, not forever. */
+    @Test
+    public void theLibrarysVersionCheckRepeatsAFailureOnce() throws Exception {
+        HanjuHomeActivity home = start(HanjuHomeActivity.class, null);
+        int[] finished = {0};
+        MyApplication.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && request.getUrl().endsWith("/api/common/aver")) {
+                finished[0]++;
+            }
+        });
+        AppConfig.getInstance().setBaseUrl("http://127.0.0.1:9");
+        Received received = new Received();
+        VersionCheckManager.getInstance().requestVersion(home, received);
+        assertTrue(waitFor(() -> finished[0] >= 2));
+
+        AppConfig.getInstance().setBaseUrl(server.getBaseUrl());
+        int[] calls = {0};
+        VersionCheckManager.VersionCallback throwing = version -> {
+            calls[0]++;
+            throw new IllegalStateException();
+        };
+        VersionCheckManager.getInstance().requestVersion(home, throwing);
+        assertTrue(waitFor(() -> calls[0] >= 2));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(4, finished[0]);
+        assertEquals(2, calls[0]);
+        assertNull(received.version);
+        assertNotNull(throwing);
     }
 }

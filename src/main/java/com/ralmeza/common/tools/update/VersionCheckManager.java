@@ -32,10 +32,12 @@ public class VersionCheckManager extends RequestManager {
     }
 
     /**
-     * Holds its target weakly, so a pending request does not keep the target alive.
+     * Holds its target weakly, so a pending request does not keep the target alive. A failed
+     * request is posted again once; repeated marks that repeat.
      */
     static class BusEvent_RequestVersion {
         WeakReference<Object> target;
+        boolean repeated;
     }
 
 

@@ -6,7 +6,7 @@ import com.android.volley.VolleyError;
 import de.greenrobot.event.EventBus;
 
 /**
- * Holds the original event so the request can be repeated.
+ * Holds the original event so the request can be repeated, once.
  */
 class VersionErrorListener implements Response.ErrorListener {
     final VersionCheckManager manager;
@@ -18,6 +18,9 @@ class VersionErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        EventBus.getDefault().post(version);
+        if (!version.repeated) {
+            version.repeated = true;
+            EventBus.getDefault().post(version);
+        }
     }
 }

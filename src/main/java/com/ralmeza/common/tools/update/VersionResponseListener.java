@@ -31,7 +31,10 @@ class VersionResponseListener implements Response.Listener {
                 }
             }
         } catch (Exception e) {
-            EventBus.getDefault().post(version);
+            if (!version.repeated) {
+                version.repeated = true;
+                EventBus.getDefault().post(version);
+            }
         }
     }
 }
