@@ -3,6 +3,8 @@ package com.brirenix.hanju;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -23,17 +25,21 @@ import android.widget.TextView;
 import com.brirenix.hanju.media.SmallVideoView;
 import com.brirenix.hanju.model.db.PlayHistoryView;
 import com.brirenix.hanju.model.db.PlayItemView;
+import com.brirenix.hanju.tv_library.view.ActionSheetDialog;
 import com.brirenix.hanju.ui.activity.HanjuDetailActivity;
 import com.brirenix.hanju.ui.activity.VideoTestActivity;
 import com.brirenix.hanju.ui.fragments.DetailSeriesFragment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -382,5 +388,45 @@ public class PlayerTest extends AppTestBase {
         assertTrue(waitFor(() -> shows(R.id.small_video_layout_error_rl)));
         click(R.id.small_video_layout_error_back_rl);
         assertTrue(controller.get().isFinishing());
+    }
+
+    /**
+     * The DLNA device sheet reports whether each closing cancelled, closes on Back, and each
+     * show enters as the first did.
+     */
+    @Test
+    public void theDeviceSheetReportsEachClosingAndShowsAgainAsAtFirst() throws Exception {
+        Activity activity = start(Activity.class, null);
+        activity.setTheme(com.brirenix.hanju.tv_library.R.style.ActionSheetStyleiOS7);
+        List<String> events = new ArrayList<>();
+        ActionSheetDialog.ActionSheetBuilder sheet = new ActionSheetDialog.ActionSheetBuilder(activity)
+                .setTitle("选择设备").setCancelText("取消").setOtherButtons("TV").setCancelable(true)
+                .setListener(new ActionSheetDialog.ActionSheetListener() {
+                    @Override
+                    public void onButtonClick(ActionSheetDialog dialog, int position) {
+                        events.add("click " + position);
+                    }
+
+                    @Override
+                    public void onDismiss(ActionSheetDialog dialog, boolean cancelled) {
+                        events.add("dismiss " + cancelled);
+                    }
+                });
+        int cancel = com.brirenix.hanju.tv_library.R.id.action_sheet_cancel_btn_id;
+        sheet.show();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(cancel + 1).performClick();
+        sheet.show();
+        View buttons = (View) dialog.findViewById(cancel).getParent();
+        View dim = dialog.findViewById(com.brirenix.hanju.tv_library.R.id.action_sheet_bg_id);
+        assertFalse(buttons.getAnimation().getFillAfter());
+        assertFalse(dim.getAnimation().getFillAfter());
+        dialog.findViewById(cancel).performClick();
+        sheet.show();
+        dialog.onBackPressed();
+        assertFalse(dialog.isShowing());
+        sheet.show();
+        assertTrue(dialog.isShowing());
+        assertEquals(Arrays.asList("dismiss false", "click 0", "dismiss true", "dismiss true"), events);
     }
 }

@@ -50,8 +50,8 @@ public class ActionSheetDialog extends Dialog implements View.OnClickListener {
     private ActionSheetListener listener;
 
     /**
-     * Both flags start true. dismissed lets the first showSheet through, and cancelled stays true
-     * until an other button is clicked.
+     * Both flags start true. dismissed lets the first showSheet through; cancelled is set by each
+     * click or Back key that closes the sheet, true unless an other button was clicked.
      */
     private boolean dismissed = true;
     private boolean cancelled = true;
@@ -445,30 +445,41 @@ public class ActionSheetDialog extends Dialog implements View.OnClickListener {
 
     /**
      * A background tap acts only when cancelable. dismissSheet runs first, so onDismiss fires
-     * before onButtonClick and sees cancelled as it was before this click.
+     * before onButtonClick; it sees cancelled false for an other button.
      */
     @Override
     public void onClick(View v) {
         if (v.getId() != backgroundId || cancelable) {
+            cancelled = v.getId() == cancelButtonId || v.getId() == backgroundId;
             dismissSheet();
 
             if (v.getId() != cancelButtonId && v.getId() != backgroundId) {
                 if (listener != null) {
                     listener.onButtonClick(this, v.getId() - cancelButtonId - 1);
                 }
-                cancelled = false;
             }
         }
     }
 
     /**
+     * The Back key closes the sheet as the cancel button does.
+     */
+    @Override
+    public void onBackPressed() {
+        cancelled = true;
+        dismissSheet();
+    }
+
+    /**
      * Ignored while already showing. The prepared root layout becomes the window content right
-     * after show().
+     * after show(). The enter animations start again, in place of the exit ones a dismissal left.
      */
     public void showSheet() {
         if (dismissed) {
             show();
             getWindow().setContentView(rootLayout);
+            backgroundView.startAnimation(createFadeInAnimation());
+            buttonContainer.startAnimation(createSlideInAnimation());
             dismissed = false;
         }
     }
