@@ -3,10 +3,12 @@ package com.brirenix.hanju;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,16 +21,19 @@ import com.brirenix.hanju.model.db.SeriesView;
 import com.brirenix.hanju.model.net.bean.RalmezaSearchVideoResult;
 import com.brirenix.hanju.model.net.url.ServerUrls;
 import com.brirenix.hanju.model.provider.HanjuDetailManager;
+import com.brirenix.hanju.tv_library.dialog.LoadingDialog;
 import com.brirenix.hanju.tv_library.view.FlowLayout;
 import com.brirenix.hanju.ui.activity.HanjuDetailActivity;
 import com.brirenix.hanju.ui.activity.HanjuHomeActivity;
 import com.brirenix.hanju.ui.activity.SearchActivity;
 import com.brirenix.hanju.ui.activity.SearchResultActivity;
 import com.brirenix.hanju.ui.fragments.DetailSeriesFragment;
+import com.ralmeza.common.loading.ProgressBarCircularIndeterminate;
 
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -246,5 +251,19 @@ public class SearchTest extends AppTestBase {
         assertEquals(1, probe.results.get(0).getCensored());
         assertEquals(0, ((RecyclerView) result.findViewById(R.id.search_result_recyclerview)).getAdapter().getItemCount());
         assertEquals(Arrays.asList("违禁影片"), history(search));
+    }
+
+    /** The search's loading spinner has its layout's colour again once disabled and enabled. */
+    @Test
+    public void theLoadingSpinnerKeepsItsColourWhenEnabledAgain() throws Exception {
+        Activity activity = start(Activity.class, null);
+        LoadingDialog dialog = new LoadingDialog.Builder(activity).create();
+        ViewGroup layout = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        ProgressBarCircularIndeterminate spinner = (ProgressBarCircularIndeterminate) layout.getChildAt(0);
+        Field color = ProgressBarCircularIndeterminate.class.getDeclaredField("color");
+        color.setAccessible(true);
+        spinner.setEnabled(false);
+        spinner.setEnabled(true);
+        assertEquals(activity.getResources().getColor(R.color.tip_dialog_button_text), color.getInt(spinner));
     }
 }

@@ -7,7 +7,8 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 /**
- * setEnabled switches the background between enabledColor and a fixed grey.
+ * setEnabled switches the background between enabledColor and a fixed grey. A subclass that
+ * takes the background as its color keeps the color set while enabled in enabledColor.
  */
 public class LoadingLayout extends RelativeLayout {
 

@@ -166,11 +166,16 @@ public class ProgressBarCircularIndeterminate extends LoadingLayout {
         canvas.drawBitmap(b, 0, 0, paint3);
     }
 
+    /**
+     * A color set while enabled is also the one setEnabled(true) restores.
+     */
     @Override
     public void setBackgroundColor(int color) {
         super.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
         this.color = color;
+        if (isEnabled())
+            enabledColor = color;
     }
 
     /**
