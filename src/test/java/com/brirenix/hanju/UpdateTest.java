@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import com.brirenix.hanju.model.cache.StoragePaths;
 import com.brirenix.hanju.model.net.VersionRequest;
 import com.brirenix.hanju.tv_library.Update.UpdateDownloader;
 import com.brirenix.hanju.tv_library.Update.bean.ApkUpdateResult;
+import com.brirenix.hanju.tv_library.util.NotificationHelper;
 import com.brirenix.hanju.tv_library.view.TipDialog;
 import com.brirenix.hanju.ui.activity.HanjuHomeActivity;
 import com.ralmeza.common.a.AppConfig;
@@ -164,5 +166,18 @@ public class UpdateTest extends AppTestBase {
         assertEquals(2, calls[0]);
         assertNull(received.version);
         assertNotNull(throwing);
+    }
+
+    /** A notification posted again with another target opens that target's extras. */
+    @Test
+    public void aNotificationOpensItsOwnTargetsExtras() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (String version : new String[] {"2.3.0", "2.3.1"}) {
+            Intent target = new Intent(app, HanjuHomeActivity.class).putExtra("version", version);
+            NotificationHelper.showNotification(app, "hanju", version, R.mipmap.ic_launcher, target, 7);
+        }
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        Intent opened = shadowOf(shadowOf(manager).getNotification(7).contentIntent).getSavedIntent();
+        assertEquals("2.3.1", opened.getStringExtra("version"));
     }
 }

@@ -48,7 +48,9 @@ public class NotificationHelper {
           .getLaunchIntentForPackage(context.getPackageName()), 0);
     } else {
 
-      pendingIntent = PendingIntent.getActivity(context, 0, targetIntent, 0);
+      // The notification opens this intent's extras, not those of an earlier one.
+      pendingIntent = PendingIntent.getActivity(context, 0, targetIntent,
+          PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     Notification notification = new NotificationCompat.Builder(context)
