@@ -145,7 +145,6 @@ public class RalmezaWebView extends WebView {
                 openFileChooser(uploadFile, "");
             }
 
-            @Override
             public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType,
                                         String capture) {
                 openFileChooser(uploadFile, acceptType);
