@@ -217,6 +217,6 @@ public class QqAgent {
                 imgUrl);
         // Back-button label shown in the QQ client: "返回" plus the app name.
         params.putString("appName", "返回" + ApiPaths.getAppName());
-        tencent.shareToQQ(activity, params, qzoneShareListener);
+        tencent.shareToQQ(activity, params, qqShareListener);
     }
 }

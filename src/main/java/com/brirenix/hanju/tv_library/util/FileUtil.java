@@ -14,12 +14,12 @@ public class FileUtil {
 
     /**
      * Downloads into a temporary file next to the target, then renames it to the target.
-     * On failure the target file is deleted.
+     * A blank URL or path returns false at once; on a later failure the target file is deleted.
      */
     public static boolean downloadFile(String sourceUrl, final String targetFilePath, String userAgent) {
 
         if (StringUtils.isBlank(sourceUrl)
-                && StringUtils.isBlank(targetFilePath)) {
+                || StringUtils.isBlank(targetFilePath)) {
             return false;
         }
         InputStream inputStream = null;

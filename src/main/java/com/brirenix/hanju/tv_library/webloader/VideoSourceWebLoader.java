@@ -43,8 +43,8 @@ public class VideoSourceWebLoader {
      */
     public void release() {
         if (this.webView != null) {
-            this.webView.destroy();
             WebViewUtils.loadUrlSafely(this.webView, "<a>a</a>");
+            this.webView.destroy();
             this.webView = null;
         }
     }
