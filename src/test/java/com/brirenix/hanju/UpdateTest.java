@@ -135,9 +135,9 @@ public class UpdateTest extends AppTestBase {
         assertEquals(1, sent.size());
     }
 
-    /** A failed version check, or an answer its callback throws on, is asked once more, not forever. */
+    /** A failed version check, or an answer its callback throws on, is asked three times more, not forever. */
     @Test
-    public void theLibrarysVersionCheckRepeatsAFailureOnce() throws Exception {
+    public void theLibrarysVersionCheckRepeatsAFailureAFewTimesOnly() throws Exception {
         HanjuHomeActivity home = start(HanjuHomeActivity.class, null);
         int[] finished = {0};
         MyApplication.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
@@ -148,7 +148,7 @@ public class UpdateTest extends AppTestBase {
         AppConfig.getInstance().setBaseUrl("http://127.0.0.1:9");
         Received received = new Received();
         VersionCheckManager.getInstance().requestVersion(home, received);
-        assertTrue(waitFor(() -> finished[0] >= 2));
+        assertTrue(waitFor(() -> finished[0] >= 4));
 
         AppConfig.getInstance().setBaseUrl(server.getBaseUrl());
         int[] calls = {0};
@@ -157,13 +157,13 @@ public class UpdateTest extends AppTestBase {
             throw new IllegalStateException();
         };
         VersionCheckManager.getInstance().requestVersion(home, throwing);
-        assertTrue(waitFor(() -> calls[0] >= 2));
+        assertTrue(waitFor(() -> calls[0] >= 4));
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertEquals(4, finished[0]);
-        assertEquals(2, calls[0]);
+        assertEquals(8, finished[0]);
+        assertEquals(4, calls[0]);
         assertNull(received.version);
         assertNotNull(throwing);
     }

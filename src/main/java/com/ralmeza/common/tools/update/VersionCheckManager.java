@@ -32,12 +32,13 @@ public class VersionCheckManager extends RequestManager {
     }
 
     /**
-     * Holds its target weakly, so a pending request does not keep the target alive. A failed
-     * request is posted again once; repeated marks that repeat.
+     * Holds its target weakly, so a pending request does not keep the target alive.
      */
     static class BusEvent_RequestVersion {
+        static final int MAX_RETRIES = 3;
         WeakReference<Object> target;
-        boolean repeated;
+        /** How many times a failure has posted this request again. */
+        int retries;
     }
 
 

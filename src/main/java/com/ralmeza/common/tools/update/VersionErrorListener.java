@@ -6,7 +6,8 @@ import com.android.volley.VolleyError;
 import de.greenrobot.event.EventBus;
 
 /**
- * Holds the original event so the request can be repeated, once.
+ * Holds the original event so the request can be repeated, at most
+ * BusEvent_RequestVersion.MAX_RETRIES times for one event.
  */
 class VersionErrorListener implements Response.ErrorListener {
     final VersionCheckManager manager;
@@ -18,8 +19,7 @@ class VersionErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        if (!version.repeated) {
-            version.repeated = true;
+        if (version.retries++ < VersionCheckManager.BusEvent_RequestVersion.MAX_RETRIES) {
             EventBus.getDefault().post(version);
         }
     }

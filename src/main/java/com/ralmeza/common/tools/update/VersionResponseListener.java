@@ -31,8 +31,7 @@ class VersionResponseListener implements Response.Listener {
                 }
             }
         } catch (Exception e) {
-            if (!version.repeated) {
-                version.repeated = true;
+            if (version.retries++ < VersionCheckManager.BusEvent_RequestVersion.MAX_RETRIES) {
                 EventBus.getDefault().post(version);
             }
         }
