@@ -147,6 +147,8 @@ public class VideoDownloadThread extends Thread {
             PlaylistElement segmentElement = (PlaylistElement) M3U8Playlist.getElements().get(index);
             MyLog.log("xhh", "VideoFileDownThread element : " + segmentElement.getUri().toString());
             String segmentUrl = segmentElement.getUri().toString();
+            // Matches the whole playlist line naming this segment, not a longer name that contains it
+            String segmentLine = "(?m)^[ \\t]*" + Pattern.quote(segmentUrl) + "[ \\t]*$";
             String fileName = sumSegment + "_" + index + FileUtil.getFileExtension(segmentUrl);
             String segmentPath = localDir + File.separator + fileName;
             MyLog.log("xhh", "VideoFileDownThread element localPath : " + segmentPath);
@@ -161,7 +163,7 @@ public class VideoDownloadThread extends Thread {
                 MyLog.log("xhh", "VideoFileDownThread element download : " + downloaded);
                 if (downloaded) {
                     updateSegmentLength(segmentPath);
-                    m3u8Content = m3u8Content.replaceFirst("(?m)^[ \\t]*" + Pattern.quote(segmentElement.getUri().toString()) + "[ \\t]*$", Matcher.quoteReplacement(fileName));
+                    m3u8Content = m3u8Content.replaceFirst(segmentLine, Matcher.quoteReplacement(fileName));
                     listener.onProgress(index * segmentLength, sumSegment * segmentLength);
                 } else if (!downloaded) {
                     listener.onFailed();
@@ -170,7 +172,7 @@ public class VideoDownloadThread extends Thread {
             } else {
                 MyLog.log("xhh", "VideoFileDownThread element exist");
                 updateSegmentLength(segmentPath);
-                m3u8Content = m3u8Content.replaceFirst("(?m)^[ \\t]*" + Pattern.quote(segmentElement.getUri().toString()) + "[ \\t]*$", Matcher.quoteReplacement(fileName));
+                m3u8Content = m3u8Content.replaceFirst(segmentLine, Matcher.quoteReplacement(fileName));
             }
             index ++;
         }
@@ -255,7 +257,6 @@ public class VideoDownloadThread extends Thread {
                     int i = 0;
                     while ((tmpStrSize = input.read(tmpStrBuffer)) != -1) {
                         if (!canContinue()) {
-                            closeQuietly(input, accessFile);
                             return;
                         }
                         i++;
@@ -267,7 +268,6 @@ public class VideoDownloadThread extends Thread {
                         if (!DownloadNotifier.isWifiAllowed() && NetworkUtil.getNetworkType(MyApplication.getInstance()) != 2) {
 
                             listener.onPaused();
-                            closeQuietly(input, accessFile);
                             return;
                         }
                         if (i % 10 ==0) {
@@ -278,7 +278,6 @@ public class VideoDownloadThread extends Thread {
                     closeQuietly(input, accessFile);
                 }
 
-                closeQuietly(input, accessFile);
                 File dstFile = new File(tempFileName);
                 File dstFile2 = new File(downloadPath);
                 if(dstFile2.exists()) dstFile2.delete();
