@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.brirenix.hanju.event.ConnectTypeChangedEvent;
-import com.brirenix.hanju.model.b.LocationHelper;
+import com.brirenix.hanju.model.location.LocationHelper;
 import com.brirenix.hanju.model.cache.StoragePaths;
 import com.brirenix.hanju.model.net.ServerConfig;
 import com.brirenix.hanju.model.net.url.ServerUrls;

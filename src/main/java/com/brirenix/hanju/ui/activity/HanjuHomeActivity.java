@@ -11,7 +11,7 @@ import com.brirenix.hanju.app.BaseHJFragmentActivity;
 import com.brirenix.hanju.download.update.ApkUpdateHelper;
 import com.brirenix.hanju.event.ServerConfigSuccessEvent;
 import com.brirenix.hanju.listener.DownloadListener;
-import com.brirenix.hanju.model.b.LocationHelper;
+import com.brirenix.hanju.model.location.LocationHelper;
 import com.brirenix.hanju.model.net.ServerConfig;
 import com.brirenix.hanju.tv_library.Update.bean.ApkUpdateResult;
 import com.brirenix.hanju.tv_library.view.TipDialog;

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.brirenix.hanju.app.MyApplication;
 import com.brirenix.hanju.model.c.InstallTimeUtil;
-import com.brirenix.hanju.model.b.LocationHelper;
+import com.brirenix.hanju.model.location.LocationHelper;
 import com.brirenix.hanju.tv_library.AppPreferences;
 import com.brirenix.hanju.tv_library.media.watchlimit.WatchLimitChecker;
 import com.brirenix.hanju.tv_library.util.AesCipher;

@@ -1,4 +1,4 @@
-package com.brirenix.hanju.model.b;
+package com.brirenix.hanju.model.location;
 
 import android.content.Context;
 
