@@ -11,7 +11,7 @@ import com.brirenix.hanju.config.ApiConfig;
 import com.brirenix.hanju.event.BusEventUploadDeviceToken;
 import com.brirenix.hanju.model.cache.DbCleaner;
 import com.brirenix.hanju.model.db.SeriesView;
-import com.brirenix.hanju.model.c.InstallTimeUtil;
+import com.brirenix.hanju.model.install.InstallTimeUtil;
 import com.brirenix.hanju.tv_library.AppPreferences;
 import com.brirenix.hanju.tv_library.dlna.c.MediaProxy;
 import com.brirenix.hanju.tv_library.player.PlayerInitializer;

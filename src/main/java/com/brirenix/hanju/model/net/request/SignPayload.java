@@ -3,7 +3,7 @@ package com.brirenix.hanju.model.net.request;
 import android.os.Build;
 
 import com.brirenix.hanju.app.MyApplication;
-import com.brirenix.hanju.model.c.InstallTimeUtil;
+import com.brirenix.hanju.model.install.InstallTimeUtil;
 import com.brirenix.hanju.model.location.LocationHelper;
 import com.brirenix.hanju.tv_library.AppPreferences;
 import com.brirenix.hanju.tv_library.media.watchlimit.WatchLimitChecker;

@@ -1,4 +1,4 @@
-package com.brirenix.hanju.model.c;
+package com.brirenix.hanju.model.install;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
