@@ -1,9 +1,9 @@
 package com.brirenix.hanju.model.net.url;
 
-import com.brirenix.hanju.model.cache.LayoutLoader;
-import com.brirenix.hanju.model.cache.ResourceLoader;
-import com.brirenix.hanju.model.cache.ScriptLoader;
-import com.brirenix.hanju.model.cache.StyleLoader;
+import com.brirenix.hanju.model.cache.BdScriptLoader;
+import com.brirenix.hanju.model.cache.QqScriptLoader;
+import com.brirenix.hanju.model.cache.SearchScriptLoader;
+import com.brirenix.hanju.model.cache.YkScriptLoader;
 import com.brirenix.hanju.tv_library.url.UrlFormatter;
 import com.brirenix.hanju.tv_library.util.FileUtil;
 import com.brirenix.hanju.tv_library.util.StringCodec;
@@ -32,23 +32,23 @@ public class ServerUrls {
     }
 
     /**
-     * Returns ResourceLoader.loadCachedText as it is, without decoding, so the result may still be
-     * blank.
+     * Returns SearchScriptLoader.loadCachedScript as it is, without decoding, so the result may
+     * still be blank.
      */
     public static String getBaseUrl() {
         if (StringUtils.isBlank(getBaseUrl)) {
-            getBaseUrl = ResourceLoader.loadCachedText();
+            getBaseUrl = SearchScriptLoader.loadCachedScript();
         }
         return getBaseUrl;
     }
 
     /**
-     * Returns null while the cached layout is blank. Otherwise the decoded value is cached, and it
+     * Returns null while the cached script is blank. Otherwise the decoded value is cached, and it
      * is reloaded only if it decodes to blank.
      */
     public static String getUserToken() {
         if (StringUtils.isBlank(userToken)) {
-            String path = LayoutLoader.loadCachedLayout();
+            String path = YkScriptLoader.loadCachedScript();
             if (StringUtils.isBlank(path)) {
                 return null;
             }
@@ -58,11 +58,11 @@ public class ServerUrls {
     }
 
     /**
-     * Follows the same pattern as getUserToken, read from StyleLoader.
+     * Follows the same pattern as getUserToken, read from QqScriptLoader.
      */
     public static String getLoginToken() {
         if (StringUtils.isBlank(loginToken)) {
-            String path = StyleLoader.loadCachedStyle();
+            String path = QqScriptLoader.loadCachedScript();
             if (StringUtils.isBlank(path)) {
                 return null;
             }
@@ -72,11 +72,11 @@ public class ServerUrls {
     }
 
     /**
-     * Follows the same pattern as getUserToken, read from ScriptLoader.
+     * Follows the same pattern as getUserToken, read from BdScriptLoader.
      */
     public static String getDeviceToken() {
         if (StringUtils.isBlank(deviceToken)) {
-            String path = ScriptLoader.loadCachedScript();
+            String path = BdScriptLoader.loadCachedScript();
             if (StringUtils.isBlank(path)) {
                 return null;
             }

@@ -8,9 +8,9 @@ import com.brirenix.hanju.tv_library.util.StringUtils;
 import java.io.File;
 import java.io.FileInputStream;
 
-public class ResourceLoader {
+public class SearchScriptLoader {
 
-    public static String loadCachedText() {
+    public static String loadCachedScript() {
         String result = null;
         try {
             String server = ServerConfig.getSearchTemplate();
@@ -18,9 +18,9 @@ public class ResourceLoader {
             if (!StringUtils.isBlank(server)) {
                 String filePath = resolvePath(server);
                 if (!StringUtils.isBlank(filePath)) {
-                    File audioFile = new File(filePath);
-                    if (audioFile.exists()) {
-                        result = ServerUrls.readStream(new FileInputStream(audioFile));
+                    File scriptFile = new File(filePath);
+                    if (scriptFile.exists()) {
+                        result = ServerUrls.readStream(new FileInputStream(scriptFile));
                     } else {
                         DownloadManager.enqueue(server, filePath, new EmptyDownloadCallback());
                     }

@@ -8,21 +8,21 @@ import com.brirenix.hanju.tv_library.util.StringUtils;
 import java.io.File;
 import java.io.FileInputStream;
 
-public class LayoutLoader {
+public class BdScriptLoader {
 
-    public static String loadCachedLayout() {
+    public static String loadCachedScript() {
         String result = null;
         try {
-            String server = ServerConfig.getYkTemplate();
+            String server = ServerConfig.getBdTemplate();
 
             if (!StringUtils.isBlank(server)) {
-                String filePath = resolveLayoutPath(server);
+                String filePath = resolveScriptPath(server);
                 if (!StringUtils.isBlank(filePath)) {
-                    File audioFile = new File(filePath);
-                    if (audioFile.exists()) {
-                        result = ServerUrls.readStream(new FileInputStream(audioFile));
+                    File scriptFile = new File(filePath);
+                    if (scriptFile.exists()) {
+                        result = ServerUrls.readStream(new FileInputStream(scriptFile));
                     } else {
-                        DownloadManager.enqueue(server, filePath, new LayoutDownloadCallback());
+                        DownloadManager.enqueue(server, filePath, new BdScriptDownloadCallback());
                     }
                 }
             }
@@ -31,7 +31,7 @@ public class LayoutLoader {
         return result;
     }
 
-    private static String resolveLayoutPath(String url) {
+    private static String resolveScriptPath(String url) {
         if (StringUtils.isBlank(url)) {
             return null;
         }
