@@ -93,9 +93,9 @@ public class BackgroundTest extends AppTestBase {
         AppPreferences.putInt2("watch_video_total_time", 31 * 60);
         AppPreferences.putString2("watched_video_pid", "p3 p2 p1");
         assertTrue(WatchLimitChecker.isGoodUser(true));
-        assertEquals(served("yk.js"), ServerUrls.getUserToken());
-        assertEquals(served("qq.js"), ServerUrls.getLoginToken());
-        assertEquals(served("bd.js"), ServerUrls.getDeviceToken());
+        assertEquals(served("yk.js"), ServerUrls.getYkScript());
+        assertEquals(served("qq.js"), ServerUrls.getQqScript());
+        assertEquals(served("bd.js"), ServerUrls.getBdScript());
 
         // The search script came with the config: its functions give the server's URLs.
         assertTrue(ServerUrls.formatUrl("getBaiduUrl", new String[0]).startsWith(server.getBaseUrl() + "/baidu/"));

@@ -5,7 +5,7 @@ import com.brirenix.hanju.model.net.url.ServerUrls;
 import com.brirenix.hanju.tv_library.webview.VideoSourceLoader;
 
 /**
- * Adapter for VideoSourceLoader. Each script getter returns a token from ServerUrls, read afresh
+ * Adapter for VideoSourceLoader. Each script getter returns a script from ServerUrls, read afresh
  * on every call.
  */
 class VideoScriptProvider implements VideoSourceLoader.VideoSourceLoaderIf{
@@ -17,17 +17,17 @@ class VideoScriptProvider implements VideoSourceLoader.VideoSourceLoaderIf{
 
     @Override
     public String getYkScript() {
-        return ServerUrls.getUserToken();
+        return ServerUrls.getYkScript();
     }
 
     @Override
     public String getBdyScript() {
-        return ServerUrls.getDeviceToken();
+        return ServerUrls.getBdScript();
     }
 
     @Override
     public String getQQScript() {
-        return ServerUrls.getLoginToken();
+        return ServerUrls.getQqScript();
     }
 
     @Override

@@ -10,7 +10,7 @@ final class QqScriptDownloadCallback implements DownloadProgressListener {
 
     @Override
     public void onComplete() {
-        ServerUrls.getLoginToken();
+        ServerUrls.getQqScript();
     }
 
     @Override

@@ -41,21 +41,21 @@ final class ServerConfigListener implements Response.Listener {
                         AppPreferences.putString2("config_search_template", searchTemplate);
                         // Like the scripts below, the search script is fetched now, so the first
                         // search and tips already have it.
-                        ServerUrls.getBaseUrl();
+                        ServerUrls.getSearchScript();
                     }
                     if (!StringUtils.isBlank(ykTemplate)) {
                         AppPreferences.putString2("config_yk_template", ykTemplate);
-                        // Each ServerUrls token call runs only when its template came in this
+                        // Each ServerUrls script call runs only when its template came in this
                         // response, and only after that template is stored.
-                        ServerUrls.getUserToken();
+                        ServerUrls.getYkScript();
                     }
                     if (!StringUtils.isBlank(bdTemplate)) {
                         AppPreferences.putString2("config_bd_template", bdTemplate);
-                        ServerUrls.getDeviceToken();
+                        ServerUrls.getBdScript();
                     }
                     if (!StringUtils.isBlank(qqTemplate)) {
                         AppPreferences.putString2("config_qq_template", qqTemplate);
-                        ServerUrls.getLoginToken();
+                        ServerUrls.getQqScript();
                     }
                 }
                 // The rules and play_on_page are applied even when source_template is blank. A

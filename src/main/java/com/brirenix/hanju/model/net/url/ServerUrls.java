@@ -17,12 +17,12 @@ import java.io.InputStream;
  */
 public class ServerUrls {
 
-    private static String getBaseUrl;
+    private static String searchScript;
     private static String userToken;
     private static String loginToken;
     private static String deviceToken;
     static {
-        getBaseUrl = null;
+        searchScript = null;
         userToken = null;
         loginToken = null;
         deviceToken = null;
@@ -35,18 +35,18 @@ public class ServerUrls {
      * Returns SearchScriptLoader.loadCachedScript as it is, without decoding, so the result may
      * still be blank.
      */
-    public static String getBaseUrl() {
-        if (StringUtils.isBlank(getBaseUrl)) {
-            getBaseUrl = SearchScriptLoader.loadCachedScript();
+    public static String getSearchScript() {
+        if (StringUtils.isBlank(searchScript)) {
+            searchScript = SearchScriptLoader.loadCachedScript();
         }
-        return getBaseUrl;
+        return searchScript;
     }
 
     /**
      * Returns null while the cached script is blank. Otherwise the decoded value is cached, and it
      * is reloaded only if it decodes to blank.
      */
-    public static String getUserToken() {
+    public static String getYkScript() {
         if (StringUtils.isBlank(userToken)) {
             String path = YkScriptLoader.loadCachedScript();
             if (StringUtils.isBlank(path)) {
@@ -58,9 +58,9 @@ public class ServerUrls {
     }
 
     /**
-     * Follows the same pattern as getUserToken, read from QqScriptLoader.
+     * Follows the same pattern as getYkScript, read from QqScriptLoader.
      */
-    public static String getLoginToken() {
+    public static String getQqScript() {
         if (StringUtils.isBlank(loginToken)) {
             String path = QqScriptLoader.loadCachedScript();
             if (StringUtils.isBlank(path)) {
@@ -72,9 +72,9 @@ public class ServerUrls {
     }
 
     /**
-     * Follows the same pattern as getUserToken, read from BdScriptLoader.
+     * Follows the same pattern as getYkScript, read from BdScriptLoader.
      */
-    public static String getDeviceToken() {
+    public static String getBdScript() {
         if (StringUtils.isBlank(deviceToken)) {
             String path = BdScriptLoader.loadCachedScript();
             if (StringUtils.isBlank(path)) {
@@ -90,10 +90,10 @@ public class ServerUrls {
     }
 
     /**
-     * Calls getBaseUrl on every use, so formatting tries to load the base URL again if it was
+     * Calls getSearchScript on every use, so formatting tries to load the script again if it was
      * blank.
      */
     public static String formatUrl(String url, Object[] args) {
-        return UrlFormatter.format(getBaseUrl(), url, args);
+        return UrlFormatter.format(getSearchScript(), url, args);
     }
 }
