@@ -1,5 +1,6 @@
 package com.brirenix.hanju.model.cache;
 
+import com.brirenix.hanju.model.bean.SvrSeriesDetail;
 import com.brirenix.hanju.model.db.SeriesView;
 import com.brirenix.hanju.model.net.DetailFetcher;
 import com.brirenix.hanju.tv_library.util.StringUtils;
@@ -21,7 +22,7 @@ final class SeriesRefreshTask extends Thread {
                 if (!StringUtils.isBlank(sid)) {
                     List<SeriesView> dbResult = DataSupport.where("sid = ?", sid).find(SeriesView.class);
                     if (dbResult != null && dbResult.size() > 0) {
-                        DetailFetcher.requestDetail(dbResult.get(0), 4);
+                        DetailFetcher.requestDetail(dbResult.get(0), SvrSeriesDetail.TYPE_PLAY_RECORD);
                     }
                 }
             } catch (Exception e) {

@@ -61,9 +61,9 @@ public class HanjuDetailManager extends RequestManager {
             EventBus.getDefault().post(new HanjuDetailSourceEvent(detail.getSeries(), null));
 
             if (sid.startsWith("baidu_search_")) {
-                BaiduDetailFetcher.requestBaiduDetail(seriesView, 1);
+                BaiduDetailFetcher.requestBaiduDetail(seriesView, SvrSeriesDetail.TYPE_DETAIL);
             } else if (sid.startsWith("youku_search_")) {
-                YoukuDetailLoader.loadYoukuDetail(seriesView, 1);
+                YoukuDetailLoader.loadYoukuDetail(seriesView, SvrSeriesDetail.TYPE_DETAIL);
             } else {
                 EventBus.getDefault().post(new BusEvent_RequestDetail(sid, caller));
             }
@@ -73,10 +73,10 @@ public class HanjuDetailManager extends RequestManager {
     }
 
     /**
-     * Only type 1 details are accepted. Any exception while posting is swallowed.
+     * Only TYPE_DETAIL details are accepted. Any exception while posting is swallowed.
      */
     public void onEventMainThread(SvrSeriesDetail ssd) {
-        if (null != ssd && ssd.getType() == 1) {
+        if (null != ssd && ssd.getType() == SvrSeriesDetail.TYPE_DETAIL) {
             try {
                 seriesDetail = ssd;
                 EventBus.getDefault().post(new HanjuDetailSourceEvent(ssd.getSeries(), ssd.getPlayItems()));
