@@ -8,7 +8,7 @@ import com.brirenix.hanju.model.net.url.ServerUrls;
 import com.brirenix.hanju.tv_library.util.StringUtils;
 
 public class BaiduDetailFetcher {
-	public static void requestBaiduDetail(SeriesView series, int apk_type){
+	public static void requestBaiduDetail(SeriesView series, int type){
 		// A null series sends nothing. The series' extData is the only format argument, and a
 		// blank formatted URL also stops the request.
 		if (series == null) {
@@ -21,9 +21,9 @@ public class BaiduDetailFetcher {
 		if (StringUtils.isBlank(url)) {
 			return;
 		}
-		// apk_type goes to both listeners so either outcome carries it.
-		PlainRequest request = new PlainRequest(url, new BaiduDetailListener(series, extra, apk_type), 
-				new BaiduDetailErrorListener(apk_type));
+		// type goes to both listeners so either outcome carries it.
+		PlainRequest request = new PlainRequest(url, new BaiduDetailListener(series, extra, type), 
+				new BaiduDetailErrorListener(type));
 		MyApplication.getInstance().getRequestQueue().add(request);
 	}
 }
