@@ -18,7 +18,7 @@ import com.brirenix.hanju.event.HanjuDetailSourceEvent;
 import com.brirenix.hanju.event.UpdataDetailEvent;
 import com.brirenix.hanju.model.db.PlayHistoryView;
 import com.brirenix.hanju.model.db.SeriesView;
-import com.brirenix.hanju.model.net.bean.SeriesCommeneResult;
+import com.brirenix.hanju.model.net.bean.SeriesCommentResult;
 import com.brirenix.hanju.model.provider.HanjuDetailManager;
 import com.brirenix.hanju.ui.activity.HanjuDetailActivity;
 import com.brirenix.hanju.ui.activity.HanjuHomeActivity;
@@ -146,7 +146,7 @@ public class DetailTest extends AppTestBase {
             }
         }
 
-        public void onEventMainThread(SeriesCommeneResult result) {
+        public void onEventMainThread(SeriesCommentResult result) {
             add(result);
         }
     }

@@ -2,7 +2,7 @@ package com.brirenix.hanju.model.net;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.brirenix.hanju.model.net.bean.SeriesCommeneResult;
+import com.brirenix.hanju.model.net.bean.SeriesCommentResult;
 
 import de.greenrobot.event.EventBus;
 
@@ -10,8 +10,8 @@ final class CommentErrorListener implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		// Errors post an empty SeriesCommeneResult with no offset, as a failed parse does.
-		EventBus.getDefault().post(new SeriesCommeneResult());
+		// Errors post an empty SeriesCommentResult with no offset, as a failed parse does.
+		EventBus.getDefault().post(new SeriesCommentResult());
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.brirenix.hanju.model.net;
 
 import com.alibaba.fastjson.JSON;
-import com.brirenix.hanju.model.net.bean.SeriesCommeneResult;
+import com.brirenix.hanju.model.net.bean.SeriesCommentResult;
 
 import de.greenrobot.event.EventBus;
 
@@ -17,14 +17,14 @@ class CommentParser extends Thread {
 	public void run() {
 		super.run();
 		try {
-			SeriesCommeneResult event = JSON.parseObject(body.toString(), 
-					SeriesCommeneResult.class);
+			SeriesCommentResult event = JSON.parseObject(body.toString(), 
+					SeriesCommentResult.class);
 			// Only a successful parse gets the offset. A null or failed parse posts an empty
 			// result without it.
 			event.setOffset(listener.offset);
 			EventBus.getDefault().post(event);
 		} catch (Exception e) {
-			EventBus.getDefault().post(new SeriesCommeneResult());
+			EventBus.getDefault().post(new SeriesCommentResult());
 		}
 	}
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.brirenix.hanju.R;
 import com.brirenix.hanju.model.net.CommentFetcher;
-import com.brirenix.hanju.model.net.bean.SeriesCommeneResult;
+import com.brirenix.hanju.model.net.bean.SeriesCommentResult;
 import com.brirenix.hanju.ui.adapter.CommentAdapter;
 
 import de.greenrobot.event.EventBus;
@@ -85,7 +85,7 @@ public class DetailCommentFragment extends Fragment {
         }
     }
 
-    public void onEventMainThread(final SeriesCommeneResult result) {
+    public void onEventMainThread(final SeriesCommentResult result) {
 
         // A null or empty page is ignored, so an empty result leaves the current list on screen.
         if (adapter == null

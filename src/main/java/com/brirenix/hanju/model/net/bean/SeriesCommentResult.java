@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * One page of a series' comments. offset is set locally to the page's start.
  */
-public class SeriesCommeneResult {
+public class SeriesCommentResult {
 
 	private int rescode;
 
