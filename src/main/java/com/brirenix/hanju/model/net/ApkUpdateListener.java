@@ -7,11 +7,11 @@ import com.brirenix.hanju.tv_library.Update.bean.ApkUpdateResult;
 
 import de.greenrobot.event.EventBus;
 
-final class ApkUpdateListener implements Response.Listener {
+final class ApkUpdateListener implements Response.Listener<String> {
 
     @Override
-    public void onResponse(Object o) {
-        parseApkUpdate((String) o);
+    public void onResponse(String response) {
+        parseApkUpdate(response);
     }
 
     /**

@@ -6,7 +6,7 @@ import com.android.volley.Response;
  * Hands each response to a new SeriesViewParseThread, keeping the offset the request was made
  * with.
  */
-final class SeriesViewListener implements Response.Listener {
+final class SeriesViewListener implements Response.Listener<String> {
 
     final int offset;
 
@@ -15,8 +15,8 @@ final class SeriesViewListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object o) {
-        parseSeriesView((String) o);
+    public void onResponse(String response) {
+        parseSeriesView(response);
     }
 
     public void parseSeriesView(String response) {

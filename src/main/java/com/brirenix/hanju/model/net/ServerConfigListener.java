@@ -14,11 +14,11 @@ import de.greenrobot.event.EventBus;
 /**
  * Stores server config values into preferences and posts ServerConfigSuccessEvent.
  */
-final class ServerConfigListener implements Response.Listener {
+final class ServerConfigListener implements Response.Listener<String> {
 
     @Override
-    public void onResponse(Object o) {
-        parseConfig((String) o);
+    public void onResponse(String response) {
+        parseConfig(response);
     }
 
     public void parseConfig(String response) {

@@ -7,7 +7,7 @@ import com.brirenix.hanju.model.db.SeriesView;
  * Keeps the series and type with the request, so the parse thread can fill in that series and tag
  * the event.
  */
-final class YoukuDetailListener implements Response.Listener {
+final class YoukuDetailListener implements Response.Listener<String> {
 
     final SeriesView series;
     final int type;
@@ -18,8 +18,8 @@ final class YoukuDetailListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object o) {
-        parseYoukuDetail((String) o);
+    public void onResponse(String response) {
+        parseYoukuDetail(response);
     }
 
     public void parseYoukuDetail(String detail) {

@@ -5,7 +5,7 @@ import com.android.volley.Response;
 /**
  * Carries the search word, so the result event names the query that produced it.
  */
-final class YoukuSearchListener implements Response.Listener {
+final class YoukuSearchListener implements Response.Listener<String> {
 
     final String searchWord;
 
@@ -14,8 +14,8 @@ final class YoukuSearchListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object o) {
-        parseYoukuSearch((String) o);
+    public void onResponse(String response) {
+        parseYoukuSearch(response);
     }
 
     public void parseYoukuSearch(String response) {

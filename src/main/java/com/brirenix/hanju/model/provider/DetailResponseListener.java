@@ -6,7 +6,7 @@ import com.android.volley.Response;
  * Volley delivers responses on the main thread, so parsing and the database write are moved to a
  * separate thread.
  */
-class DetailResponseListener implements Response.Listener {
+class DetailResponseListener implements Response.Listener<String> {
 
     final HanjuDetailManager manager;
 
@@ -19,7 +19,7 @@ class DetailResponseListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object response) {
-        handleResponse((String)response);
+    public void onResponse(String response) {
+        handleResponse(response);
     }
 }

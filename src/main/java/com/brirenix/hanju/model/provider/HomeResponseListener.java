@@ -12,7 +12,7 @@ import de.greenrobot.event.EventBus;
  * reachable. A failure is logged and resends the request, at most
  * BusEvent_RequestHome.MAX_RETRIES times for one event.
  */
-class HomeResponseListener implements Response.Listener {
+class HomeResponseListener implements Response.Listener<String> {
 
     final HomeDataManager manager;
     final HomeDataManager.BusEvent_RequestHome homeEvent;
@@ -44,7 +44,7 @@ class HomeResponseListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object response) {
-        handleResponse((String)response);
+    public void onResponse(String response) {
+        handleResponse(response);
     }
 }
