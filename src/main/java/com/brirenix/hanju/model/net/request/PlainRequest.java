@@ -26,9 +26,9 @@ public class PlainRequest extends StringRequest {
      */
     @Override
     public Map<String, String> getHeaders() {
-        HashMap hashmap = new HashMap();
-        hashmap.put("vc", (new StringBuilder()).append("a_").append(AppConfig.getInstance().getPackageInfo().versionCode).toString());
-        hashmap.put("vn", (new StringBuilder()).append("a_").append(AppConfig.getInstance().getPackageInfo().versionName).toString());
+        HashMap<String, String> hashmap = new HashMap<String, String>();
+        hashmap.put("vc", "a_" + AppConfig.getInstance().getPackageInfo().versionCode);
+        hashmap.put("vn", "a_" + AppConfig.getInstance().getPackageInfo().versionName);
         hashmap.put("ch", AppConfig.getInstance().getChannel());
         hashmap.put("app", "tj");
 
