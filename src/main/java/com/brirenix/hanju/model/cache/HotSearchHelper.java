@@ -21,10 +21,10 @@ public class HotSearchHelper {
 
     public static void showLocalHotWords(Context context, FlowLayout flowLayout,
             HotWordListener listener) {
-        List<String> hotWrodList = getSavedHotWords();
-        if (hotWrodList != null && hotWrodList.size() > 0) {
+        List<String> hotWordList = getSavedHotWords();
+        if (hotWordList != null && hotWordList.size() > 0) {
             flowLayout.removeAllViews();
-            for (String key : hotWrodList) {
+            for (String key : hotWordList) {
                 TextView tv = new TextView(context);
                 tv.setText(key);
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,

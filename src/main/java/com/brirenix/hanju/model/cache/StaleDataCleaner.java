@@ -16,10 +16,10 @@ final class StaleDataCleaner extends Thread {
         public void run() {
             super.run();
             try {
-                long lastNmDataRefreshTime = AppPreferences.getLong(
+                long lastRecommendRefreshTime = AppPreferences.getLong(
                         "last_recommend_refresh", 0L);
                 List<SeriesView> staleSeries = DataSupport.where(
-                        "refreshTime<" + lastNmDataRefreshTime).find(SeriesView.class);
+                        "refreshTime<" + lastRecommendRefreshTime).find(SeriesView.class);
                 List<DownloadCacheView> allCache = DataSupport.findAll(DownloadCacheView.class);
                 List<PlayHistoryView> allHistory = DataSupport.findAll(PlayHistoryView.class);
                 List<String> needSaveSidList = new ArrayList<String>();
