@@ -14,9 +14,9 @@ import java.util.Map;
  */
 public class SignedRequest extends StringRequest {
 
-    public SignedRequest(String s, Response.Listener<String> listener,
+    public SignedRequest(String url, Response.Listener<String> listener,
             Response.ErrorListener errorlistener) {
-        super(s, listener, errorlistener);
+        super(url, listener, errorlistener);
         setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
     }
 
