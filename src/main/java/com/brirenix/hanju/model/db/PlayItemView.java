@@ -113,8 +113,6 @@ public class PlayItemView extends DataSupport {
                         page = sourceList.get(i).getPage();
                     } else if (StringUtils.isEqual(sourceList.get(i).getSrc(), "iqiyi")) {
                         iqiyiPage = sourceList.get(i).getPage();
-                    } else {
-                        sourceList.get(i).getPage();
                     }
                 }
             }
