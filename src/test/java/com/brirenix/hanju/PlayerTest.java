@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * The player (issue 6): VideoTestActivity started from the detail screen's episode tap, playing
+ * The player: VideoTestActivity started from the detail screen's episode tap, playing
  * the server stand-in's media; every medium is 30 min long.
  */
 public class PlayerTest extends AppTestBase {
