@@ -17,7 +17,7 @@ public class AppInfo {
      * Must run before getPackageInfo. On failure the error is logged and packageInfo stays null.
      * Flags 0 fetch only the basic fields.
      */
-    public static void initialize2(Context context) {
+    public static void initialize(Context context) {
         PackageManager packageManager = context.getPackageManager();
         try {
             packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
@@ -27,7 +27,7 @@ public class AppInfo {
     }
 
     /**
-     * Null before initialize2 runs or after a failed lookup.
+     * Null before initialize runs or after a failed lookup.
      */
     public static PackageInfo getPackageInfo() {
         return packageInfo;

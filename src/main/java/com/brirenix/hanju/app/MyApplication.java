@@ -71,7 +71,7 @@ public class MyApplication extends LitePalApplication {
                 "Mozilla/5.0 (Linux; U; Android 4.2.2; zh-cn;) AppleWebKit/534.30 (KHTML, like Gecko) Version/4.0 Mobile Safari/534.30");
 
         // Must run before setPackageInfo. If the lookup failed, a null PackageInfo is passed on.
-        AppInfo.initialize2(this);
+        AppInfo.initialize(this);
         AppConfig.getInstance().setPackageInfo(AppInfo.getPackageInfo());
         AppConfig.getInstance().setMainActivityClass(HanjuHomeActivity.class);
 
