@@ -95,7 +95,7 @@ public class HanjuPlayRecordFragment extends Fragment implements PlayHistoryAdap
 
         backLayout.setOnClickListener(new PlayRecordCloseListener(this));
         topEditView.setOnClickListener(new PlayRecordEditListener(this));
-        selectAllView.setOnClickListener(new PlayRecordClearListener(this));
+        selectAllView.setOnClickListener(new PlayRecordSelectAllListener(this));
         deleteView.setOnClickListener(new PlayRecordDeleteListener(this));
     }
 

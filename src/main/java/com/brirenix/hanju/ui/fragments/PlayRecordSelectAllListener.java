@@ -2,10 +2,10 @@ package com.brirenix.hanju.ui.fragments;
 
 import android.view.View;
 
-class PlayRecordClearListener implements View.OnClickListener {
+class PlayRecordSelectAllListener implements View.OnClickListener {
 	final HanjuPlayRecordFragment fragment;
 
-	PlayRecordClearListener(HanjuPlayRecordFragment fragment) {
+	PlayRecordSelectAllListener(HanjuPlayRecordFragment fragment) {
 		this.fragment = fragment;
 	}
 
