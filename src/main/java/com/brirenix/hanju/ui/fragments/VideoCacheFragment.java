@@ -130,7 +130,7 @@ public class VideoCacheFragment extends Fragment implements View.OnClickListener
             adapter.selectAll();
             break;
         case R.id.delete_tv:
-            TipDialog.create(activity, "删除缓存", "删除后，恢复数据需要重新缓存，是否删除？", "以后再说", "果断删了", null, new VideoCacheRefresher(this), false).show();
+            TipDialog.create(activity, "删除缓存", "删除后，恢复数据需要重新缓存，是否删除？", "以后再说", "果断删了", null, new VideoCacheDeleteSelectedRunnable(this), false).show();
             break;
         }
     }

@@ -1,9 +1,9 @@
 package com.brirenix.hanju.ui.fragments;
 
-class VideoCacheRefresher implements Runnable {
+class VideoCacheDeleteSelectedRunnable implements Runnable {
 	final VideoCacheFragment fragment;
 
-	VideoCacheRefresher(VideoCacheFragment fragment) {
+	VideoCacheDeleteSelectedRunnable(VideoCacheFragment fragment) {
 		this.fragment = fragment;
 	}
 
