@@ -160,14 +160,13 @@ public class DownloadController extends PositionController {
 
         @Override
         public void onBindViewHolder(DownloadViewHolder holder, int position) {
-            // Despite its name this holds the row's serial number. For example, 5 shows "5" and
-            // 10001 shows "10001期".
-            int seriesId = serialNos[position];
+            // For example, serial number 5 shows "5" and 10001 shows "10001期".
+            int serialNo = serialNos[position];
             String number = "";
-            if (seriesId > 10000) {
-                number = seriesId + "期";
+            if (serialNo > 10000) {
+                number = serialNo + "期";
             } else {
-                number = String.valueOf(seriesId);
+                number = String.valueOf(serialNo);
             }
             holder.numberText.setText(number);
             // The adapter position is stored as the tag for DownloadItemClickListener to read.
