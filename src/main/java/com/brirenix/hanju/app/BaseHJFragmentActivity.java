@@ -24,7 +24,7 @@ public class BaseHJFragmentActivity extends FragmentActivity {
      * padding pushes the view back below the bar. Below 19, nothing changes.
      */
     public void setImmerseLayout(View view) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             view.setPadding(0, getStatusBarHeight(getBaseContext()), 0, 0);

@@ -92,10 +92,10 @@ public class DownloadController extends PositionController {
                 DownloadCacheView cacheView = downloadCacheViews.get(0);
                 // 下载状态：1 下载中，2 下载完成
                 switch (cacheView.getState()) {
-                    case 1:
+                    case DownloadCacheView.STATE_IDLE:
                         cacheState = 11;
                         break;
-                    case 2:
+                    case DownloadCacheView.STATE_FINISH:
                         // A finished download counts as cached (10) only while its file still
                         // exists. A blank path or a deleted file falls back to 12.
                         if (!StringUtils.isBlank(cacheView.getCachePath())) {

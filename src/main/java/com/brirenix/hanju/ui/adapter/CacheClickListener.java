@@ -30,8 +30,8 @@ class CacheClickListener implements View.OnClickListener {
 
             DownloadCacheView downloadCacheView = owner.cacheViewMap.get(holder.playItem.getPid());
             if (downloadCacheView == null ||
-                    downloadCacheView.getState() == 3
-                    || downloadCacheView.getState() == 4) {
+                    downloadCacheView.getState() == DownloadCacheView.STATE_ERROR
+                    || downloadCacheView.getState() == DownloadCacheView.STATE_PAUSE) {
 
                 new CacheThread(this, location, width, height).start();
 

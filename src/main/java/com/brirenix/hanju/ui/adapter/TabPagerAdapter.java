@@ -35,8 +35,8 @@ public class TabPagerAdapter extends FragmentPagerAdapter  {
 
     @Override
     public int getItemPosition(Object object) {
-        // -2 marks every page as changed so the pager rebuilds it
-        return -2;
+        // marks every page as changed so the pager rebuilds it
+        return POSITION_NONE;
     }
 
     @Override

@@ -23,7 +23,7 @@ class DetailCommentScrollListener extends RecyclerView.OnScrollListener {
 	public void onScrollStateChanged(RecyclerView recyclerView, int state) {
 		super.onScrollStateChanged(recyclerView, state);
 		if (fragment.adapter != null) {
-			if (0 == state) {
+			if (state == RecyclerView.SCROLL_STATE_IDLE) {
 				int lastItemPosition = ((LinearLayoutManager)recyclerView.getLayoutManager()).findLastVisibleItemPosition();
 		        // Checked only on the stop state, and only after the adapter exists. Reaching
 		        // index count minus one is enough; with 10 items that is position 9.

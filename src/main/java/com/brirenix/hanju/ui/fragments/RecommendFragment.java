@@ -83,8 +83,8 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
 
-        // 3 columns, orientation 1 (vertical), not reversed.
-        GridLayoutManager layoutManager = new GridLayoutManager(activity, 3, 1, false);
+        // 3 columns, vertical, not reversed.
+        GridLayoutManager layoutManager = new GridLayoutManager(activity, 3, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         historyCancelLayout = (RelativeLayout) view.findViewById(R.id.history_cancel);
         historyInfoView = (TextView) view.findViewById(R.id.history_info);

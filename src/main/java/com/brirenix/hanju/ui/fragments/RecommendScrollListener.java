@@ -23,7 +23,7 @@ class RecommendScrollListener extends RecyclerView.OnScrollListener {
 	public void onScrollStateChanged(RecyclerView recyclerView, int state) {
 		super.onScrollStateChanged(recyclerView, state);
 		if (fragment.adapter != null) {
-			if (0 == state) {
+			if (state == RecyclerView.SCROLL_STATE_IDLE) {
 				int lastItemPosition = ((GridLayoutManager)recyclerView.getLayoutManager()).findLastVisibleItemPosition();
 		        // Checked only on state 0 and after the adapter exists. Position count minus one
 		        // (9 of 10 items) counts as the end.

@@ -104,7 +104,7 @@ public class VideoCacheFragment extends Fragment implements View.OnClickListener
         deleteView = (TextView) view.findViewById(R.id.delete_tv);
         emptyImage = (ImageView) view.findViewById(R.id.no_series_iv);
         //setup recycler view
-        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         //setup views on top
         backLayout.setVisibility(View.GONE);
