@@ -49,14 +49,12 @@ public class PlayHistoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public PlayHistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return PlayHistoryAdapter.this.createHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     public PlayHistoryViewHolder createHolder(ViewGroup parent, int viewType) {
-        PlayHistoryViewHolder holder;
         View itemView = View.inflate(parent.getContext(), R.layout.hanju_play_record_item, null);
-        holder = new PlayHistoryViewHolder(itemView);
-        return holder;
+        return new PlayHistoryViewHolder(itemView);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.brirenix.hanju.ui.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import com.brirenix.hanju.model.bean.PlayHistoryItem;
 import com.brirenix.hanju.model.db.PlayHistoryView;
 import com.brirenix.hanju.ui.activity.HanjuDetailActivity;
 
@@ -29,7 +28,7 @@ class PlayHistoryItemClickListener implements View.OnClickListener {
             intent.setClass(v.getContext(), HanjuDetailActivity.class);
             v.getContext().startActivity(intent);
         } else {
-            ((PlayHistoryItem) outer.items.get(position)).reverseSelect();
+            outer.items.get(position).reverseSelect();
             // Only this row is redrawn, and then the new selected total is reported.
             outer.notifyItemChanged(position);
             if (outer.listener != null) {

@@ -28,7 +28,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecommendViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return RecommendAdapter.this.createHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     public  RecommendAdapter(Context context,  List<SeriesView> seriesList){
@@ -37,10 +37,8 @@ public class RecommendAdapter extends RecyclerView.Adapter {
     }
 
     public RecommendViewHolder createHolder(ViewGroup parent, int viewType) {
-        RecommendViewHolder holder;
         View itemView = View.inflate(this.context, R.layout.item_recommend, null);
-        holder = new RecommendViewHolder(itemView);
-        return holder;
+        return new RecommendViewHolder(itemView);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public SearchHistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return SearchHistoryAdapter.this.createHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     public SearchHistoryAdapter(Context context) {
@@ -38,10 +38,8 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
     }
 
     public SearchHistoryViewHolder createHolder(ViewGroup parent, int viewType) {
-        SearchHistoryViewHolder holder;
         View itemView = View.inflate(context, R.layout.item_search_history, null);
-        holder = new SearchHistoryViewHolder(itemView);
-        return holder;
+        return new SearchHistoryViewHolder(itemView);
     }
 
     @Override

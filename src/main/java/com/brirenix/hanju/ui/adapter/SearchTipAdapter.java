@@ -23,7 +23,7 @@ public class SearchTipAdapter extends RecyclerView.Adapter {
 
     @Override
     public SearchTipViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return SearchTipAdapter.this.createHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     public SearchTipAdapter(Context context) {
@@ -36,10 +36,8 @@ public class SearchTipAdapter extends RecyclerView.Adapter {
     }
 
     public SearchTipViewHolder createHolder(ViewGroup parent, int viewType) {
-        SearchTipViewHolder holder;
         View itemView = View.inflate(context, R.layout.item_search_tip, null);
-        holder = new SearchTipViewHolder(itemView);
-        return holder;
+        return new SearchTipViewHolder(itemView);
     }
 
     @Override

@@ -124,12 +124,12 @@ public class SearchVideoFragment extends Fragment implements
         historyList.setAdapter(historyAdapter);
 
         tipAdapter = new SearchTipAdapter(activity);
-        tipAdapter.setListener(SearchVideoFragment.this);
+        tipAdapter.setListener(this);
         tipList.setAdapter(tipAdapter);
 
         // Local hot words are shown at once. A later HotSearchResult event redraws the same flow
         // layout.
-        HotSearchHelper.showLocalHotWords(activity, historyFlow, SearchVideoFragment.this);
+        HotSearchHelper.showLocalHotWords(activity, historyFlow, this);
         SearchConfigManager.requestSearchConfig();
     }
 
