@@ -17,7 +17,7 @@ class VideoCacheAddApplier implements Runnable {
 	public void run() {
 		// Replaces the whole data set with regrouped items. The event handler checked that the
 		// adapter exists before starting the loader.
-		loader.fragment.adapter.setData(VideoCacheFragment.groupItemsBySid(loader.fragment, items));
+		loader.fragment.adapter.setData(loader.fragment.groupBySid(items));
 		loader.fragment.updateEmptyState();
 	}
 }

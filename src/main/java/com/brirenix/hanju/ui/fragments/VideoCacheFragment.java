@@ -44,11 +44,6 @@ public class VideoCacheFragment extends Fragment implements View.OnClickListener
      */
     Handler handler = new Handler(Looper.getMainLooper());
 
-    // Lets the loader tasks of this package group the cached items
-    static List<List<DownloadCacheView>> groupItemsBySid(VideoCacheFragment fragment, List<DownloadCacheView> items) {
-        return fragment.groupBySid(items);
-    }
-
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
@@ -181,7 +176,7 @@ public class VideoCacheFragment extends Fragment implements View.OnClickListener
      * Groups keep the order in which each sid first appears, and items keep list order within a
      * group. Sids A,B,A give [[A1,A2],[B1]]. Null input gives an empty list.
      */
-    private List<List<DownloadCacheView>> groupBySid(List<DownloadCacheView> items) {
+    List<List<DownloadCacheView>> groupBySid(List<DownloadCacheView> items) {
         List<List<DownloadCacheView>> groupedItems = new ArrayList<List<DownloadCacheView>>();
         Map<Object, List<DownloadCacheView>> sidMap = new HashMap<Object, List<DownloadCacheView>>();
         if (items != null) {

@@ -19,7 +19,7 @@ class VideoCacheInitApplier implements Runnable {
 	public void run() {
 		// Creates the adapter. Until this runs, fragment.adapter is null, so edit toggling and
 		// cache events are ignored.
-		loader.fragment.adapter = new CacheItemAdapter(loader.fragment.activity, VideoCacheFragment.groupItemsBySid(loader.fragment, items));
+		loader.fragment.adapter = new CacheItemAdapter(loader.fragment.activity, loader.fragment.groupBySid(items));
 	    loader.fragment.recyclerView.setAdapter(loader.fragment.adapter);
 	    // Starts the download service only after the first list is shown.
 	    DownloadNotifier.startDownloadService(loader.fragment.activity);
