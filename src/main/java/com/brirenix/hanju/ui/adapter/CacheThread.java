@@ -24,7 +24,7 @@ class CacheThread extends Thread {
     public void run() {
         super.run();
 
-        DownloadCacheView downloadCacheView = DownloadNotifier.getOrCreateDownload(clickListener.holder.playItem, clickListener.owner.cacheParam);
+        DownloadCacheView downloadCacheView = DownloadNotifier.getOrCreateDownload(clickListener.holder.playItem, clickListener.owner.cacheQuality);
         // A null record ends the work here: no icon, toast, event or service start.
         if (downloadCacheView != null) {
             clickListener.owner.uiHandler.post(new CacheRunnable(this, downloadCacheView));

@@ -35,7 +35,7 @@ public class VideoCacheAdapter extends RecyclerView.Adapter {
     /**
      * Quality level of new downloads, 2 as in DownloadNotifier.getOrCreateDefaultDownload.
      */
-    int cacheParam = 2;
+    int cacheQuality = 2;
     Handler uiHandler = new Handler(Looper.getMainLooper());
     CacheListener cacheListener;
 
