@@ -42,11 +42,11 @@ public class DownloadNotifier {
         context.startService(service);
     }
 
-    public static void showDownloadNotification(Context context, String sid, String msg) {
+    public static void showDownloadNotification(Context context, String title, String msg) {
         // Always uses id 9999, so each message replaces the previous one. cancelNotification must
         // use the same id.
         NotificationHelper.showNotification(context,
-                sid, msg, R.mipmap.ic_launcher, null, 9999);
+                title, msg, R.mipmap.ic_launcher, null, 9999);
     }
 
     public static void cancelNotification(Context context) {

@@ -10,6 +10,6 @@ class FailNotifyRunnable implements Runnable {
     @Override
     public void run() {
         // Shows the failure message under the shared notification id.
-        DownloadNotifier.showDownloadNotification(task.context, task.serialId, "下载失败");
+        DownloadNotifier.showDownloadNotification(task.context, task.title, "下载失败");
     }
 }

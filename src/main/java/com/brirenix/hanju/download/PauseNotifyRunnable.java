@@ -12,6 +12,6 @@ class PauseNotifyRunnable implements Runnable {
 
     @Override
     public void run() {
-        DownloadNotifier.showDownloadNotification(task.context, task.serialId, "暂停下载");
+        DownloadNotifier.showDownloadNotification(task.context, task.title, "暂停下载");
     }
 }

@@ -12,6 +12,6 @@ class ProgressNotifyRunnable implements Runnable {
 
     @Override
     public void run() {
-        DownloadNotifier.showDownloadNotification(task.context, task.serialId, "下载进度:" + task.progress + "%");
+        DownloadNotifier.showDownloadNotification(task.context, task.title, "下载进度:" + task.progress + "%");
     }
 }

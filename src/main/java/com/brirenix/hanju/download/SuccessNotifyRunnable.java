@@ -10,6 +10,6 @@ class SuccessNotifyRunnable implements Runnable {
     @Override
     public void run() {
         // Shows the success message under the shared notification id.
-        DownloadNotifier.showDownloadNotification(task.context, task.serialId, "下载成功");
+        DownloadNotifier.showDownloadNotification(task.context, task.title, "下载成功");
     }
 }

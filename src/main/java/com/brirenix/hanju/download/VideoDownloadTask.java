@@ -35,8 +35,8 @@ import org.litepal.crud.DataSupport;
  * so results arriving after a stop or finish are ignored.
  */
 public class VideoDownloadTask implements DownloadListener, VideoSourceLoader.LoaderCallback {
-    public String serialId;
-    public String serialName;
+    public String title;
+    public String sid;
     public String episodePage;
     public String sourceUrl;
     
@@ -70,10 +70,10 @@ public class VideoDownloadTask implements DownloadListener, VideoSourceLoader.Lo
 
 
 
-    public VideoDownloadTask(Context c, String serialId, String serialName, String playItemId, int level) {
+    public VideoDownloadTask(Context c, String title, String sid, String playItemId, int level) {
         this.context = c;
-        this.serialId = serialId;
-        this.serialName = serialName;
+        this.title = title;
+        this.sid = sid;
         this.playItemId = playItemId;
         if(level >= 1 && level <= 3) {
             this.quality = level;
@@ -88,8 +88,8 @@ public class VideoDownloadTask implements DownloadListener, VideoSourceLoader.Lo
         return playItemId;
     }
 
-    public String getSerialName() {
-        return serialName;
+    public String getSid() {
+        return sid;
     }
 
     int status = 0;
@@ -266,7 +266,7 @@ public class VideoDownloadTask implements DownloadListener, VideoSourceLoader.Lo
             handler.post(new LoaderStopRunnable(this));
         }
         if(status == 0) return;
-        downloader = new VideoDownloadThread(context, serialName, playItemId , url, sourceUrl, this);
+        downloader = new VideoDownloadThread(context, sid, playItemId , url, sourceUrl, this);
         downloader.playlistUrl = playlistUrl;
         downloader.start();
     }
@@ -284,7 +284,7 @@ public class VideoDownloadTask implements DownloadListener, VideoSourceLoader.Lo
             ContentValues values = new ContentValues();
             values.put("state", 3);
             DataSupport.updateAll(DownloadCacheView.class, values, "pid=?", playItemId);
-            EventBus.getDefault().post(new VideoDownEvent(1, this.serialName, this.playItemId));
+            EventBus.getDefault().post(new VideoDownEvent(1, this.sid, this.playItemId));
             handler.post(new FailNotifyRunnable(this));
             //延迟100ms重新启动下载服务
             handler.postDelayed(new ServiceStartAfterFailRunnable(this), 100);
@@ -299,7 +299,7 @@ public class VideoDownloadTask implements DownloadListener, VideoSourceLoader.Lo
         ContentValues values = new ContentValues();
         values.put("state", 2);
         DataSupport.updateAll(DownloadCacheView.class, values, "pid=?", playItemId);
-        EventBus.getDefault().post(new VideoDownEvent(2, this.serialName, this.playItemId));
+        EventBus.getDefault().post(new VideoDownEvent(2, this.sid, this.playItemId));
         handler.post(new SuccessNotifyRunnable(this));
         //延迟100ms重新启动下载服务
         handler.postDelayed(new ServiceStartAfterSuccessRunnable(this), 100);
@@ -310,7 +310,7 @@ public class VideoDownloadTask implements DownloadListener, VideoSourceLoader.Lo
         // Unlike success and failure, this writes no db state.
         if(status == 0) return;
         status = 0;
-        EventBus.getDefault().post(new VideoDownEvent(5, this.serialName, this.playItemId));
+        EventBus.getDefault().post(new VideoDownEvent(5, this.sid, this.playItemId));
         handler.post(new PauseNotifyRunnable(this));
         //延迟100ms重新启动下载服务
         handler.postDelayed(new ServiceStartAfterPauseRunnable(this), 100);
@@ -327,7 +327,7 @@ public class VideoDownloadTask implements DownloadListener, VideoSourceLoader.Lo
         values.put("totalLength", total);
         values.put("cacheLength", progress);
         DataSupport.updateAll(DownloadCacheView.class, values, "pid=?", playItemId);
-        EventBus.getDefault().post(new VideoDownEvent(3, this.serialName, this.playItemId,total,progress));
+        EventBus.getDefault().post(new VideoDownEvent(3, this.sid, this.playItemId,total,progress));
         handler.post(new ProgressNotifyRunnable(this));
     }
 }

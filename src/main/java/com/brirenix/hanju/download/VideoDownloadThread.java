@@ -33,7 +33,7 @@ import org.litepal.crud.DataSupport;
 public class VideoDownloadThread extends Thread {
 
     private Context context;
-    private String title;
+    private String sid;
     private String pid;
     private String url;
     private String source;
@@ -48,9 +48,9 @@ public class VideoDownloadThread extends Thread {
     // Address a local playlist (type 1) was fetched from; its relative segment URIs resolve against it
     String playlistUrl;
 
-    public VideoDownloadThread(Context context, String title, String pid, String url, String source,DownloadListener listener) {
+    public VideoDownloadThread(Context context, String sid, String pid, String url, String source,DownloadListener listener) {
         this.context = context;
-        this.title = title;
+        this.sid = sid;
         this.pid = pid;
         this.url = url;
         this.source = source;

@@ -32,13 +32,13 @@ class PauseDownloadThread extends Thread {
         // Does nothing when no task is active.
         if(currentTask != null && currentTask.getStatus() != 0) {
             boolean shouldStop = false;
-            // A matching episode id is checked first. Failing that, a matching series name pauses
+            // A matching episode id is checked first. Failing that, a matching series id pauses
             // whatever episode is currently running.
             if(!StringUtils.isBlank(pid)
                     && StringUtils.isEqual(currentTask.getPlayItemId(),pid)) { // 暂停指定的集
                 shouldStop = true;
             } else if(!StringUtils.isBlank(sid)
-                    && StringUtils.isEqual(sid, currentTask.getSerialName())) { // 暂停指定剧的下载
+                    && StringUtils.isEqual(sid, currentTask.getSid())) { // 暂停指定剧的下载
                 shouldStop = true;
             }
             if(shouldStop) {

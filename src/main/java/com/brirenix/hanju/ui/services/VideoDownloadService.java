@@ -80,7 +80,7 @@ public class VideoDownloadService extends Service {
      */
     public static String getDownloadingSid() {
         if(currentTask != null && currentTask.getStatus() != 0) {
-            return currentTask.getSerialName();
+            return currentTask.getSid();
         }
         return null;
     }
