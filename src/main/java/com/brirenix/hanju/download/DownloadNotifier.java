@@ -84,21 +84,21 @@ public class DownloadNotifier {
         DownloadCacheView downloadCacheView;
         if (downloadCacheViews != null && downloadCacheViews.size() > 0) {
             downloadCacheView = downloadCacheViews.get(0);
-            if (downloadCacheView.getState() == 4
-                    || downloadCacheView.getState() == 3) {
+            if (downloadCacheView.getState() == DownloadCacheView.STATE_PAUSE
+                    || downloadCacheView.getState() == DownloadCacheView.STATE_ERROR) {
                 // Both the returned object and the db row are updated so they agree.
-                downloadCacheView.setState(1);
+                downloadCacheView.setState(DownloadCacheView.STATE_IDLE);
                 ContentValues values = new ContentValues();
-                values.put("state", 1);
+                values.put("state", DownloadCacheView.STATE_IDLE);
                 DataSupport.updateAll(DownloadCacheView.class, values, "sid=? and pid=?",
                         playItem.getSid(), playItem.getPid());
-            } else if (downloadCacheView.getState() == 2) {
+            } else if (downloadCacheView.getState() == DownloadCacheView.STATE_FINISH) {
                 String cachePath = downloadCacheView.getCachePath();
                 // A blank cachePath leaves state 2 unchanged.
                 if (!StringUtils.isBlank(cachePath) && !new File(cachePath).exists()) {
-                    downloadCacheView.setState(1);
+                    downloadCacheView.setState(DownloadCacheView.STATE_IDLE);
                     ContentValues values = new ContentValues();
-                    values.put("state", 1);
+                    values.put("state", DownloadCacheView.STATE_IDLE);
                     DataSupport.updateAll(DownloadCacheView.class, values, "sid=? and pid=?",
                             playItem.getSid(), playItem.getPid());
                 }

@@ -282,9 +282,9 @@ public class VideoDownloadTask implements DownloadListener, VideoSourceLoader.Lo
         }else{
             this.status = 0;
             ContentValues values = new ContentValues();
-            values.put("state", 3);
+            values.put("state", DownloadCacheView.STATE_ERROR);
             DataSupport.updateAll(DownloadCacheView.class, values, "pid=?", playItemId);
-            EventBus.getDefault().post(new VideoDownEvent(1, this.sid, this.playItemId));
+            EventBus.getDefault().post(new VideoDownEvent(VideoDownEvent.STATE_FAIL, this.sid, this.playItemId));
             handler.post(new FailNotifyRunnable(this));
             //延迟100ms重新启动下载服务
             handler.postDelayed(new ServiceStartAfterFailRunnable(this), 100);
@@ -297,9 +297,9 @@ public class VideoDownloadTask implements DownloadListener, VideoSourceLoader.Lo
         if(status == 0) return;
         status = 0;
         ContentValues values = new ContentValues();
-        values.put("state", 2);
+        values.put("state", DownloadCacheView.STATE_FINISH);
         DataSupport.updateAll(DownloadCacheView.class, values, "pid=?", playItemId);
-        EventBus.getDefault().post(new VideoDownEvent(2, this.sid, this.playItemId));
+        EventBus.getDefault().post(new VideoDownEvent(VideoDownEvent.STATE_SUCCESS, this.sid, this.playItemId));
         handler.post(new SuccessNotifyRunnable(this));
         //延迟100ms重新启动下载服务
         handler.postDelayed(new ServiceStartAfterSuccessRunnable(this), 100);
@@ -310,7 +310,7 @@ public class VideoDownloadTask implements DownloadListener, VideoSourceLoader.Lo
         // Unlike success and failure, this writes no db state.
         if(status == 0) return;
         status = 0;
-        EventBus.getDefault().post(new VideoDownEvent(5, this.sid, this.playItemId));
+        EventBus.getDefault().post(new VideoDownEvent(VideoDownEvent.STATE_STOP, this.sid, this.playItemId));
         handler.post(new PauseNotifyRunnable(this));
         //延迟100ms重新启动下载服务
         handler.postDelayed(new ServiceStartAfterPauseRunnable(this), 100);
@@ -327,7 +327,7 @@ public class VideoDownloadTask implements DownloadListener, VideoSourceLoader.Lo
         values.put("totalLength", total);
         values.put("cacheLength", progress);
         DataSupport.updateAll(DownloadCacheView.class, values, "pid=?", playItemId);
-        EventBus.getDefault().post(new VideoDownEvent(3, this.sid, this.playItemId,total,progress));
+        EventBus.getDefault().post(new VideoDownEvent(VideoDownEvent.STATE_DOWNLOADING, this.sid, this.playItemId,total,progress));
         handler.post(new ProgressNotifyRunnable(this));
     }
 }

@@ -47,7 +47,7 @@ class PauseDownloadThread extends Thread {
                 List<DownloadCacheView> list = DataSupport.where("pid=?",currentTask.getPlayItemId()).find(DownloadCacheView.class);
                 if(list != null && list.size() > 0) {
                     DownloadCacheView view = list.get(0);
-                    view.setState(4);
+                    view.setState(DownloadCacheView.STATE_PAUSE);
                     view.updateAll("pid=?",currentTask.getPlayItemId());
                 }
                 // Stopping the task is posted to the main thread, after the database write.
