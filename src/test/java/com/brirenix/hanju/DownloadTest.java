@@ -382,7 +382,7 @@ public class DownloadTest extends AppTestBase {
         TextView resume = (TextView) prompt.findViewById(R.id.dialog_cancel_tv);
         assertEquals("继续下载", resume.getText().toString());
         resume.performClick();
-        assertTrue(DownloadNotifier.isWifiAllowed());
+        assertTrue(DownloadNotifier.isMobileDownloadAllowed());
         runService();
         assertEquals("3501_2", downloading());
 
@@ -391,7 +391,7 @@ public class DownloadTest extends AppTestBase {
         assertEquals("停止下载", ((TextView) tip.findViewById(R.id.dialog_cancel_tv)).getText().toString());
         tip.findViewById(R.id.dialog_cancel_tv).performClick();
         assertTrue(tip.isFinishing());
-        assertFalse(DownloadNotifier.isWifiAllowed());
+        assertFalse(DownloadNotifier.isMobileDownloadAllowed());
         Intent pause = runService();
         assertEquals("3501_2", pause.getStringExtra("pid"));
         assertTrue(waitFor(() -> row("3501_2").getState() == 4 && VideoDownloadService.getDownloadingPid() == null));

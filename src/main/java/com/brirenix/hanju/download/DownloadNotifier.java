@@ -133,7 +133,7 @@ public class DownloadNotifier {
      * Set once any prompt is shown and never cleared in this class.
      */
     private static boolean wifiPromptShown = false;
-    static boolean wifiAllowed = false;
+    static boolean mobileDownloadAllowed = false;
 
     public static boolean showMobileNetworkWarning(Context context) {
         wifiPromptShown = true;
@@ -146,7 +146,7 @@ public class DownloadNotifier {
         } else {
             TipDialog dialog = TipDialog.create(context,
                     "网络提示", "当前为非wifi环境，缓存可能会占用您手机本身的流量，是否继续下载？",
-                    "继续下载", "停止下载", new StartDownloadOnWifiRunnable(context),
+                    "继续下载", "停止下载", new ContinueMobileDownloadRunnable(context),
                     new StopMobileDownloadRunnable(context), false);
             // The system alert type lets the dialog appear from a non-activity context; it needs
             // the overlay permission.
@@ -161,11 +161,11 @@ public class DownloadNotifier {
         return wifiPromptShown;
     }
 
-    public static boolean isWifiAllowed() {
-        return wifiAllowed;
+    public static boolean isMobileDownloadAllowed() {
+        return mobileDownloadAllowed;
     }
 
-    public static void setWifiAllowed(boolean wifiAllowed) {
-        DownloadNotifier.wifiAllowed = wifiAllowed;
+    public static void setMobileDownloadAllowed(boolean mobileDownloadAllowed) {
+        DownloadNotifier.mobileDownloadAllowed = mobileDownloadAllowed;
     }
 }

@@ -15,7 +15,7 @@ final class StopMobileDownloadRunnable implements Runnable {
     public void run() {
         // Clears the allowance, then re-targets the service at the episode now downloading, by its
         // sid and pid.
-        DownloadNotifier.wifiAllowed = false;
+        DownloadNotifier.mobileDownloadAllowed = false;
         DownloadNotifier.startDownloadFor(context, VideoDownloadService.getDownloadingSid(),
                 VideoDownloadService.getDownloadingPid());
     }

@@ -139,7 +139,7 @@ public class VideoDownloadThread extends Thread {
                 listener.onPaused();
                 return;
             }
-            if (!DownloadNotifier.isWifiAllowed() && NetworkUtil.getNetworkType(MyApplication.getInstance()) != 2) {
+            if (!DownloadNotifier.isMobileDownloadAllowed() && NetworkUtil.getNetworkType(MyApplication.getInstance()) != 2) {
                 listener.onPaused();
                 return;
             }
@@ -212,7 +212,7 @@ public class VideoDownloadThread extends Thread {
             listener.onSuccess();
         } else {
             int netType = NetworkUtil.getNetworkType(MyApplication.getInstance());
-            if (!DownloadNotifier.isWifiAllowed() && netType != 2) {
+            if (!DownloadNotifier.isMobileDownloadAllowed() && netType != 2) {
                 listener.onPaused();
                 return;
             }
@@ -265,7 +265,7 @@ public class VideoDownloadThread extends Thread {
                         //刷新一次UI界面进度
                         listener.onProgress(downSize, totalSize);
 
-                        if (!DownloadNotifier.isWifiAllowed() && NetworkUtil.getNetworkType(MyApplication.getInstance()) != 2) {
+                        if (!DownloadNotifier.isMobileDownloadAllowed() && NetworkUtil.getNetworkType(MyApplication.getInstance()) != 2) {
 
                             listener.onPaused();
                             return;

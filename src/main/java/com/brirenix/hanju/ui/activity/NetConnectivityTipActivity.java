@@ -36,13 +36,13 @@ public class NetConnectivityTipActivity extends BaseHJFragmentActivity implement
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.dialog_sure_tv:
-            // As StartDownloadOnWifiRunnable: allow mobile data, then run the queue.
-            DownloadNotifier.setWifiAllowed(true);
+            // As ContinueMobileDownloadRunnable: allow mobile data, then run the queue.
+            DownloadNotifier.setMobileDownloadAllowed(true);
             DownloadNotifier.startDownloadService(this);
             break;
         case R.id.dialog_cancel_tv:
             // As StopMobileDownloadRunnable: forbid mobile data and pause the episode downloading now.
-            DownloadNotifier.setWifiAllowed(false);
+            DownloadNotifier.setMobileDownloadAllowed(false);
             DownloadNotifier.startDownloadFor(this, VideoDownloadService.getDownloadingSid(),
                     VideoDownloadService.getDownloadingPid());
             break;

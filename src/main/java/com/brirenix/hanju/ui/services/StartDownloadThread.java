@@ -36,7 +36,7 @@ class StartDownloadThread extends Thread {
 
                 // Once the prompt has been shown, a non-wifi download starts only if the user
                 // allowed it.
-                if(!DownloadNotifier.isWifiAllowed()) { // 不允许非wifi下载
+                if(!DownloadNotifier.isMobileDownloadAllowed()) { // 不允许非wifi下载
                     return;
                 }
             }

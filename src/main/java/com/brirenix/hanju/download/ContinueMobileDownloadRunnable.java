@@ -2,17 +2,17 @@ package com.brirenix.hanju.download;
 
 import android.content.Context;
 
-final class StartDownloadOnWifiRunnable implements Runnable {
+final class ContinueMobileDownloadRunnable implements Runnable {
     final Context context;
 
-    StartDownloadOnWifiRunnable(Context context) {
+    ContinueMobileDownloadRunnable(Context context) {
         this.context = context;
     }
 
     @Override
     public void run() {
         // The flag is set before the service start that follows.
-        DownloadNotifier.wifiAllowed = true;
+        DownloadNotifier.mobileDownloadAllowed = true;
         DownloadNotifier.startDownloadService(context);
     }
 }
