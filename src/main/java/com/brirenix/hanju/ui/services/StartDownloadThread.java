@@ -30,7 +30,7 @@ class StartDownloadThread extends Thread {
                 // The first time on a non-wifi network, only the warning is shown and nothing
                 // starts.
                 if(!DownloadNotifier.isWifiPromptShown()) { // 提醒用户非wifi
-                    service.mainHandler.post(new ResumeDownloadRunnable(this));
+                    service.mainHandler.post(new NetworkWarningRunnable(this));
                     return;
                 }
 

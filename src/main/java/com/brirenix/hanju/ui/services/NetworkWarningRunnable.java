@@ -2,10 +2,10 @@ package com.brirenix.hanju.ui.services;
 
 import com.brirenix.hanju.download.DownloadNotifier;
 
-class ResumeDownloadRunnable implements Runnable {
+class NetworkWarningRunnable implements Runnable {
     final StartDownloadThread downloadThread;
 
-    ResumeDownloadRunnable(StartDownloadThread downloadThread) {
+    NetworkWarningRunnable(StartDownloadThread downloadThread) {
         this.downloadThread = downloadThread;
     }
 
