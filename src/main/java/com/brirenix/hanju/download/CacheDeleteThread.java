@@ -7,10 +7,10 @@ import java.io.File;
 import java.util.List;
 
 final class CacheDeleteThread extends Thread {
-    final List paths;
+    final List pids;
 
     CacheDeleteThread(List list) {
-        paths = list;
+        pids = list;
     }
 
     @Override
@@ -18,9 +18,9 @@ final class CacheDeleteThread extends Thread {
         super.run();
         // Each entry is used as a folder name under the download directory. Errors are swallowed
         // per entry so the rest are still deleted.
-        for (Object getPid : paths) {
+        for (Object pid : pids) {
             try {
-                FileUtil.deleteRecursively(new File(StoragePaths.downloadDir + File.separator + getPid));
+                FileUtil.deleteRecursively(new File(StoragePaths.downloadDir + File.separator + pid));
             } catch (Exception e) {
             }
         }

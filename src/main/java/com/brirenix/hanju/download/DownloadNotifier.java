@@ -118,12 +118,12 @@ public class DownloadNotifier {
         return downloadCacheView;
     }
 
-    public static void deleteCacheFiles(List<String> filePaths) {
-        if (filePaths != null && filePaths.size() > 0) {
+    public static void deleteCacheFiles(List<String> pids) {
+        if (pids != null && pids.size() > 0) {
             // Copied, so the caller may change its list while the thread runs. A null or empty
             // list starts nothing.
             List<String> needDeletePaths = new ArrayList<>();
-            needDeletePaths.addAll(filePaths);
+            needDeletePaths.addAll(pids);
             CacheDeleteThread thread = new CacheDeleteThread(needDeletePaths);
             thread.start();
         }
