@@ -48,7 +48,7 @@ class PlayItemResponseListener implements Response.Listener<String> {
                 info.setLoggedIn(true);
                 info.setAutoLogin(true);
                 // An empty levels list throws here and ends in onFailed.
-                PlayItemSourceLevel level = (PlayItemSourceLevel) playItem.getSource(0).getLevels().get(0);
+                PlayItemSourceLevel level = playItem.getSource(0).getLevels().get(0);
                 info.setJson(level.getExtra());
                 info.setVipLevel(level.getLevel());
                 List<AccountInfo> list = new ArrayList<AccountInfo>();

@@ -144,7 +144,7 @@ public class VideoDownloadThread extends Thread {
                 return;
             }
 
-            PlaylistElement segmentElement = (PlaylistElement) M3U8Playlist.getElements().get(index);
+            PlaylistElement segmentElement = M3U8Playlist.getElements().get(index);
             MyLog.log("xhh", "VideoFileDownThread element : " + segmentElement.getUri().toString());
             String segmentUrl = segmentElement.getUri().toString();
             // Matches the whole playlist line naming this segment, not a longer name that contains it
@@ -244,7 +244,7 @@ public class VideoDownloadThread extends Thread {
                 if (httpConn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
                     downSize = 0; // the server ignored the range and sends the whole file
                 }
-                long totalSize = (long) httpConn
+                long totalSize = httpConn
                         .getContentLength() + downSize;
                 RandomAccessFile accessFile = new RandomAccessFile(tempFileName, "rwd");
                 try {
