@@ -94,17 +94,17 @@ public class VideoDownloadThread extends Thread {
             }
 
             if (sourceType == 1) {
-                Playlist M3U8Playlist = Playlist.parse(new FileInputStream(new File(url)));
+                Playlist playlist = Playlist.parse(new FileInputStream(new File(url)));
                 String m3u8Content = FileUtil.readStreamToString(new FileInputStream(new File(url)));
-                downloadSegments(M3U8Playlist, m3u8Content);
+                downloadSegments(playlist, m3u8Content);
             } else {
                 if (isM3u8(url)) {
                     String tempM3u8File = localDir + File.separator + System.currentTimeMillis() + ".m3u8";
                     boolean download = FileUtil.downloadFile(url,tempM3u8File);
                     if (download) {
-                        Playlist M3U8Playlist = Playlist.parse(new FileInputStream(new File(tempM3u8File)));
+                        Playlist playlist = Playlist.parse(new FileInputStream(new File(tempM3u8File)));
                         String m3u8Content = FileUtil.readStreamToString(new FileInputStream(new File(tempM3u8File)));
-                        downloadSegments(M3U8Playlist, m3u8Content);
+                        downloadSegments(playlist, m3u8Content);
                     } else {
                         listener.onFailed();
                     }
@@ -125,8 +125,8 @@ public class VideoDownloadThread extends Thread {
         return StringUtils.isEqual(source,"baiduyun");
     }
 
-    private void downloadSegments(Playlist M3U8Playlist, String m3u8Content) throws MalformedURLException {
-        int sumSegment = M3U8Playlist.getElements().size();
+    private void downloadSegments(Playlist playlist, String m3u8Content) throws MalformedURLException {
+        int sumSegment = playlist.getElements().size();
         int index = 0;
         URL baseUrl = null;
         if (sourceType == 2) {
@@ -144,7 +144,7 @@ public class VideoDownloadThread extends Thread {
                 return;
             }
 
-            PlaylistElement segmentElement = M3U8Playlist.getElements().get(index);
+            PlaylistElement segmentElement = playlist.getElements().get(index);
             MyLog.log("xhh", "VideoFileDownThread element : " + segmentElement.getUri().toString());
             String segmentUrl = segmentElement.getUri().toString();
             // Matches the whole playlist line naming this segment, not a longer name that contains it
@@ -311,15 +311,15 @@ public class VideoDownloadThread extends Thread {
         return outputStream.toString().startsWith("#");
     }
 
-    private void closeQuietly(InputStream mInputStream, RandomAccessFile mFile1) {
+    private void closeQuietly(InputStream input, RandomAccessFile file) {
 
         try {
-            if (mFile1 != null) {
-                mFile1.close();
+            if (file != null) {
+                file.close();
             }
 
-            if (mInputStream != null) {
-                mInputStream.close();
+            if (input != null) {
+                input.close();
             }
         } catch (IOException e) {
         }

@@ -5,6 +5,6 @@ public interface OnTaskFinishedListener {
     /**
      * FileDownloader passes its URL here, not a file path.
      */
-    public void onFinished(String path);
+    public void onFinished(String url);
     
 }
