@@ -33,7 +33,7 @@ public class DownloadNotifier {
         context.startService(service);
     }
 
-    public static void startDownloadFor(Context context, String sid, String pid) {
+    public static void pauseDownload(Context context, String sid, String pid) {
         Intent service = new Intent(context, VideoDownloadService.class);
         // Passes method 1 with the sid and pid extras of the episode.
         service.putExtra("method", 1);

@@ -16,7 +16,7 @@ final class StopMobileDownloadRunnable implements Runnable {
         // Clears the allowance, then re-targets the service at the episode now downloading, by its
         // sid and pid.
         DownloadNotifier.mobileDownloadAllowed = false;
-        DownloadNotifier.startDownloadFor(context, VideoDownloadService.getDownloadingSid(),
+        DownloadNotifier.pauseDownload(context, VideoDownloadService.getDownloadingSid(),
                 VideoDownloadService.getDownloadingPid());
     }
 }

@@ -43,7 +43,7 @@ public class NetConnectivityTipActivity extends BaseHJFragmentActivity implement
         case R.id.dialog_cancel_tv:
             // As StopMobileDownloadRunnable: forbid mobile data and pause the episode downloading now.
             DownloadNotifier.setMobileDownloadAllowed(false);
-            DownloadNotifier.startDownloadFor(this, VideoDownloadService.getDownloadingSid(),
+            DownloadNotifier.pauseDownload(this, VideoDownloadService.getDownloadingSid(),
                     VideoDownloadService.getDownloadingPid());
             break;
         }

@@ -170,7 +170,7 @@ public class CacheItemAdapter extends RecyclerView.Adapter {
                     pids.add(item.getPid());
                 }
                 if (StringUtils.isEqual(sid, downloadingSid)) {
-                    DownloadNotifier.startDownloadFor(activity, sid, VideoDownloadService.getDownloadingPid());
+                    DownloadNotifier.pauseDownload(activity, sid, VideoDownloadService.getDownloadingPid());
                 }
                 removed.add(group);
             }
