@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.brirenix.hanju.media.SmallVideoView;
 import com.brirenix.hanju.model.db.PlayItemView;
-import com.brirenix.hanju.tv_library.dlna.c.MediaProxy;
-import com.brirenix.hanju.tv_library.dlna.c.Ports;
+import com.brirenix.hanju.tv_library.dlna.proxy.MediaProxy;
+import com.brirenix.hanju.tv_library.dlna.proxy.Ports;
 import com.brirenix.hanju.tv_library.dlna.control.DeviceManager;
 import com.brirenix.hanju.tv_library.dlna.control.SearchThread;
 import com.brirenix.hanju.tv_library.media.BasePlayer;

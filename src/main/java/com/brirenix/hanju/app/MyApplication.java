@@ -13,7 +13,7 @@ import com.brirenix.hanju.model.cache.DbCleaner;
 import com.brirenix.hanju.model.db.SeriesView;
 import com.brirenix.hanju.model.install.InstallTimeUtil;
 import com.brirenix.hanju.tv_library.AppPreferences;
-import com.brirenix.hanju.tv_library.dlna.c.MediaProxy;
+import com.brirenix.hanju.tv_library.dlna.proxy.MediaProxy;
 import com.brirenix.hanju.tv_library.player.PlayerInitializer;
 import com.brirenix.hanju.tv_library.request.RequestProvider;
 import com.brirenix.hanju.tv_library.util.CacheCleaner;

@@ -1,6 +1,5 @@
 package com.brirenix.hanju.tv_library.dlna.control;
 
-import com.brirenix.hanju.tv_library.dlna.b.DeviceInfo;
 import com.brirenix.hanju.tv_library.dlna.util.DlnaLog;
 import com.brirenix.hanju.tv_library.dlna.util.TimeFormat;
 

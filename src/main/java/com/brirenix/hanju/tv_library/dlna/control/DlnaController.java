@@ -6,8 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.brirenix.hanju.tv_library.dlna.c.MediaProxy;
-import com.brirenix.hanju.tv_library.dlna.b.DeviceInfo;
+import com.brirenix.hanju.tv_library.dlna.proxy.MediaProxy;
 import com.brirenix.hanju.tv_library.dlna.util.DlnaLog;
 
 /**

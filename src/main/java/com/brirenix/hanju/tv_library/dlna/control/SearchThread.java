@@ -1,7 +1,5 @@
 package com.brirenix.hanju.tv_library.dlna.control;
 
-import com.brirenix.hanju.tv_library.dlna.b.StartFailureListener;
-
 import org.cybergarage.upnp.ControlPoint;
 
 /**

@@ -1,4 +1,4 @@
-package com.brirenix.hanju.tv_library.dlna.c;
+package com.brirenix.hanju.tv_library.dlna.proxy;
 
 /**
  * @func 端口配置

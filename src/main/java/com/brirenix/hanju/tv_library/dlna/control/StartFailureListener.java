@@ -1,4 +1,4 @@
-package com.brirenix.hanju.tv_library.dlna.b;
+package com.brirenix.hanju.tv_library.dlna.control;
 
 /**
  * SearchThread calls this when ControlPoint.start() throws.
