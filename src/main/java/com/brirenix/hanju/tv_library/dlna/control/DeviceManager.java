@@ -2,7 +2,6 @@ package com.brirenix.hanju.tv_library.dlna.control;
 
 import android.util.Log;
 
-import com.brirenix.hanju.tv_library.dlna.d.DeviceFilter;
 import com.brirenix.hanju.tv_library.dlna.events.DeviceListChangeEvent;
 
 import de.greenrobot.event.EventBus;

@@ -1,4 +1,4 @@
-package com.brirenix.hanju.tv_library.dlna.d;
+package com.brirenix.hanju.tv_library.dlna.control;
 
 import org.cybergarage.upnp.Device;
 
