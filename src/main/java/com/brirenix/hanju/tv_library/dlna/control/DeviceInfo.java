@@ -3,27 +3,27 @@ package com.brirenix.hanju.tv_library.dlna.control;
 import org.cybergarage.upnp.Device;
 
 /**
- * Reads and writes attributes of a UPnP Device; the setters return a boolean result.
+ * Commands to a media renderer; each returns whether the renderer accepted it.
  */
 public interface DeviceInfo {
 
-    int getDeviceType(Device device);
+    int getMaxVolume(Device device);
 
-    boolean setDeviceLevel(Device device, int level);
+    boolean setVolume(Device device, int volume);
 
-    boolean setDeviceName(Device device, String deviceName);
+    boolean playUri(Device device, String uri);
 
-    String getDeviceName(Device device);
+    String getDuration(Device device);
 
-    boolean setDeviceUrl(Device device, String deviceUrl);
+    boolean seekAndPlay(Device device, String target);
 
-    String getDeviceUrl(Device device);
+    String getPosition(Device device);
 
-    int getDeviceStatus(Device device);
+    int getVolume(Device device);
 
-    boolean setDeviceTag(Device device, String tag);
+    boolean setPosition(Device device, String target);
 
-    boolean isDeviceOnline(Device device);
+    boolean stop(Device device);
 
-    boolean isDeviceReady(Device device);
+    boolean pause(Device device);
 }

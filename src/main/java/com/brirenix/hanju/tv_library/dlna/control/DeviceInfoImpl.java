@@ -11,9 +11,9 @@ import org.cybergarage.upnp.StateVariable;
 import org.cybergarage.upnp.UPnPStatus;
 
 /**
- * DeviceInfo over a media renderer's AVTransport and RenderingControl services. The interface's
- * names do not tell what is sent; each method below says which UPnP action it posts. Times are
- * AVTransport "H:MM:SS" strings, volumes are the renderer's own Volume units.
+ * DeviceInfo over a media renderer's AVTransport and RenderingControl services; each method
+ * below says which UPnP action it posts. Times are AVTransport "H:MM:SS" strings, volumes are the
+ * renderer's own Volume units.
  */
 public class DeviceInfoImpl implements DeviceInfo {
 
@@ -25,7 +25,7 @@ public class DeviceInfoImpl implements DeviceInfo {
      * renderer does not declare one.
      */
     @Override
-    public int getDeviceType(Device device) {
+    public int getMaxVolume(Device device) {
         Service service = device.getService(RENDERING_CONTROL);
         if (service == null) {
             return 0;
@@ -46,31 +46,31 @@ public class DeviceInfoImpl implements DeviceInfo {
     }
 
     /**
-     * RenderingControl SetVolume with DesiredVolume = level.
+     * RenderingControl SetVolume with DesiredVolume = volume.
      */
     @Override
-    public boolean setDeviceLevel(Device device, int level) {
+    public boolean setVolume(Device device, int volume) {
         Action action = getAction(device, RENDERING_CONTROL, "SetVolume");
         if (action == null) {
             return false;
         }
         action.setArgumentValue("InstanceID", "0");
         action.setArgumentValue("Channel", "Master");
-        action.setArgumentValue("DesiredVolume", level);
+        action.setArgumentValue("DesiredVolume", volume);
         return post(action);
     }
 
     /**
-     * AVTransport SetAVTransportURI with CurrentURI = deviceName (the media URL), then Play.
+     * AVTransport SetAVTransportURI with CurrentURI = uri (the media URL), then Play.
      */
     @Override
-    public boolean setDeviceName(Device device, String deviceName) {
+    public boolean playUri(Device device, String uri) {
         Action action = getAction(device, AV_TRANSPORT, "SetAVTransportURI");
         if (action == null) {
             return false;
         }
         action.setArgumentValue("InstanceID", "0");
-        action.setArgumentValue("CurrentURI", deviceName);
+        action.setArgumentValue("CurrentURI", uri);
         action.setArgumentValue("CurrentURIMetaData", "");
         if (!post(action)) {
             return false;
@@ -83,7 +83,7 @@ public class DeviceInfoImpl implements DeviceInfo {
      * when the renderer leaves that empty, zero or unimplemented.
      */
     @Override
-    public String getDeviceName(Device device) {
+    public String getDuration(Device device) {
         Action action = getAction(device, AV_TRANSPORT, "GetMediaInfo");
         if (action != null) {
             action.setArgumentValue("InstanceID", "0");
@@ -106,11 +106,11 @@ public class DeviceInfoImpl implements DeviceInfo {
     }
 
     /**
-     * AVTransport Seek to deviceUrl (a REL_TIME target), then Play: resumes at that position.
+     * AVTransport Seek to target (a REL_TIME target), then Play: resumes at that position.
      */
     @Override
-    public boolean setDeviceUrl(Device device, String deviceUrl) {
-        if (!seek(device, deviceUrl)) {
+    public boolean seekAndPlay(Device device, String target) {
+        if (!seek(device, target)) {
             return false;
         }
         return play(device);
@@ -120,7 +120,7 @@ public class DeviceInfoImpl implements DeviceInfo {
      * Current position: AVTransport GetPositionInfo RelTime (may be "NOT_IMPLEMENTED").
      */
     @Override
-    public String getDeviceUrl(Device device) {
+    public String getPosition(Device device) {
         Action action = getAction(device, AV_TRANSPORT, "GetPositionInfo");
         if (action == null) {
             return null;
@@ -136,7 +136,7 @@ public class DeviceInfoImpl implements DeviceInfo {
      * Current volume: RenderingControl GetVolume CurrentVolume, or -1 when it cannot be read.
      */
     @Override
-    public int getDeviceStatus(Device device) {
+    public int getVolume(Device device) {
         Action action = getAction(device, RENDERING_CONTROL, "GetVolume");
         if (action == null) {
             return -1;
@@ -150,18 +150,18 @@ public class DeviceInfoImpl implements DeviceInfo {
     }
 
     /**
-     * AVTransport Seek to tag (a REL_TIME target), leaving the play state as it is.
+     * AVTransport Seek to target (a REL_TIME target), leaving the play state as it is.
      */
     @Override
-    public boolean setDeviceTag(Device device, String tag) {
-        return seek(device, tag);
+    public boolean setPosition(Device device, String target) {
+        return seek(device, target);
     }
 
     /**
      * AVTransport Stop.
      */
     @Override
-    public boolean isDeviceOnline(Device device) {
+    public boolean stop(Device device) {
         Action action = getAction(device, AV_TRANSPORT, "Stop");
         if (action == null) {
             return false;
@@ -174,7 +174,7 @@ public class DeviceInfoImpl implements DeviceInfo {
      * AVTransport Pause.
      */
     @Override
-    public boolean isDeviceReady(Device device) {
+    public boolean pause(Device device) {
         Action action = getAction(device, AV_TRANSPORT, "Pause");
         if (action == null) {
             return false;

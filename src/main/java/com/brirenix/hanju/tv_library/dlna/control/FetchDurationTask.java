@@ -13,13 +13,13 @@ class FetchDurationTask extends Thread {
 
     @Override
     public void run() {
-        // Runs without setting busy, so it can overlap other commands. The getDeviceName result
+        // Runs without setting busy, so it can overlap other commands. The getDuration result
         // is parsed into the cached duration.
         if (DeviceManager.getInstance().getSelectedDevice() == null) {
             controller.notifyNoDevice();
             return;
         }
-        String result = controller.service.getDeviceName(DeviceManager.getInstance().getSelectedDevice());
+        String result = controller.service.getDuration(DeviceManager.getInstance().getSelectedDevice());
         controller.duration = TimeFormat.parseTime(result);
     }
     

@@ -22,7 +22,7 @@ class FetchPositionTask extends Thread {
                 controller.notifyNoDevice();
                 return;
             }
-            String result = controller.service.getDeviceUrl(DeviceManager.getInstance().getSelectedDevice());
+            String result = controller.service.getPosition(DeviceManager.getInstance().getSelectedDevice());
             // 结果为空或 NOT_IMPLEMENTED 时不通知进度
             if (!TextUtils.isEmpty(result) && !"NOT_IMPLEMENTED".equals(result)) {
                 // Offsets of zero or below are not reported, so a zero offset never reaches the

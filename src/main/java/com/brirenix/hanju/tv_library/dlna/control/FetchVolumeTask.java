@@ -18,7 +18,7 @@ class FetchVolumeTask extends Thread {
                 controller.notifyNoDevice();
                 return;
             }
-            int volume = controller.service.getDeviceType(DeviceManager.getInstance().getSelectedDevice());
+            int volume = controller.service.getMaxVolume(DeviceManager.getInstance().getSelectedDevice());
             // A volume of zero or less is reported as 100, so onVolume never receives a value
             // below 1 from this task.
             if (volume <= 0) {

@@ -18,9 +18,9 @@ class GetVolumeTask extends Thread {
                 controller.notifyNoDevice();
                 return;
             }
-            // Unlike FetchVolumeTask, the raw getDeviceStatus value is passed on unfiltered, and
+            // Unlike FetchVolumeTask, the raw getVolume value is passed on unfiltered, and
             // it goes to onVolumeChanged rather than onVolume.
-            int volume = controller.service.getDeviceStatus(DeviceManager.getInstance().getSelectedDevice());
+            int volume = controller.service.getVolume(DeviceManager.getInstance().getSelectedDevice());
             controller.notifyVolumeChanged(volume);
         } catch (Exception ex) {
         }

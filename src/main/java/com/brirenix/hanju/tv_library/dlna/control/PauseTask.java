@@ -18,9 +18,9 @@ class PauseTask extends Thread {
                 return;
             }
             
-            // onPaused fires only when isDeviceReady returns true. busy is cleared in finally even
+            // onPaused fires only when pause returns true. busy is cleared in finally even
             // if the call throws.
-            if (controller.service.isDeviceReady(DeviceManager.getInstance().getSelectedDevice())) {
+            if (controller.service.pause(DeviceManager.getInstance().getSelectedDevice())) {
                 controller.notifyPaused();
             }
         } finally {

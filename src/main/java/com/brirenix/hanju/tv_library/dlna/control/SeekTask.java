@@ -23,8 +23,8 @@ class SeekTask extends Thread {
             }
             
             // 通过 seek 播放指定位置
-            if (controller.service.setDeviceUrl(DeviceManager.getInstance().getSelectedDevice(), TimeFormat.formatTime(position))) {
-                // The position is formatted by TimeFormat.formatTime and sent with setDeviceUrl.
+            if (controller.service.seekAndPlay(DeviceManager.getInstance().getSelectedDevice(), TimeFormat.formatTime(position))) {
+                // The position is formatted by TimeFormat.formatTime and sent with seekAndPlay.
                 // onSeekFinished follows only when that returns true.
                 controller.notifySeekFinished();
             }

@@ -26,7 +26,7 @@ class SetPositionTask extends Thread {
             }
             
             // 设置播放位置
-            controller.service.setDeviceTag(DeviceManager.getInstance().getSelectedDevice(), TimeFormat.formatTime(position));
+            controller.service.setPosition(DeviceManager.getInstance().getSelectedDevice(), TimeFormat.formatTime(position));
         } finally {
             controller.busy = false;
         }

@@ -16,14 +16,14 @@ class SetUriTask extends Thread {
         super.run();
         try {
             controller.busy = true;
-            // busy blocks other commands until this finishes. When setDeviceName returns true, the
+            // busy blocks other commands until this finishes. When playUri returns true, the
             // cached duration is cleared and refetched; otherwise notifyResumed is sent.
             if (DeviceManager.getInstance().getSelectedDevice() == null) {
                 controller.notifyNoDevice();
                 return;
             }
             // 设置播放地址
-            if (controller.service.setDeviceName(DeviceManager.getInstance().getSelectedDevice(), uri)) {
+            if (controller.service.playUri(DeviceManager.getInstance().getSelectedDevice(), uri)) {
                 controller.notifyPlaying();
                 //重新获取总时长
                 controller.duration = 0;

@@ -19,9 +19,9 @@ class SetVolumeTask extends Thread {
                 controller.notifyNoDevice();
                 return;
             }
-            // onVolumeChanged is sent only when setDeviceLevel returns true. It carries the
+            // onVolumeChanged is sent only when setVolume returns true. It carries the
             // requested value, not one read back from the device.
-            if (controller.service.setDeviceLevel(DeviceManager.getInstance().getSelectedDevice(), volume)) {
+            if (controller.service.setVolume(DeviceManager.getInstance().getSelectedDevice(), volume)) {
                 controller.notifyVolumeChanged(volume);
             }
         } catch (Exception ex) {

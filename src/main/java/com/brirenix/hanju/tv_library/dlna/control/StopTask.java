@@ -17,9 +17,9 @@ class StopTask extends Thread {
                 controller.notifyNoDevice();
                 return;
             }
-            // onStopped fires only when isDeviceOnline returns true. Exceptions are not caught
+            // onStopped fires only when stop returns true. Exceptions are not caught
             // here, but busy is still cleared.
-            if (controller.service.isDeviceOnline(DeviceManager.getInstance().getSelectedDevice())) {
+            if (controller.service.stop(DeviceManager.getInstance().getSelectedDevice())) {
                 controller.notifyStopped();
             }
         } finally {
