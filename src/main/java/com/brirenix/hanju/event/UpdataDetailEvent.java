@@ -1,7 +1,7 @@
 package com.brirenix.hanju.event;
 
 /**
- * Field-less marker that updateEpisode posts after it writes play history.
+ * Field-less marker that savePlayHistory posts after it writes play history.
  */
 public class UpdataDetailEvent {
 

@@ -36,13 +36,13 @@ public class PlayItemSourceProvider implements PlayRecordStore {
     PlayRecordCallback callback;
 
     /**
-     * Duration at or above 300, in the unit updateEpisode receives, puts a series on the pursuit
+     * Duration at or above 300, in the unit savePlayHistory receives, puts a series on the pursuit
      * tab.
      */
     private final int pursuitThreshold = 300;
     private int currentLevel;
     /**
-     * Maps serial number to list position. It is rebuilt every time removeRecord reloads items.
+     * Maps serial number to list position. It is rebuilt every time loadItems reloads items.
      */
     private SparseArray<Integer> serialToIndex = new SparseArray<>();
 
@@ -54,12 +54,12 @@ public class PlayItemSourceProvider implements PlayRecordStore {
      * previous list and map.
      */
     @Override
-    public void removeRecord(String sid) {
+    public void loadItems(String sid) {
         if (!StringUtils.isBlank(sid)) {
             items = DataSupport.where("sid = ?", sid).find(PlayItemView.class);
             serialToIndex.clear();
-            // An empty result or a null first row leaves the map empty, and getOrder then returns
-            // 0.
+            // An empty result or a null first row leaves the map empty, and indexOfSerialNo then
+            // returns 0.
             if (hasRecord(0)) {
                 for (int i = 0; i < items.size(); i++) {
                     PlayItemView value = items.get(i);
@@ -86,7 +86,7 @@ public class PlayItemSourceProvider implements PlayRecordStore {
      * Returns the serial number at index, or -1 when that position holds no row.
      */
     @Override
-    public int getQuality(int index) {
+    public int getSerialNo(int index) {
         return !hasRecord(index) ? -1 : items.get(index).getSerialNo();
     }
 
@@ -95,8 +95,8 @@ public class PlayItemSourceProvider implements PlayRecordStore {
      * there is no pid or no cached row.
      */
     @Override
-    public int getDuration(int index) {
-        String pid = getTitle(index);
+    public int getCachedLevel(int index) {
+        String pid = getPid(index);
         if (!StringUtils.isBlank(pid)) {
             List<DownloadCacheView> downItems = DataSupport.where("pid = ?",
                     pid).find(DownloadCacheView.class);
@@ -136,7 +136,7 @@ public class PlayItemSourceProvider implements PlayRecordStore {
     }
 
     @Override
-    public String getSeriesName(int index) {
+    public String getPage(int index) {
         if (hasRecord(index)) {
             PlayItemSource pis = items.get(index).getSource(0);
             if (pis != null) {
@@ -155,7 +155,7 @@ public class PlayItemSourceProvider implements PlayRecordStore {
      * Returns the item's pid.
      */
     @Override
-    public String getTitle(int index) {
+    public String getPid(int index) {
         return hasRecord(index) ? items.get(index).getPid()
                 : null;
     }
@@ -164,7 +164,7 @@ public class PlayItemSourceProvider implements PlayRecordStore {
      * Returns the vid of the first source.
      */
     @Override
-    public String getUrl(int index) {
+    public String getVid(int index) {
         if (hasRecord(index)) {
             PlayItemSource pis = items.get(index).getSource(0);
             if (pis != null) {
@@ -178,7 +178,7 @@ public class PlayItemSourceProvider implements PlayRecordStore {
      * Returns the src of the first source.
      */
     @Override
-    public String getName(int index) {
+    public String getSrc(int index) {
         if (hasRecord(index)) {
             PlayItemSource pis = items.get(index).getSource(0);
             if (pis != null) {
@@ -190,12 +190,12 @@ public class PlayItemSourceProvider implements PlayRecordStore {
 
     /**
      * Turns a serial number into its list position. Unknown serials give 0. Example: serials 5, 6,
-     * 7 at positions 0 to 2 give getOrder(6) = 1 and getOrder(9) = 0.
+     * 7 at positions 0 to 2 give indexOfSerialNo(6) = 1 and indexOfSerialNo(9) = 0.
      */
     @Override
-    public int getOrder(int position) {
+    public int indexOfSerialNo(int serialNo) {
         if (serialToIndex.size() > 0) {
-            int result = serialToIndex.get(position, -1);
+            int result = serialToIndex.get(serialNo, -1);
             if (result >= 0 && result < serialToIndex.size()) {
                 return result;
             }
@@ -230,7 +230,7 @@ public class PlayItemSourceProvider implements PlayRecordStore {
      * milliseconds.
      */
     @Override
-    public int[] getAllIds() {
+    public int[] getNewFlags() {
         int[] ids = new int[items.size()];
         long now = System.currentTimeMillis();
         // 1 marks items published within the last day
@@ -244,7 +244,7 @@ public class PlayItemSourceProvider implements PlayRecordStore {
      * Returns serial numbers in list order. Items must already be loaded.
      */
     @Override
-    public int[] getIds() {
+    public int[] getSerialNos() {
         int[] ids = new int[items.size()];
         for (int i = 0; i < items.size(); i++) {
             ids[i] = items.get(i).getSerialNo();
@@ -257,7 +257,7 @@ public class PlayItemSourceProvider implements PlayRecordStore {
      * Levels outside 1 to 3 set no flag. Returns null when the source or its levels are missing.
      */
     @Override
-    public boolean[] getFlags(int index, int quality) {
+    public boolean[] getLevelFlags(int index, int quality) {
         PlayItemSource pis = items.get(index).getSource(0);
         boolean[] flags = new boolean[] { false, false, false };
         if (pis != null && pis.getLevels() != null) {
@@ -293,10 +293,10 @@ public class PlayItemSourceProvider implements PlayRecordStore {
     }
 
     /**
-     * Returns the level last chosen by getFlags, or 0 before any call.
+     * Returns the level last chosen by getLevelFlags, or 0 before any call.
      */
     @Override
-    public int size2() {
+    public int getCurrentLevel() {
         return currentLevel;
     }
 
@@ -304,7 +304,7 @@ public class PlayItemSourceProvider implements PlayRecordStore {
      * Returns 2 for every sid.
      */
     @Override
-    public int getVideoIndex(String sid) {
+    public int getDefaultLevel(String sid) {
         return 2;
     }
 
@@ -314,7 +314,7 @@ public class PlayItemSourceProvider implements PlayRecordStore {
      * method returns true.
      */
     @Override
-    public boolean isInRange(int quality, int sid) {
+    public boolean useCacheFile(int quality, int sid) {
         if (items == null || items.size() <= 0) {
             return false;
         }
@@ -354,7 +354,7 @@ public class PlayItemSourceProvider implements PlayRecordStore {
      * True only when the first source's src is "baiduyun".
      */
     @Override
-    public boolean isCached(int position) {
+    public boolean isBaiduYun(int position) {
         if (hasRecord(position)) {
             PlayItemSource source = items.get(position).getSource(0);
             return source != null
@@ -367,7 +367,7 @@ public class PlayItemSourceProvider implements PlayRecordStore {
      * True only when the first source's src is "youku".
      */
     @Override
-    public boolean isDownloaded(int position) {
+    public boolean isYouku(int position) {
         if (hasRecord(position)) {
             PlayItemSource source = items.get(position).getSource(0);
             return source != null
@@ -386,7 +386,7 @@ public class PlayItemSourceProvider implements PlayRecordStore {
      * autoPlay, and the reply later replaces items[index].
      */
     @Override
-    public void saveRecord(String sid, int index, boolean callByInit) {
+    public void refreshItem(String sid, int index, boolean callByInit) {
         String pid = items.get(index).getPid();
         String requestUrl = AppConfig.getInstance().getBaseUrl()
                 + "/api/series/itemRefV2?pid=" + pid;
@@ -403,7 +403,7 @@ public class PlayItemSourceProvider implements PlayRecordStore {
      * every history row of the sid as pursuit, and an existing pursuit mark keeps it on.
      */
     @Override
-    public void updateEpisode(int qulity, int index, int duration) {
+    public void savePlayHistory(int qulity, int index, int duration) {
         PlayItemView playItem = items.get(qulity);
         boolean addToPursuitTab = duration >= pursuitThreshold;
         List<PlayHistoryView> ls = DataSupport.where("sid = ?",
@@ -424,7 +424,7 @@ public class PlayItemSourceProvider implements PlayRecordStore {
         List<PlayHistoryView> items = DataSupport
                 .where("sid = ? and seriesItemId = ?",
                         String.valueOf(playItem.getSid()),
-                        String.valueOf(getQuality(qulity)))
+                        String.valueOf(getSerialNo(qulity)))
                 .find(PlayHistoryView.class);
 
         List<SeriesView> searchItems = DataSupport.where("sid = ?",
@@ -462,10 +462,10 @@ public class PlayItemSourceProvider implements PlayRecordStore {
      * when no history row exists.
      */
     @Override
-    public int indexOfVideo(String sid, int id) {
+    public int getLastPlayTime(String sid, int id) {
         List<PlayHistoryView> items = DataSupport
                 .where("sid = ? and seriesItemId = ?", String.valueOf(sid),
-                        String.valueOf(getQuality(id)))
+                        String.valueOf(getSerialNo(id)))
                 .find(PlayHistoryView.class);
         return items.size() > 0 ? items.get(0).getLastPlayTime() : -1;
     }
@@ -474,7 +474,7 @@ public class PlayItemSourceProvider implements PlayRecordStore {
      * An out-of-range quality gives -1, and non-search sids get quality back unchanged.
      */
     @Override
-    public int getRecordId(String sid, int quality, boolean callByInit) {
+    public int findPlayableIndex(String sid, int quality, boolean callByInit) {
 
         if (quality < 0 || items.size() <= quality) {
             return -1;
@@ -483,7 +483,7 @@ public class PlayItemSourceProvider implements PlayRecordStore {
         if (SearchSourceUtil.isSearchSource(sid)) {
             PlayItemView cached = items.get(quality);
             if (cached == null) {
-                return getRecordId(sid, callByInit ? ++quality : --quality, callByInit);
+                return findPlayableIndex(sid, callByInit ? ++quality : --quality, callByInit);
             } else {
                 PlayItemSource source = cached.getSource(0);
                 // For search sources a row counts only when its first source has a page or a src
@@ -493,7 +493,7 @@ public class PlayItemSourceProvider implements PlayRecordStore {
                         || StringUtils.isEqual(source.getSrc(), "baiduyun"))) {
                     return quality;
                 } else {
-                    return getRecordId(sid, callByInit ? ++quality : --quality, callByInit);
+                    return findPlayableIndex(sid, callByInit ? ++quality : --quality, callByInit);
                 }
             }
         }

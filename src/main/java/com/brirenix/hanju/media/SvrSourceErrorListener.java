@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Network errors take the same onCompleteChanged path as an empty or unparsable reply, and items
+ * Network errors take the same onItemRefreshFailed path as an empty or unparsable reply, and items
  * stay unchanged.
  */
 class SvrSourceErrorListener implements Response.ErrorListener {
@@ -20,7 +20,7 @@ class SvrSourceErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         if (owner.callback != null) {
-            owner.callback.onCompleteChanged(autoPlay);
+            owner.callback.onItemRefreshFailed(autoPlay);
         }
     }
 }

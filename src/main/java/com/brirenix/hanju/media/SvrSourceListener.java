@@ -24,7 +24,7 @@ class SvrSourceListener implements Response.Listener<String> {
     }
 
     /**
-     * A parse failure, including a null parsed object, ends in onCompleteChanged, the same as a
+     * A parse failure, including a null parsed object, ends in onItemRefreshFailed, the same as a
      * reply with no play item.
      */
     public void parseSource(String json) {
@@ -39,16 +39,16 @@ class SvrSourceListener implements Response.Listener<String> {
                 playItem.setSid(sid);
                 owner.items.set(position, playItem);
                 if (owner.callback != null) {
-                    owner.callback.onSyncStateChanged(autoPlay);
+                    owner.callback.onItemRefreshed(autoPlay);
                 }
             } else {
                 if (owner.callback != null) {
-                    owner.callback.onCompleteChanged(autoPlay);
+                    owner.callback.onItemRefreshFailed(autoPlay);
                 }
             }
         } catch (Exception e) {
             if (owner.callback != null) {
-                owner.callback.onCompleteChanged(autoPlay);
+                owner.callback.onItemRefreshFailed(autoPlay);
             }
         }
     }

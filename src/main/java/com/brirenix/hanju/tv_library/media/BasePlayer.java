@@ -130,7 +130,7 @@ public class BasePlayer implements VideoParseController.ParseCallback, MediaPlay
     }
 
     private int serialNo(int position) {
-        return parseController.getParseSession().getQuality(position);
+        return parseController.getParseSession().getSerialNo(position);
     }
 
     /**
@@ -368,7 +368,7 @@ public class BasePlayer implements VideoParseController.ParseCallback, MediaPlay
      * false when there is no such episode.
      */
     boolean playEpisode(int position) {
-        int target = parseController.getParseSession().getRecordId(parseController.getSourceUrl(), position, true);
+        int target = parseController.getParseSession().findPlayableIndex(parseController.getSourceUrl(), position, true);
         if (target == -1) {
             return false;
         }
@@ -433,7 +433,7 @@ public class BasePlayer implements VideoParseController.ParseCallback, MediaPlay
         parseController.reportParseResult(true, "");
         statsTracker.commitSeriesPlayCount();
         watchLimit.switchVideo(parseController.getSeriesTitle());
-        int lastPosition = parseController.getParseSession().indexOfVideo(parseController.getSourceUrl(),
+        int lastPosition = parseController.getParseSession().getLastPlayTime(parseController.getSourceUrl(),
                 parseController.getLevel());
         if (lastPosition > 0) {
             seekToPosition(lastPosition);

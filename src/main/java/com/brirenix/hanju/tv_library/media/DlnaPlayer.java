@@ -397,7 +397,7 @@ public class DlnaPlayer extends BasePlayer implements DlnaController.DlnaListene
         // values below; -1 skips the seek.
         if (awaitingStart) {
             awaitingStart = false;
-            int index = parseController.getParseSession().indexOfVideo(
+            int index = parseController.getParseSession().getLastPlayTime(
                     parseController.getSourceUrl(), parseController.getLevel());
             if (index != -1) {
                 dlnaController.setPosition(index / 1000);

@@ -3,8 +3,9 @@ package com.brirenix.hanju.tv_library.media;
 import com.brirenix.hanju.tv_library.media.playrecord.PlayRecordStore;
 
 /**
- * Bridges store callbacks to the controller: a record reloads the source, completion fails with
- * 10002, incompletion goes through the retry path.
+ * Bridges store callbacks to the controller. With autoPlay set, a refreshed item reloads the source
+ * and a failed refresh fails with 10002; without it, a refreshed item is reported loaded and a
+ * failed refresh goes through the retry path.
  */
 class ParseStateListener implements PlayRecordStore.PlayRecordCallback {
 
@@ -15,8 +16,8 @@ class ParseStateListener implements PlayRecordStore.PlayRecordCallback {
     }
 
     @Override
-    public void onSyncStateChanged(boolean hasRecord) {
-        if (hasRecord) {
+    public void onItemRefreshed(boolean autoPlay) {
+        if (autoPlay) {
             parser.reloadSource();
         } else {
             parser.notifyLoadState(false);
@@ -24,8 +25,8 @@ class ParseStateListener implements PlayRecordStore.PlayRecordCallback {
     }
 
     @Override
-    public void onCompleteChanged(boolean completed) {
-        if (completed) {
+    public void onItemRefreshFailed(boolean autoPlay) {
+        if (autoPlay) {
             parser.notifyParseFailed(10002);
         } else {
             parser.handleParseError("", 10002);

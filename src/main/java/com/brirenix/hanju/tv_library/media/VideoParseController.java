@@ -61,9 +61,9 @@ public class VideoParseController implements VideoSourceLoader.LoaderCallback {
         parseCallback = callback;
 
         parseSession = playbackSession;
-        sourceIndex = parseSession.getVideoIndex(sourceUrl);
+        sourceIndex = parseSession.getDefaultLevel(sourceUrl);
         parseSession.addCallback(new ParseStateListener(this));
-        parseSession.removeRecord(sourceUrl);
+        parseSession.loadItems(sourceUrl);
     }
 
     public boolean isParsing() {
@@ -91,7 +91,7 @@ public class VideoParseController implements VideoSourceLoader.LoaderCallback {
     }
 
     public String getSeriesTitle() {
-        return parseSession.getTitle(level);
+        return parseSession.getPid(level);
     }
 
     /**
@@ -102,7 +102,7 @@ public class VideoParseController implements VideoSourceLoader.LoaderCallback {
         if (hasLevelSource()) {
             notifyLoadState(true);
         } else if (!SearchSourceUtil.isSearchSource(sourceUrl)) {
-            parseSession.saveRecord(sourceUrl, level, true);
+            parseSession.refreshItem(sourceUrl, level, true);
         } else {
             reloadSource();
         }
@@ -114,7 +114,7 @@ public class VideoParseController implements VideoSourceLoader.LoaderCallback {
     final void reloadSource() {
         // A source that already has levels plays the chosen level's URL (stage 1); one without
         // levels is parsed in the web view (stage 0).
-        parseStage = parseSession.getFlags(level, sourceIndex) != null ? 1 : 0;
+        parseStage = parseSession.getLevelFlags(level, sourceIndex) != null ? 1 : 0;
         if (parseStage == 0) {
             loadVideoSource();
         } else if (parseStage == 1) {
@@ -123,14 +123,14 @@ public class VideoParseController implements VideoSourceLoader.LoaderCallback {
     }
 
     /**
-     * The current level's quality value is mapped back through getOrder to pick the next level;
-     * the old record and retry state are cleared first.
+     * Reloads the items and finds the current episode again by its serial number (indexOfSerialNo),
+     * then clears the retry state and starts over.
      */
     public void nextSeries() {
-        int seriesNo = parseSession.getQuality(level);
+        int seriesNo = parseSession.getSerialNo(level);
         MyLog.log("VideoParser", "seriesNo = " + seriesNo + ", position = " + level);
-        parseSession.removeRecord(sourceUrl);
-        level = parseSession.getOrder(seriesNo);
+        parseSession.loadItems(sourceUrl);
+        level = parseSession.indexOfSerialNo(seriesNo);
         resetState();
         resultReported = false;
         start();
@@ -228,9 +228,9 @@ public class VideoParseController implements VideoSourceLoader.LoaderCallback {
         }
         videoSourceLoader = new VideoSourceLoader();
         // An empty string is passed as the account JSON when this source has no account info.
-        videoSourceLoader.loadVideoSource(webViewRef, parseSession.getSeriesName(level),
-                parseSession.getTitle(level),
-                parseSession.getUrl(level), sourceIndex, parseSession.getName(level),
+        videoSourceLoader.loadVideoSource(webViewRef, parseSession.getPage(level),
+                parseSession.getPid(level),
+                parseSession.getVid(level), sourceIndex, parseSession.getSrc(level),
                 parseSession.getAccountInfo(level, sourceIndex) != null
                         ?
                         parseSession.getAccountInfo(level, sourceIndex).getJson() : "",
@@ -255,35 +255,35 @@ public class VideoParseController implements VideoSourceLoader.LoaderCallback {
     }
 
     public int[] getVideoLevels() {
-        return parseSession.getAllIds();
+        return parseSession.getNewFlags();
     }
 
     public int[] getLevels() {
-        return parseSession.getIds();
+        return parseSession.getSerialNos();
     }
 
     public boolean[] getLevelFlags() {
         // Side effect: sourceIndex becomes the store's current index after the flags are read, so
         // call getSourceIndex after this.
-        boolean[] flags = parseSession.getFlags(level, sourceIndex);
-        sourceIndex = parseSession.size2();
+        boolean[] flags = parseSession.getLevelFlags(level, sourceIndex);
+        sourceIndex = parseSession.getCurrentLevel();
         return flags;
     }
 
     public boolean hasLevelSource() {
-        return parseSession.isInRange(level, sourceIndex);
+        return parseSession.useCacheFile(level, sourceIndex);
     }
 
     public boolean isBaiduYun() {
-        return parseSession.isCached(level);
+        return parseSession.isBaiduYun(level);
     }
 
     public boolean isNetworkSource() {
-        return parseSession.isDownloaded(level);
+        return parseSession.isYouku(level);
     }
 
     public int getSourceLevel() {
-        return parseSession.getDuration(level);
+        return parseSession.getCachedLevel(level);
     }
 
     public PlayRecordStore getParseSession() {
@@ -291,7 +291,7 @@ public class VideoParseController implements VideoSourceLoader.LoaderCallback {
     }
 
     private void retryParse() {
-        parseSession.saveRecord(sourceUrl, level, true);
+        parseSession.refreshItem(sourceUrl, level, true);
     }
 
     public void reportParseResult(boolean successful, String detail) {
@@ -299,8 +299,8 @@ public class VideoParseController implements VideoSourceLoader.LoaderCallback {
         // accountId is null when no source is selected; only a successful report sets
         // resultReported.
         String accountId = currentSource != null ? currentSource.getAccountId() : null;
-        SeriesStatReporter.reportStat(getSourceUrl(), getParseSession().getTitle(level),
-                getParseSession().getName(level), getSourceIndex(), successful ? 1 : 0,
+        SeriesStatReporter.reportStat(getSourceUrl(), getParseSession().getPid(level),
+                getParseSession().getSrc(level), getSourceIndex(), successful ? 1 : 0,
                 detail,
                 accountId);
         if (successful) {
@@ -309,7 +309,7 @@ public class VideoParseController implements VideoSourceLoader.LoaderCallback {
     }
 
     public void saveLevel(int progress, int total) {
-        parseSession.updateEpisode(level, progress, total);
+        parseSession.savePlayHistory(level, progress, total);
     }
 
     void notifyLoadState(boolean loading) {

@@ -39,10 +39,10 @@ public class VideoTestActivity extends BaseHJFragmentActivity {
         // The player addresses episodes by list position; the provider maps serial numbers to
         // positions once it has loaded the series' episodes.
         PlayItemSourceProvider provider = new PlayItemSourceProvider();
-        provider.removeRecord(sid);
+        provider.loadItems(sid);
         RecordItem record = new RecordItem();
         record.setUrl(sid);
-        record.setDuration(provider.getOrder(serialNo));
+        record.setDuration(provider.indexOfSerialNo(serialNo));
         List<SeriesView> series = DataSupport.where("sid = ?", sid).find(SeriesView.class);
         record.setTitle(series.size() > 0 ? series.get(0).getName() : "");
 

@@ -4,70 +4,70 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Store of play records, addressed either by pid string or by integer position. Completion and
- * sync changes are reported to callbacks added through addCallback.
+ * The episodes of one series, addressed by list position: their sources, quality levels and play
+ * history. The outcome of refreshItem is reported to the callback set through addCallback.
  */
 public interface PlayRecordStore {
 
-    int indexOfVideo(String pid, int outSid);
+    int getLastPlayTime(String sid, int index);
 
-    int[] getAllIds();
+    int[] getNewFlags();
 
-    void removeRecord(String pid);
+    void loadItems(String sid);
 
-    boolean isCached(int pos);
+    boolean isBaiduYun(int index);
 
-    boolean isDownloaded(int pos);
+    boolean isYouku(int index);
 
-    String getUrl(int pos);
+    String getVid(int index);
 
-    String getName(int pos);
+    String getSrc(int index);
 
-    int size2();
+    int getCurrentLevel();
 
     int count();
 
     Map<String, String> getExtras(String pid);
 
     /**
-     * Receives changes to a record's completion flag and its sync state.
+     * Told whether refreshItem brought the item back; autoPlay is the flag refreshItem was given.
      */
     interface PlayRecordCallback {
-        void onCompleteChanged(boolean isComplete);
+        void onItemRefreshFailed(boolean autoPlay);
 
-        void onSyncStateChanged(boolean isSync);
+        void onItemRefreshed(boolean autoPlay);
     }
 
-    boolean hasRecord(int id);
+    boolean hasRecord(int index);
 
-    void saveRecord(String pid, int position, boolean isExit);
+    void refreshItem(String sid, int index, boolean autoPlay);
 
     void addCallback(PlayRecordCallback callback);
 
-    int[] getIds();
+    int[] getSerialNos();
 
-    int getVideoIndex(String localId);
+    int getDefaultLevel(String sid);
 
-    int getRecordId(String definition, int order, boolean isNormal);
+    int findPlayableIndex(String sid, int index, boolean forward);
 
-    int getQuality(int pos);
+    int getSerialNo(int index);
 
-    int getDuration(int pos);
+    int getCachedLevel(int index);
 
-    void saveAccounts(int thirdType, List<AccountInfo> accountInfos);
+    void saveAccounts(int index, List<AccountInfo> accountInfos);
 
-    AccountInfo getAccountInfo(int position, int source);
+    AccountInfo getAccountInfo(int index, int level);
 
-    int getOrder(int archive);
+    int indexOfSerialNo(int serialNo);
 
-    String getSeriesName(int sid);
+    String getPage(int index);
 
-    String getTitle(int position);
+    String getPid(int index);
 
 
-    void updateEpisode(int position, int pos, int newest);
+    void savePlayHistory(int index, int position, int playedSeconds);
 
-    boolean[] getFlags(int allCount, int sid);
+    boolean[] getLevelFlags(int index, int level);
 
-    boolean isInRange(int position, int localOrder);
+    boolean useCacheFile(int index, int level);
 }
