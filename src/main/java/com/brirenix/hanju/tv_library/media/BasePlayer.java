@@ -401,11 +401,11 @@ public class BasePlayer implements VideoParseController.ParseCallback, MediaPlay
         SharePopupWindow popup = new SharePopupWindow((Activity) view.getContext());
         String sid = parseController.getSourceUrl();
         String pid = parseController.getSeriesTitle();
-        popup.setShareListeners(new ShareToFirstChannelListener(this, sid, pid, popup),
-                new ShareToSecondChannelListener(this, sid, pid, popup),
-                new ShareToThirdChannelListener(this, sid, pid, popup),
-                new ShareToFourthChannelListener(this, sid, pid, popup),
-                new ShareToFifthChannelListener(this, sid, pid, popup));
+        popup.setShareListeners(new ShareToWeixinListener(this, sid, pid, popup),
+                new ShareToMomentsListener(this, sid, pid, popup),
+                new ShareToQqListener(this, sid, pid, popup),
+                new ShareToQzoneListener(this, sid, pid, popup),
+                new ShareToWeiboListener(this, sid, pid, popup));
         popup.setOnDismissListener(new PopupDismissListener(this, popup));
         popup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
     }

@@ -9,14 +9,14 @@ import com.ralmeza.common.ui.share.SharePopupWindow;
  * Click handler for one share-popup button: counts the share, sends title and URL through
  * ShareHelper.shareToWeixin, then dismisses the popup.
  */
-class ShareToFirstChannelListener implements View.OnClickListener {
+class ShareToWeixinListener implements View.OnClickListener {
 
     final BasePlayer player;
     final String shareTitle;
     final String shareUrl;
     final SharePopupWindow dialog;
 
-    ShareToFirstChannelListener(BasePlayer basePlayer, String title, String url, SharePopupWindow popup) {
+    ShareToWeixinListener(BasePlayer basePlayer, String title, String url, SharePopupWindow popup) {
         player = basePlayer;
         shareTitle = title;
         shareUrl = url;

@@ -7,16 +7,16 @@ import com.ralmeza.common.ui.share.SharePopupWindow;
 
 /**
  * Click handler for one share-popup button: counts the share, sends title and URL through
- * ShareHelper.shareToMoments, then dismisses the popup.
+ * ShareHelper.shareToQq, then dismisses the popup.
  */
-class ShareToSecondChannelListener implements View.OnClickListener {
+class ShareToQqListener implements View.OnClickListener {
 
     final BasePlayer player;
     final String shareTitle;
     final String shareUrl;
     final SharePopupWindow dialog;
 
-    ShareToSecondChannelListener(BasePlayer basePlayer, String title, String url, SharePopupWindow popup) {
+    ShareToQqListener(BasePlayer basePlayer, String title, String url, SharePopupWindow popup) {
         player = basePlayer;
         shareTitle = title;
         shareUrl = url;
@@ -26,7 +26,7 @@ class ShareToSecondChannelListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         player.statsTracker.commitSeriesShareCount();
-        ShareHelper.shareToMoments(player.view.getContext(), shareTitle,
+        ShareHelper.shareToQq(player.view.getContext(), shareTitle,
                 shareUrl, player.shareListener);
         dialog.dismiss();
     }

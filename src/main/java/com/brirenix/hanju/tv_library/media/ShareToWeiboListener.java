@@ -7,16 +7,16 @@ import com.ralmeza.common.ui.share.SharePopupWindow;
 
 /**
  * Click handler for one share-popup button: counts the share, sends title and URL through
- * ShareHelper.shareToQq, then dismisses the popup.
+ * ShareHelper.shareToWeibo, then dismisses the popup.
  */
-class ShareToThirdChannelListener implements View.OnClickListener {
+class ShareToWeiboListener implements View.OnClickListener {
 
     final BasePlayer player;
     final String shareTitle;
     final String shareUrl;
     final SharePopupWindow dialog;
 
-    ShareToThirdChannelListener(BasePlayer basePlayer, String title, String url, SharePopupWindow popup) {
+    ShareToWeiboListener(BasePlayer basePlayer, String title, String url, SharePopupWindow popup) {
         player = basePlayer;
         shareTitle = title;
         shareUrl = url;
@@ -26,7 +26,7 @@ class ShareToThirdChannelListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         player.statsTracker.commitSeriesShareCount();
-        ShareHelper.shareToQq(player.view.getContext(), shareTitle,
+        ShareHelper.shareToWeibo(player.view.getContext(), shareTitle,
                 shareUrl, player.shareListener);
         dialog.dismiss();
     }

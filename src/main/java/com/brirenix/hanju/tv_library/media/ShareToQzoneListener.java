@@ -9,14 +9,14 @@ import com.ralmeza.common.ui.share.SharePopupWindow;
  * Click handler for one share-popup button: counts the share, sends title and URL through
  * ShareHelper.shareToQzone, then dismisses the popup.
  */
-class ShareToFourthChannelListener implements View.OnClickListener {
+class ShareToQzoneListener implements View.OnClickListener {
 
     final BasePlayer player;
     final String shareTitle;
     final String shareUrl;
     final SharePopupWindow dialog;
 
-    ShareToFourthChannelListener(BasePlayer basePlayer, String title, String url, SharePopupWindow popup) {
+    ShareToQzoneListener(BasePlayer basePlayer, String title, String url, SharePopupWindow popup) {
         player = basePlayer;
         shareTitle = title;
         shareUrl = url;

@@ -7,16 +7,16 @@ import com.ralmeza.common.ui.share.SharePopupWindow;
 
 /**
  * Click handler for one share-popup button: counts the share, sends title and URL through
- * ShareHelper.shareToWeibo, then dismisses the popup.
+ * ShareHelper.shareToMoments, then dismisses the popup.
  */
-class ShareToFifthChannelListener implements View.OnClickListener {
+class ShareToMomentsListener implements View.OnClickListener {
 
     final BasePlayer player;
     final String shareTitle;
     final String shareUrl;
     final SharePopupWindow dialog;
 
-    ShareToFifthChannelListener(BasePlayer basePlayer, String title, String url, SharePopupWindow popup) {
+    ShareToMomentsListener(BasePlayer basePlayer, String title, String url, SharePopupWindow popup) {
         player = basePlayer;
         shareTitle = title;
         shareUrl = url;
@@ -26,7 +26,7 @@ class ShareToFifthChannelListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         player.statsTracker.commitSeriesShareCount();
-        ShareHelper.shareToWeibo(player.view.getContext(), shareTitle,
+        ShareHelper.shareToMoments(player.view.getContext(), shareTitle,
                 shareUrl, player.shareListener);
         dialog.dismiss();
     }
