@@ -48,7 +48,7 @@ public class BasePlayer implements VideoParseController.ParseCallback, MediaPlay
     /**
      * Set once the player is released: a source that finishes loading afterwards is not played.
      */
-    boolean levelBusy = false;
+    boolean released = false;
     final PlayStatsTracker statsTracker = new PlayStatsTracker();
     /**
      * Receives the shares of the share popup; set by the hosting activity.
@@ -122,7 +122,7 @@ public class BasePlayer implements VideoParseController.ParseCallback, MediaPlay
      * position, the watch time and the pause count are written.
      */
     public void release() {
-        levelBusy = true;
+        released = true;
         parseController.cancel();
         releasePlayer();
         watchLimit.saveProgress();
@@ -137,10 +137,10 @@ public class BasePlayer implements VideoParseController.ParseCallback, MediaPlay
      * Title, episode grids and the loading layer of the starting episode.
      */
     public void prepareUi() {
-        int position = parseController.getLevel();
+        int position = parseController.getPosition();
         view.setTitle(title);
-        view.setSeriesData(parseController.getSourceUrl(), title, parseController.getLevels(),
-                parseController.getVideoLevels());
+        view.setSeriesData(parseController.getSourceUrl(), title, parseController.getSerialNos(),
+                parseController.getNewFlags());
         view.seekTo(position);
         view.showContent();
         view.showLoading(serialNo(position));
@@ -217,7 +217,7 @@ public class BasePlayer implements VideoParseController.ParseCallback, MediaPlay
         handler.removeCallbacks(progressTask);
         if (playerCore != null) {
             if (prepared) {
-                parseController.saveLevel(playerCore.getCurrentPosition(), playTimer.getDuration());
+                parseController.savePlayHistory(playerCore.getCurrentPosition(), playTimer.getDuration());
             }
             playerCore.release();
             playerCore = null;
@@ -253,7 +253,7 @@ public class BasePlayer implements VideoParseController.ParseCallback, MediaPlay
         playTimer.pause();
         statsTracker.markPauseStart();
         view.showPauseState();
-        parseController.saveLevel(playerCore.getCurrentPosition(), playTimer.getDuration());
+        parseController.savePlayHistory(playerCore.getCurrentPosition(), playTimer.getDuration());
     }
 
     public void togglePause() {
@@ -306,8 +306,8 @@ public class BasePlayer implements VideoParseController.ParseCallback, MediaPlay
      */
     public void resetPlayer() {
         releasePlayer();
-        view.showLoading(serialNo(parseController.getLevel()));
-        parseController.nextSeries();
+        view.showLoading(serialNo(parseController.getPosition()));
+        parseController.reload();
     }
 
     /**
@@ -377,12 +377,12 @@ public class BasePlayer implements VideoParseController.ParseCallback, MediaPlay
         playTimer.reset();
         handler.post(new SeekAfterResetTask(this, target));
         view.showLoading(serialNo(target));
-        parseController.switchLevel(target);
+        parseController.switchEpisode(target);
         return true;
     }
 
     void playNext() {
-        playEpisode(parseController.getLevel() + 1);
+        playEpisode(parseController.getPosition() + 1);
     }
 
     /**
@@ -390,7 +390,7 @@ public class BasePlayer implements VideoParseController.ParseCallback, MediaPlay
      */
     void changeLevel(int level) {
         releasePlayer();
-        view.showLoading(serialNo(parseController.getLevel()));
+        view.showLoading(serialNo(parseController.getPosition()));
         parseController.switchSource(level);
     }
 
@@ -400,7 +400,7 @@ public class BasePlayer implements VideoParseController.ParseCallback, MediaPlay
     void share() {
         SharePopupWindow popup = new SharePopupWindow((Activity) view.getContext());
         String sid = parseController.getSourceUrl();
-        String pid = parseController.getSeriesTitle();
+        String pid = parseController.getPid();
         popup.setShareListeners(new ShareToWeixinListener(this, sid, pid, popup),
                 new ShareToMomentsListener(this, sid, pid, popup),
                 new ShareToQqListener(this, sid, pid, popup),
@@ -432,9 +432,9 @@ public class BasePlayer implements VideoParseController.ParseCallback, MediaPlay
         view.setVideoLength(mp.getDuration());
         parseController.reportParseResult(true, "");
         statsTracker.commitSeriesPlayCount();
-        watchLimit.switchVideo(parseController.getSeriesTitle());
+        watchLimit.switchVideo(parseController.getPid());
         int lastPosition = parseController.getParseSession().getLastPlayTime(parseController.getSourceUrl(),
-                parseController.getLevel());
+                parseController.getPosition());
         if (lastPosition > 0) {
             seekToPosition(lastPosition);
         }
@@ -475,9 +475,9 @@ public class BasePlayer implements VideoParseController.ParseCallback, MediaPlay
      */
     @Override
     public void onCompletion(MediaPlayer mp) {
-        parseController.saveLevel(0, playTimer.getDuration());
+        parseController.savePlayHistory(0, playTimer.getDuration());
         prepared = false;
-        if (!playEpisode(parseController.getLevel() + 1)) {
+        if (!playEpisode(parseController.getPosition() + 1)) {
             stopControls();
         }
     }

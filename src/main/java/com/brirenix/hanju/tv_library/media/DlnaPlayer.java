@@ -30,8 +30,8 @@ public class DlnaPlayer extends BasePlayer implements DlnaController.DlnaListene
     private int currentVolume = -1;
 
     /**
-     * One-shot flag: the next onProgress saves the reported position through saveLevel and clears
-     * it.
+     * One-shot flag: the next onProgress saves the reported position through savePlayHistory and
+     * clears it.
      */
     private boolean seekOnProgress = false;
 
@@ -142,7 +142,7 @@ public class DlnaPlayer extends BasePlayer implements DlnaController.DlnaListene
         } else {
             view.setDLNAHint("正在停止");
             if (dlnaController != null) {
-                // The next onProgress stores the renderer position through saveLevel.
+                // The next onProgress stores the renderer position through savePlayHistory.
                 seekOnProgress = true;
                 dlnaController.refreshPosition();
             }
@@ -398,7 +398,7 @@ public class DlnaPlayer extends BasePlayer implements DlnaController.DlnaListene
         if (awaitingStart) {
             awaitingStart = false;
             int index = parseController.getParseSession().getLastPlayTime(
-                    parseController.getSourceUrl(), parseController.getLevel());
+                    parseController.getSourceUrl(), parseController.getPosition());
             if (index != -1) {
                 dlnaController.setPosition(index / 1000);
             }
@@ -413,7 +413,7 @@ public class DlnaPlayer extends BasePlayer implements DlnaController.DlnaListene
             // Saves only when requested by leaving DLNA mode or by releasePlayer, then clears the
             // request. Back in local mode the local player may already be playing from the older
             // saved position, so it is moved to the renderer's (a no-op before it is prepared).
-            parseController.saveLevel(current * 1000, playTimer.getDuration());
+            parseController.savePlayHistory(current * 1000, playTimer.getDuration());
             seekOnProgress = false;
             seekToPosition(current * 1000);
         }

@@ -1,7 +1,7 @@
 package com.brirenix.hanju.tv_library.media;
 
 /**
- * Refreshes the level display on the view, then starts playback unless owner.levelBusy is set.
+ * Refreshes the level display on the view, then starts playback unless owner.released is set.
  */
 class LevelUpdateTask implements Runnable {
 
@@ -16,14 +16,14 @@ class LevelUpdateTask implements Runnable {
     @Override
     public void run() {
         if (useLevelView) {
-            owner.view.setLocalLevelView(owner.parseController.getSourceLevel());
+            owner.view.setLocalLevelView(owner.parseController.getCachedLevel());
         } else {
             // Java evaluates arguments left to right, so getSourceIndex returns the index that
             // getLevelFlags just updated.
             owner.view.updateLevels(owner.parseController.getLevelFlags(),
                     owner.parseController.getSourceIndex());
         }
-        if (!owner.levelBusy) {
+        if (!owner.released) {
             owner.startPlay();
         }
     }

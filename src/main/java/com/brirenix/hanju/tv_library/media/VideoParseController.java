@@ -74,7 +74,7 @@ public class VideoParseController implements VideoSourceLoader.LoaderCallback {
         return sourceUrl;
     }
 
-    public int getLevel() {
+    public int getPosition() {
         return level;
     }
 
@@ -90,7 +90,7 @@ public class VideoParseController implements VideoSourceLoader.LoaderCallback {
         return parseSession.count();
     }
 
-    public String getSeriesTitle() {
+    public String getPid() {
         return parseSession.getPid(level);
     }
 
@@ -99,7 +99,7 @@ public class VideoParseController implements VideoSourceLoader.LoaderCallback {
      * for ParseStateListener to call reloadSource; a search source loads at once.
      */
     public void start() {
-        if (hasLevelSource()) {
+        if (useCacheFile()) {
             notifyLoadState(true);
         } else if (!SearchSourceUtil.isSearchSource(sourceUrl)) {
             parseSession.refreshItem(sourceUrl, level, true);
@@ -126,7 +126,7 @@ public class VideoParseController implements VideoSourceLoader.LoaderCallback {
      * Reloads the items and finds the current episode again by its serial number (indexOfSerialNo),
      * then clears the retry state and starts over.
      */
-    public void nextSeries() {
+    public void reload() {
         int seriesNo = parseSession.getSerialNo(level);
         MyLog.log("VideoParser", "seriesNo = " + seriesNo + ", position = " + level);
         parseSession.loadItems(sourceUrl);
@@ -146,8 +146,8 @@ public class VideoParseController implements VideoSourceLoader.LoaderCallback {
             if (errorOccurred) {
                 if (retryCount >= 2) {
                     notifyParseFailed(errorCode);
-                    // Keeps the failure report and analytics event to one per level; switchLevel
-                    // and nextSeries clear it, switchSource does not.
+                    // Keeps the failure report and analytics event to one per episode;
+                    // switchEpisode and reload clear it, switchSource does not.
                     if (!resultReported) {
                         resultReported = true;
                         reportParseResult(false, error);
@@ -192,7 +192,7 @@ public class VideoParseController implements VideoSourceLoader.LoaderCallback {
         }
     }
 
-    public void switchLevel(int position) {
+    public void switchEpisode(int position) {
         resetState();
         resultReported = false;
         level = position;
@@ -254,11 +254,11 @@ public class VideoParseController implements VideoSourceLoader.LoaderCallback {
         handleParseError(error, 10003);
     }
 
-    public int[] getVideoLevels() {
+    public int[] getNewFlags() {
         return parseSession.getNewFlags();
     }
 
-    public int[] getLevels() {
+    public int[] getSerialNos() {
         return parseSession.getSerialNos();
     }
 
@@ -270,7 +270,7 @@ public class VideoParseController implements VideoSourceLoader.LoaderCallback {
         return flags;
     }
 
-    public boolean hasLevelSource() {
+    public boolean useCacheFile() {
         return parseSession.useCacheFile(level, sourceIndex);
     }
 
@@ -278,11 +278,11 @@ public class VideoParseController implements VideoSourceLoader.LoaderCallback {
         return parseSession.isBaiduYun(level);
     }
 
-    public boolean isNetworkSource() {
+    public boolean isYouku() {
         return parseSession.isYouku(level);
     }
 
-    public int getSourceLevel() {
+    public int getCachedLevel() {
         return parseSession.getCachedLevel(level);
     }
 
@@ -308,8 +308,8 @@ public class VideoParseController implements VideoSourceLoader.LoaderCallback {
         }
     }
 
-    public void saveLevel(int progress, int total) {
-        parseSession.savePlayHistory(level, progress, total);
+    public void savePlayHistory(int position, int playedSeconds) {
+        parseSession.savePlayHistory(level, position, playedSeconds);
     }
 
     void notifyLoadState(boolean loading) {
