@@ -64,14 +64,14 @@ public class BasePlayer implements VideoParseController.ParseCallback, MediaPlay
     private boolean prepared = false;
 
     /**
-     * currentRecord: url = sid, duration = list position of the episode, title = series name.
+     * currentRecord: the series' sid, the list position of the episode and the series name.
      */
     public BasePlayer(DlnaView view, PlayRecordStore parseSession, RecordItem currentRecord) {
         this.view = view;
         view.player = this;
         title = currentRecord.getTitle();
         statsTracker.setSeriesName(title);
-        parseController = new VideoParseController(currentRecord.getUrl(), currentRecord.getDuration(),
+        parseController = new VideoParseController(currentRecord.getSid(), currentRecord.getPosition(),
                 new WeakReference<>(view.webView), parseSession, this);
     }
 

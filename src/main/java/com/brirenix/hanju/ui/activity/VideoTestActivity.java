@@ -41,8 +41,8 @@ public class VideoTestActivity extends BaseHJFragmentActivity {
         PlayItemSourceProvider provider = new PlayItemSourceProvider();
         provider.loadItems(sid);
         RecordItem record = new RecordItem();
-        record.setUrl(sid);
-        record.setDuration(provider.indexOfSerialNo(serialNo));
+        record.setSid(sid);
+        record.setPosition(provider.indexOfSerialNo(serialNo));
         List<SeriesView> series = DataSupport.where("sid = ?", sid).find(SeriesView.class);
         record.setTitle(series.size() > 0 ? series.get(0).getName() : "");
 

@@ -1,12 +1,12 @@
 package com.brirenix.hanju.tv_library.media.playrecord;
 
 /**
- * Holds one record's url, title, duration and progress. The fields are package-visible, so code in
+ * Holds one record's sid, title, position and progress. The fields are package-visible, so code in
  * this package reads them directly.
  */
 public class RecordItem {
-    int duration;
-    String url;
+    int position;
+    String sid;
     int progress;
     String title;
 
@@ -14,20 +14,20 @@ public class RecordItem {
         this.progress = progress;
     }
 
-    public String getUrl() {
-        return url;
+    public String getSid() {
+        return sid;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setSid(String sid) {
+        this.sid = sid;
     }
 
-    public int getDuration() {
-        return duration;
+    public int getPosition() {
+        return position;
     }
 
-    public void setDuration(int duration) {
-        this.duration = duration;
+    public void setPosition(int position) {
+        this.position = position;
     }
 
     public String getTitle() {
