@@ -244,7 +244,7 @@ public class BasePlayer implements VideoParseController.ParseCallback, MediaPlay
     /**
      * Pauses the local player and writes the position.
      */
-    public void pauseControls() {
+    public void pausePlayback() {
         if (!prepared) {
             return;
         }
@@ -259,7 +259,7 @@ public class BasePlayer implements VideoParseController.ParseCallback, MediaPlay
     public void togglePause() {
         if (playing) {
             statsTracker.countTap();
-            pauseControls();
+            pausePlayback();
         } else {
             startPlayback();
         }
@@ -268,7 +268,7 @@ public class BasePlayer implements VideoParseController.ParseCallback, MediaPlay
     /**
      * Ends local playback after the last episode or a failure.
      */
-    public void stopControls() {
+    public void stopPlayback() {
         releasePlayer();
         playing = false;
         view.showPauseState();
@@ -419,7 +419,7 @@ public class BasePlayer implements VideoParseController.ParseCallback, MediaPlay
 
     @Override
     public void onParseFailed(int error) {
-        stopControls();
+        stopPlayback();
         view.showError(error);
     }
 
@@ -478,7 +478,7 @@ public class BasePlayer implements VideoParseController.ParseCallback, MediaPlay
         parseController.savePlayHistory(0, playTimer.getDuration());
         prepared = false;
         if (!playEpisode(parseController.getPosition() + 1)) {
-            stopControls();
+            stopPlayback();
         }
     }
 

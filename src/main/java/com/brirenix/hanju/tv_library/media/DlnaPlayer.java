@@ -74,9 +74,9 @@ public class DlnaPlayer extends BasePlayer implements DlnaController.DlnaListene
     }
 
     @Override
-    public void stopControls() {
+    public void stopPlayback() {
         if (!dlnaMode) {
-            super.stopControls();
+            super.stopPlayback();
         }
     }
 
@@ -86,9 +86,9 @@ public class DlnaPlayer extends BasePlayer implements DlnaController.DlnaListene
     }
 
     @Override
-    public void pauseControls() {
+    public void pausePlayback() {
         if (!dlnaMode) {
-            super.pauseControls();
+            super.pausePlayback();
         }
     }
 

@@ -54,7 +54,7 @@ public class VideoTestActivity extends BaseHJFragmentActivity {
 
     @Override
     protected void onPause() {
-        player.pauseControls();
+        player.pausePlayback();
         super.onPause();
     }
 
