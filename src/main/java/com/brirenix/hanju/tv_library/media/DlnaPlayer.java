@@ -137,7 +137,7 @@ public class DlnaPlayer extends BasePlayer implements DlnaController.DlnaListene
             maxVolume = -1;
             currentVolume = -1;
             dlnaController.getVolume();
-            dlnaController.fetchVolume();
+            dlnaController.fetchMaxVolume();
             view.setDLNAHint("播放中");
         } else {
             view.setDLNAHint("正在停止");
@@ -234,7 +234,7 @@ public class DlnaPlayer extends BasePlayer implements DlnaController.DlnaListene
     @Override
     public void adjustVolume(float percent) {
         if (dlnaMode) {
-            // Ignored until onVolume reports the maximum; a maximum of 60 at 0.5 sets 30.
+            // Ignored until onMaxVolume reports the maximum; a maximum of 60 at 0.5 sets 30.
             if (maxVolume != -1) {
                 int volume = (int) (maxVolume * percent);
                 dlnaController.setVolume(volume);
@@ -420,7 +420,7 @@ public class DlnaPlayer extends BasePlayer implements DlnaController.DlnaListene
     }
 
     @Override
-    public void onVolume(int volume) {
+    public void onMaxVolume(int volume) {
         // Whichever volume callback arrives second updates the view; 30 of 60 shows 0.5.
         maxVolume = volume;
         if (currentVolume != -1) {

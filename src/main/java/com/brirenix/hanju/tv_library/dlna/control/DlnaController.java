@@ -70,11 +70,11 @@ public class DlnaController {
         void onProgress(int offset, int duration);
         
         /**
-         * 播放音量
+         * 最大音量
          * 
          * @param volume
          */
-        void onVolume(int volume);
+        void onMaxVolume(int volume);
         
         /**
          * 媒体流准备完成
@@ -153,7 +153,7 @@ public class DlnaController {
         return false;
     }
 
-    public boolean fetchVolume() {
+    public boolean fetchMaxVolume() {
         if (busy) {
             return false;
         }
@@ -216,7 +216,7 @@ public class DlnaController {
     }
     
     /**
-     * Message codes are 1 empty URL, 2 no device, 3 playing, 5 progress, 6 volume, 7 volume
+     * Message codes are 1 empty URL, 2 no device, 3 playing, 5 progress, 6 maximum volume, 7 volume
      * changed, 8 with arg1 1 resumed, 9 stopped, 10 paused and 11 seek finished. They must match handleMessage.
      */
     private void notifyEmptyUrl() {
@@ -262,10 +262,10 @@ public class DlnaController {
         handler.sendMessage(msg);
     }
     
-    final void notifyVolume(int percentage) {
+    final void notifyMaxVolume(int maxVolume) {
         Message msg = Message.obtain();
         msg.what = 6;
-        msg.arg1 = percentage;
+        msg.arg1 = maxVolume;
         handler.sendMessage(msg);
     }
     
@@ -310,7 +310,7 @@ public class DlnaController {
                     break;
                 
                 case 6:
-                    listener.onVolume(msg.arg1);
+                    listener.onMaxVolume(msg.arg1);
                     break;
                     
                 case 7:

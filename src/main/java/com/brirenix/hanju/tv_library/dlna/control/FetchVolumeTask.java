@@ -19,12 +19,12 @@ class FetchVolumeTask extends Thread {
                 return;
             }
             int volume = controller.service.getMaxVolume(DeviceManager.getInstance().getSelectedDevice());
-            // A volume of zero or less is reported as 100, so onVolume never receives a value
+            // A volume of zero or less is reported as 100, so onMaxVolume never receives a value
             // below 1 from this task.
             if (volume <= 0) {
-                controller.notifyVolume(100);
+                controller.notifyMaxVolume(100);
             } else {
-                controller.notifyVolume(volume);
+                controller.notifyMaxVolume(volume);
             }
         } catch (Exception ex) {
         }

@@ -19,7 +19,7 @@ class GetVolumeTask extends Thread {
                 return;
             }
             // Unlike FetchVolumeTask, the raw getVolume value is passed on unfiltered, and
-            // it goes to onVolumeChanged rather than onVolume.
+            // it goes to onVolumeChanged rather than onMaxVolume.
             int volume = controller.service.getVolume(DeviceManager.getInstance().getSelectedDevice());
             controller.notifyVolumeChanged(volume);
         } catch (Exception ex) {
