@@ -323,7 +323,7 @@ public abstract class DlnaView extends RelativeLayout implements TransportListen
     }
 
     @Override
-    public void onStop() {
+    public void onDlnaToggle() {
         player.toggleDlnaMode();
     }
 

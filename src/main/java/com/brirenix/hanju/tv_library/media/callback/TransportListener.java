@@ -12,7 +12,7 @@ public interface TransportListener {
     void onShareClick();
 
     /** A DLNA device was chosen or disconnected: switch between local and DLNA playback. */
-    void onStop();
+    void onDlnaToggle();
 
     /** Settings button. */
     void onSettingsClick();

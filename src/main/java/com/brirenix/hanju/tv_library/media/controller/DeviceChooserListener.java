@@ -28,11 +28,11 @@ class DeviceChooserListener implements ActionSheetDialog.ActionSheetListener {
         Device device = (Device) mDeviceList.get(which);
         mOwner.connectedDeviceName = device.getFriendlyName();
         DeviceManager.getInstance().setSelectedDevice(device);
-        // The device is registered with DeviceManager before connected is set, so onStop runs with
-        // the new device already selected.
+        // The device is registered with DeviceManager before connected is set, so onDlnaToggle
+        // runs with the new device already selected.
         mOwner.connected = true;
         if (mOwner.callback != null) {
-            mOwner.callback.onStop();
+            mOwner.callback.onDlnaToggle();
         }
     }
 }

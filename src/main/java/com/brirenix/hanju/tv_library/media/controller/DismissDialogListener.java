@@ -3,8 +3,8 @@ package com.brirenix.hanju.tv_library.media.controller;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
- * Closing the dialog notifies the owner's callback with onStop, if one is set, then clears the
- * connected flag before dismissing.
+ * Closing the dialog notifies the owner's callback with onDlnaToggle, if one is set, then clears
+ * the connected flag before dismissing.
  */
 class DismissDialogListener implements SweetAlertDialog.OnSweetClickListener {
 
@@ -17,7 +17,7 @@ class DismissDialogListener implements SweetAlertDialog.OnSweetClickListener {
     @Override
     public void onClick(SweetAlertDialog sweetAlertDialog) {
         if (mOwner.callback != null) {
-            mOwner.callback.onStop();
+            mOwner.callback.onDlnaToggle();
         }
         mOwner.connected = false;
         sweetAlertDialog.dismiss();
