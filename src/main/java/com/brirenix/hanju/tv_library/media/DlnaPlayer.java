@@ -192,8 +192,8 @@ public class DlnaPlayer extends BasePlayer implements DlnaController.DlnaListene
         if (dlnaMode) {
             super.seeking = false;
             // Renderer units: totalLength 3600 at 25 percent gives 900.
-            int msec = totalLength * percentage / 100;
-            dlnaController.setPosition(msec);
+            int seconds = totalLength * percentage / 100;
+            dlnaController.setPosition(seconds);
             // Removing before posting keeps a single progress loop instead of two overlapping
             // ones.
             handler.removeCallbacks(progressTask);
@@ -397,10 +397,10 @@ public class DlnaPlayer extends BasePlayer implements DlnaController.DlnaListene
         // values below; -1 skips the seek.
         if (awaitingStart) {
             awaitingStart = false;
-            int index = parseController.getParseSession().getLastPlayTime(
+            int lastPosition = parseController.getParseSession().getLastPlayTime(
                     parseController.getSourceUrl(), parseController.getPosition());
-            if (index != -1) {
-                dlnaController.setPosition(index / 1000);
+            if (lastPosition != -1) {
+                dlnaController.setPosition(lastPosition / 1000);
             }
         }
 
