@@ -29,7 +29,7 @@ public class DeviceManager implements StartFailureListener, DeviceChangeListener
 
     private ControlPoint controlPoint = new ControlPoint(controlPort, listenPort);
     private SearchThread searchThread;
-    private java.util.List<Device> devices = new ArrayList<Device>();
+    private List<Device> devices = new ArrayList<Device>();
     private Device selectedDevice;
 
     private DeviceManager() {
