@@ -1,6 +1,6 @@
 package com.ralmeza.common;
 
-import com.ralmeza.common.a.AppConfig;
+import com.ralmeza.common.config.AppConfig;
 
 /**
  * Names and paths the common library shares with the app.

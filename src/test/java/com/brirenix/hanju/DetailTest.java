@@ -25,7 +25,7 @@ import com.brirenix.hanju.ui.activity.HanjuHomeActivity;
 import com.brirenix.hanju.ui.activity.VideoTestActivity;
 import com.brirenix.hanju.ui.fragments.DetailCommentFragment;
 import com.brirenix.hanju.ui.fragments.DetailSeriesFragment;
-import com.ralmeza.common.a.AppConfig;
+import com.ralmeza.common.config.AppConfig;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;

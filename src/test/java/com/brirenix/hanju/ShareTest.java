@@ -15,7 +15,7 @@ import com.brirenix.hanju.model.db.PlayItemView;
 import com.brirenix.hanju.model.db.SeriesView;
 import com.brirenix.hanju.model.net.DetailFetcher;
 import com.brirenix.hanju.ui.activity.VideoTestActivity;
-import com.ralmeza.common.a.AppConfig;
+import com.ralmeza.common.config.AppConfig;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

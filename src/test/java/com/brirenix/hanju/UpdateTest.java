@@ -21,7 +21,7 @@ import com.brirenix.hanju.tv_library.Update.bean.ApkUpdateResult;
 import com.brirenix.hanju.tv_library.util.NotificationHelper;
 import com.brirenix.hanju.tv_library.view.TipDialog;
 import com.brirenix.hanju.ui.activity.HanjuHomeActivity;
-import com.ralmeza.common.a.AppConfig;
+import com.ralmeza.common.config.AppConfig;
 import com.ralmeza.common.tools.update.AppVersion;
 import com.ralmeza.common.tools.update.VersionCheckManager;
 

@@ -2,7 +2,7 @@ package com.brirenix.hanju.app;
 
 import android.util.SparseArray;
 
-import com.ralmeza.common.a.KeyProvider;
+import com.ralmeza.common.config.KeyProvider;
 
 /**
  * Key table indexed by integer key types 1 to 5. An unknown type makes each getter return null.

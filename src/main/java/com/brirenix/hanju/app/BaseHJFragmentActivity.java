@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.ralmeza.common.a.AppConfig;
+import com.ralmeza.common.config.AppConfig;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 

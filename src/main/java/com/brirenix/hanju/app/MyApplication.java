@@ -19,7 +19,7 @@ import com.brirenix.hanju.tv_library.request.RequestProvider;
 import com.brirenix.hanju.tv_library.util.CacheCleaner;
 import com.brirenix.hanju.tv_library.webview.VideoSourceLoader;
 import com.brirenix.hanju.ui.activity.HanjuHomeActivity;
-import com.ralmeza.common.a.AppConfig;
+import com.ralmeza.common.config.AppConfig;
 import com.ralmeza.common.logger.MyLog;
 import com.ralmeza.common.b.RequestManager;
 import com.ralmeza.common.c.HeaderStringRequest;

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.ralmeza.common.a.AppConfig;
+import com.ralmeza.common.config.AppConfig;
 import com.brirenix.hanju.app.MyApplication;
 import com.brirenix.hanju.event.VideoDownEvent;
 import com.brirenix.hanju.model.db.DownloadCacheView;

@@ -16,7 +16,7 @@ import com.brirenix.hanju.tv_library.media.playrecord.AccountInfo;
 import com.brirenix.hanju.tv_library.media.playrecord.PlayRecordStore;
 import com.brirenix.hanju.tv_library.search.SearchSourceUtil;
 import com.brirenix.hanju.tv_library.util.StringUtils;
-import com.ralmeza.common.a.AppConfig;
+import com.ralmeza.common.config.AppConfig;
 
 import de.greenrobot.event.EventBus;
 

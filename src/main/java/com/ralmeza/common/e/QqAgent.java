@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.ralmeza.common.ApiPaths;
 import com.ralmeza.common.R;
-import com.ralmeza.common.a.AppConfig;
+import com.ralmeza.common.config.AppConfig;
 import com.ralmeza.common.logger.MyLog;
 import com.tencent.connect.avatar.QQAvatar;
 import com.tencent.tauth.IUiListener;

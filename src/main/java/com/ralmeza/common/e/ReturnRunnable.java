@@ -2,7 +2,7 @@ package com.ralmeza.common.e;
 
 import android.content.Intent;
 
-import com.ralmeza.common.a.AppConfig;
+import com.ralmeza.common.config.AppConfig;
 
 class ReturnRunnable implements Runnable {
     final ShareAgent agent;

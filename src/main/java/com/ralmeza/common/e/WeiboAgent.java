@@ -3,7 +3,7 @@ package com.ralmeza.common.e;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
-import com.ralmeza.common.a.AppConfig;
+import com.ralmeza.common.config.AppConfig;
 import com.ralmeza.common.logger.MyLog;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;

@@ -2,7 +2,7 @@ package com.brirenix.hanju.model.net;
 
 import com.brirenix.hanju.app.MyApplication;
 import com.brirenix.hanju.model.net.request.PlainRequest;
-import com.ralmeza.common.a.AppConfig;
+import com.ralmeza.common.config.AppConfig;
 import com.ralmeza.common.logger.MyLog;
 
 public class CommentFetcher {

@@ -3,7 +3,7 @@ package com.brirenix.hanju.model.net;
 import com.brirenix.hanju.app.MyApplication;
 import com.brirenix.hanju.model.db.SeriesView;
 import com.brirenix.hanju.model.net.request.SignedRequestV2;
-import com.ralmeza.common.a.AppConfig;
+import com.ralmeza.common.config.AppConfig;
 
 public class DetailFetcher {
 	/**

@@ -4,7 +4,7 @@ import com.brirenix.hanju.app.MyApplication;
 import com.brirenix.hanju.model.net.bean.RalmezaSearchVideoResult;
 import com.brirenix.hanju.model.net.request.SignedRequest;
 import com.brirenix.hanju.tv_library.util.UrlEncoder;
-import com.ralmeza.common.a.AppConfig;
+import com.ralmeza.common.config.AppConfig;
 
 import de.greenrobot.event.EventBus;
 

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.brirenix.hanju.app.MyApplication;
 import com.brirenix.hanju.model.net.request.PlainRequest;
 import com.brirenix.hanju.tv_library.AppPreferences;
-import com.ralmeza.common.a.AppConfig;
+import com.ralmeza.common.config.AppConfig;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.brirenix.hanju.app.MyApplication;
 import com.brirenix.hanju.model.db.SeriesView;
 import com.brirenix.hanju.model.net.request.SignedRequest;
-import com.ralmeza.common.a.AppConfig;
+import com.ralmeza.common.config.AppConfig;
 
 import java.util.List;
 

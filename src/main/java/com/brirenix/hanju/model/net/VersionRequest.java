@@ -3,7 +3,7 @@ package com.brirenix.hanju.model.net;
 import com.brirenix.hanju.app.MyApplication;
 import com.brirenix.hanju.model.net.request.PlainRequest;
 import com.brirenix.hanju.tv_library.util.UrlEncoder;
-import com.ralmeza.common.a.AppConfig;
+import com.ralmeza.common.config.AppConfig;
 
 /**
  * @desc Request latest version information for the app.

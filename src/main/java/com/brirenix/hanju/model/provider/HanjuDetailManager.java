@@ -9,7 +9,7 @@ import com.brirenix.hanju.model.net.BaiduDetailFetcher;
 import com.brirenix.hanju.model.net.YoukuDetailLoader;
 import com.brirenix.hanju.model.net.request.SignedRequestV2;
 import com.brirenix.hanju.tv_library.search.SearchSourceUtil;
-import com.ralmeza.common.a.AppConfig;
+import com.ralmeza.common.config.AppConfig;
 import com.ralmeza.common.b.RequestManager;
 import com.ralmeza.common.logger.MyLog;
 

@@ -3,7 +3,7 @@ package com.brirenix.hanju.model.provider;
 import com.android.volley.toolbox.StringRequest;
 import com.brirenix.hanju.model.bean.SvrSeries;
 import com.brirenix.hanju.model.db.SeriesView;
-import com.ralmeza.common.a.AppConfig;
+import com.ralmeza.common.config.AppConfig;
 import com.ralmeza.common.b.RequestManager;
 import com.ralmeza.common.c.HeaderStringRequest;
 import com.ralmeza.common.logger.MyLog;

@@ -8,7 +8,7 @@ import com.brirenix.hanju.tv_library.media.playrecord.AccountInfo;
 import com.brirenix.hanju.tv_library.media.playrecord.PlayRecordStore;
 import com.brirenix.hanju.tv_library.media.playrecord.RecordItem;
 import com.brirenix.hanju.tv_library.util.CacheDirectory;
-import com.ralmeza.common.a.AppConfig;
+import com.ralmeza.common.config.AppConfig;
 
 import java.io.File;
 import java.net.URLEncoder;

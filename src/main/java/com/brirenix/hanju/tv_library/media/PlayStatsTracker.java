@@ -1,7 +1,7 @@
 package com.brirenix.hanju.tv_library.media;
 
 import com.brirenix.hanju.tv_library.util.StringUtils;
-import com.ralmeza.common.a.AppConfig;
+import com.ralmeza.common.config.AppConfig;
 import com.ralmeza.common.analytics.EventReporter;
 import com.ralmeza.common.logger.MyLog;
 

@@ -9,7 +9,7 @@ import com.brirenix.hanju.tv_library.request.SeriesStatReporter;
 import com.brirenix.hanju.tv_library.webview.RalmezaWebView;
 import com.brirenix.hanju.tv_library.webview.VideoSourceLoader;
 import com.ralmeza.common.analytics.EventReporter;
-import com.ralmeza.common.a.AppConfig;
+import com.ralmeza.common.config.AppConfig;
 import com.ralmeza.common.logger.MyLog;
 
 import java.lang.ref.WeakReference;

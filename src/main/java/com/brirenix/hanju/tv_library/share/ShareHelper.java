@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 
 import com.brirenix.hanju.tv_library.R;
 import com.brirenix.hanju.tv_library.util.StringUtils;
-import com.ralmeza.common.a.AppConfig;
+import com.ralmeza.common.config.AppConfig;
 import com.ralmeza.common.analytics.EventReporter;
 import com.ralmeza.common.e.Sharer;
 

@@ -1,6 +1,6 @@
 package com.brirenix.hanju.tv_library.share;
 
-import com.ralmeza.common.a.AppConfig;
+import com.ralmeza.common.config.AppConfig;
 import com.ralmeza.common.b.RequestManager;
 import com.ralmeza.common.c.HeaderStringRequest;
 

@@ -2,7 +2,7 @@ package com.brirenix.hanju.tv_library.util;
 
 import android.provider.Settings;
 
-import com.ralmeza.common.a.AppConfig;
+import com.ralmeza.common.config.AppConfig;
 
 /**
  * The device's stable id, sent in the signed request payload.

@@ -1,7 +1,7 @@
 package com.ralmeza.common.tools.update;
 
 import com.ralmeza.common.ApiPaths;
-import com.ralmeza.common.a.AppConfig;
+import com.ralmeza.common.config.AppConfig;
 import com.ralmeza.common.b.RequestManager;
 import com.ralmeza.common.c.HeaderStringRequest;
 

@@ -3,7 +3,7 @@ package com.brirenix.hanju.model.net.request;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.ralmeza.common.a.AppConfig;
+import com.ralmeza.common.config.AppConfig;
 
 import java.util.HashMap;
 import java.util.Map;

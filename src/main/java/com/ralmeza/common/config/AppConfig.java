@@ -1,4 +1,4 @@
-package com.ralmeza.common.a;
+package com.ralmeza.common.config;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;

@@ -1,4 +1,4 @@
-package com.ralmeza.common.a;
+package com.ralmeza.common.config;
 
 /**
  * Provider to get keys for all social networks app.
