@@ -1,6 +1,6 @@
 package com.ralmeza.common.refresh;
 
-import com.ralmeza.common.b.Tagged;
+import com.ralmeza.common.request.Tagged;
 
 /**
  * Keeps the fragment it belongs to. It adds no methods of its own.

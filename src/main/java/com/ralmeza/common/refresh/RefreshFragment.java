@@ -11,7 +11,7 @@ import android.widget.Toast;
 import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
-import com.ralmeza.common.b.Tagged;
+import com.ralmeza.common.request.Tagged;
 import com.ralmeza.common.image.NetworkUtil;
 import com.ralmeza.common.ui.base.BaseFragment;
 

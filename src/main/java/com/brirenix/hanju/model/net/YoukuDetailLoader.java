@@ -4,7 +4,7 @@ import com.brirenix.hanju.app.MyApplication;
 import com.brirenix.hanju.model.db.SeriesView;
 import com.brirenix.hanju.model.net.url.ServerUrls;
 import com.brirenix.hanju.tv_library.util.StringUtils;
-import com.ralmeza.common.c.HeaderStringRequest;
+import com.ralmeza.common.request.HeaderStringRequest;
 
 /**
  * 加载优酷剧集详情

@@ -10,7 +10,7 @@ import com.brirenix.hanju.model.net.YoukuDetailLoader;
 import com.brirenix.hanju.model.net.request.SignedRequestV2;
 import com.brirenix.hanju.tv_library.search.SearchSourceUtil;
 import com.ralmeza.common.config.AppConfig;
-import com.ralmeza.common.b.RequestManager;
+import com.ralmeza.common.request.RequestManager;
 import com.ralmeza.common.logger.MyLog;
 
 import de.greenrobot.event.EventBus;

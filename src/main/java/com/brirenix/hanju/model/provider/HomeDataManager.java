@@ -4,8 +4,8 @@ import com.android.volley.toolbox.StringRequest;
 import com.brirenix.hanju.model.bean.SvrSeries;
 import com.brirenix.hanju.model.db.SeriesView;
 import com.ralmeza.common.config.AppConfig;
-import com.ralmeza.common.b.RequestManager;
-import com.ralmeza.common.c.HeaderStringRequest;
+import com.ralmeza.common.request.RequestManager;
+import com.ralmeza.common.request.HeaderStringRequest;
 import com.ralmeza.common.logger.MyLog;
 
 import java.lang.ref.WeakReference;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.android.volley.RequestQueue;
 import com.brirenix.hanju.tv_library.util.StringUtils;
-import com.ralmeza.common.c.HeaderStringRequest;
+import com.ralmeza.common.request.HeaderStringRequest;
 
 public class SeriesStatReporter {
     /**

@@ -1,8 +1,8 @@
 package com.brirenix.hanju.tv_library.share;
 
 import com.ralmeza.common.config.AppConfig;
-import com.ralmeza.common.b.RequestManager;
-import com.ralmeza.common.c.HeaderStringRequest;
+import com.ralmeza.common.request.RequestManager;
+import com.ralmeza.common.request.HeaderStringRequest;
 
 import java.util.concurrent.atomic.AtomicReference;
 

@@ -2,8 +2,8 @@ package com.ralmeza.common.tools.update;
 
 import com.ralmeza.common.ApiPaths;
 import com.ralmeza.common.config.AppConfig;
-import com.ralmeza.common.b.RequestManager;
-import com.ralmeza.common.c.HeaderStringRequest;
+import com.ralmeza.common.request.RequestManager;
+import com.ralmeza.common.request.HeaderStringRequest;
 
 import de.greenrobot.event.EventBus;
 

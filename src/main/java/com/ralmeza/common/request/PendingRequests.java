@@ -1,4 +1,4 @@
-package com.ralmeza.common.b;
+package com.ralmeza.common.request;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,4 +1,4 @@
-package com.ralmeza.common.b;
+package com.ralmeza.common.request;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;

@@ -1,4 +1,4 @@
-package com.ralmeza.common.c;
+package com.ralmeza.common.request;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
