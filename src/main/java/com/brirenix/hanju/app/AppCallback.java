@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.bumptech.glide.Glide;
-import com.ralmeza.common.d.Callback;
+import com.ralmeza.common.callback.Callback;
 
 /**
  * The app's side of the common library's callback: frees Glide's memory cache when an image

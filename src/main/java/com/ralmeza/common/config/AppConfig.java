@@ -3,7 +3,7 @@ package com.ralmeza.common.config;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
-import com.ralmeza.common.d.Callback;
+import com.ralmeza.common.callback.Callback;
 
 /**
  * Process-wide settings holder; each field stays null or default until the app sets it, and

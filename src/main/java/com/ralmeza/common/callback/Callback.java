@@ -1,4 +1,4 @@
-package com.ralmeza.common.d;
+package com.ralmeza.common.callback;
 
 public interface Callback {
     /**
