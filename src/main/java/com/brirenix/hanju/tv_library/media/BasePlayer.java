@@ -16,7 +16,7 @@ import android.view.Surface;
 import com.brirenix.hanju.tv_library.media.playrecord.PlayRecordStore;
 import com.brirenix.hanju.tv_library.media.playrecord.RecordItem;
 import com.brirenix.hanju.tv_library.media.watchlimit.WatchLimitChecker;
-import com.ralmeza.common.e.Sharer;
+import com.ralmeza.common.share.Sharer;
 import com.ralmeza.common.ui.share.SharePopupWindow;
 
 import java.lang.ref.WeakReference;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.brirenix.hanju.tv_library.R;
-import com.ralmeza.common.e.Sharer;
+import com.ralmeza.common.share.Sharer;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,7 @@ import com.brirenix.hanju.tv_library.R;
 import com.brirenix.hanju.tv_library.util.StringUtils;
 import com.ralmeza.common.config.AppConfig;
 import com.ralmeza.common.analytics.EventReporter;
-import com.ralmeza.common.e.Sharer;
+import com.ralmeza.common.share.Sharer;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.brirenix.hanju.tv_library.R;
-import com.ralmeza.common.e.Sharer;
+import com.ralmeza.common.share.Sharer;
 
 /**
  * Shares the server-provided link to QQ with the default thumbnail string. A failed request only

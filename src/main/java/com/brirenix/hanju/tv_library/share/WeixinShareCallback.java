@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.widget.Toast;
 
 import com.brirenix.hanju.tv_library.R;
-import com.ralmeza.common.e.Sharer;
+import com.ralmeza.common.share.Sharer;
 
 /**
  * Keeps the bitmap decoded in shareToWeixin until the server link arrives, then shares it with the

@@ -9,9 +9,9 @@ import com.brirenix.hanju.media.SmallVideoView;
 import com.brirenix.hanju.model.db.SeriesView;
 import com.brirenix.hanju.tv_library.media.DlnaPlayer;
 import com.brirenix.hanju.tv_library.media.playrecord.RecordItem;
-import com.ralmeza.common.e.QqAgent;
-import com.ralmeza.common.e.ShareAgent;
-import com.ralmeza.common.e.WeixinAgent;
+import com.ralmeza.common.share.QqAgent;
+import com.ralmeza.common.share.ShareAgent;
+import com.ralmeza.common.share.WeixinAgent;
 
 import java.util.List;
 

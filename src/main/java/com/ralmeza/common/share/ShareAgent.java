@@ -1,4 +1,4 @@
-package com.ralmeza.common.e;
+package com.ralmeza.common.share;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -23,8 +23,8 @@ public class ShareAgent implements Sharer {
     public ShareAgent(Activity activity, boolean enabled) {
         this.enabled = enabled;
         this.activity = activity;
-        qqAgent = com.ralmeza.common.e.QqAgent.getInstance();
-        weixinAgent = com.ralmeza.common.e.WeixinAgent.getInstance();
+        qqAgent = QqAgent.getInstance();
+        weixinAgent = WeixinAgent.getInstance();
         weiboAgent = new WeiboAgent(activity);
     }
 

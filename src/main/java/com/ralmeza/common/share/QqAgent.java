@@ -1,4 +1,4 @@
-package com.ralmeza.common.e;
+package com.ralmeza.common.share;
 
 import android.app.Activity;
 import android.content.Context;
