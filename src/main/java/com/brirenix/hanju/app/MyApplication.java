@@ -58,7 +58,7 @@ public class MyApplication extends LitePalApplication {
         AppConfig.getInstance().setKeyProvider(new AppKeys());
         AppConfig.getInstance().setContext(getApplicationContext());
         AppConfig.getInstance().setCallback(AppCallback.getInstance());
-        AppConfig.getInstance().setMode(R.mipmap.default_share_icon);
+        AppConfig.getInstance().setShareIcon(R.mipmap.default_share_icon);
         // getInstance() returns null until this line runs, so AppNetworkProvider.getQueue cannot
         // be used earlier.
         instance = this;

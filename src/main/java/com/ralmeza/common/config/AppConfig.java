@@ -16,7 +16,7 @@ public class AppConfig {
     /**
      * WeixinAgent decodes this value as a drawable resource id for the default share thumbnail.
      */
-    private int mode;
+    private int shareIcon;
     private static AppConfig instance;
 
     private PackageInfo packageInfo = null;
@@ -28,12 +28,12 @@ public class AppConfig {
 
     private Class<?> mainActivityClass;
 
-    public int getMode() {
-        return mode;
+    public int getShareIcon() {
+        return shareIcon;
     }
 
-    public void setMode(int mode) {
-        this.mode = mode;
+    public void setShareIcon(int shareIcon) {
+        this.shareIcon = shareIcon;
     }
 
     private AppConfig()

@@ -80,9 +80,8 @@ public class WeixinAgent {
     		msg.title = toSession ? "" : imgTitle;
     		msg.description = imgTitle;
     		
-    		// The mode value serves as a drawable resource id for the default thumbnail, so it
-    		// must be set in AppConfig.
-    		int resId = AppConfig.getInstance().getMode();
+    		// The share icon serves as the default thumbnail, so it must be set in AppConfig.
+    		int resId = AppConfig.getInstance().getShareIcon();
             Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), resId);
             Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
     		msg.thumbData = BitmapCompressor.squareToPng(thumb, true);

@@ -75,7 +75,7 @@ public class ShareHelper {
         String summary = context.getString(R.string.build_share_summary);
         // Decoded before the branch so the same bitmap serves both the static share and the
         // callback used after the server reply.
-        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), AppConfig.getInstance().getMode());
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), AppConfig.getInstance().getShareIcon());
 
         if (StringUtils.isBlank(staticShareUrl)) {
             ShareUrlManager.getInstance().setCallback(new WeixinShareCallback(listener, summary, bitmap, context));
@@ -94,7 +94,7 @@ public class ShareHelper {
             return;
         }
         String staticShareUrl = context.getString(R.string.build_static_share_url);
-        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), AppConfig.getInstance().getMode());
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), AppConfig.getInstance().getShareIcon());
         String summary = context.getString(R.string.build_share_summary);
 
         if (StringUtils.isBlank(staticShareUrl)) {
@@ -115,7 +115,7 @@ public class ShareHelper {
             return;
         }
         String staticShareUrl = context.getString(R.string.build_static_share_url);
-        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), AppConfig.getInstance().getMode());
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), AppConfig.getInstance().getShareIcon());
         String summary = context.getString(R.string.build_share_summary);
 
         if (StringUtils.isBlank(staticShareUrl)) {
