@@ -1,6 +1,5 @@
 package com.ralmeza.common.share;
 
-import android.app.Activity;
 import android.widget.Toast;
 
 import com.ralmeza.common.logger.MyLog;
@@ -17,7 +16,7 @@ class AvatarLoginListener extends QqAgent.BaseUiListener {
 
     /**
      * Saves the token and retries the avatar with the stored activity and path. Nothing happens
-     * without a context, and a cleared activity reference is logged by setQQAvatar2.
+     * without a context, and a cleared activity reference is logged by setQQAvatar.
      */
     @Override
     protected void handleResult(JSONObject response) {
@@ -25,7 +24,7 @@ class AvatarLoginListener extends QqAgent.BaseUiListener {
             Toast.makeText(agent.context, "qq授权成功", Toast.LENGTH_SHORT).show();
             agent.saveToken(response);
             MyLog.log("QQAgent2", "avatarLoginListener.doComplete() : before setQQAvatar()");
-            agent.setQQAvatar2((Activity) agent.activityRef.get(), agent.avatarPath);
+            agent.setQQAvatar(agent.activityRef.get(), agent.avatarPath);
         }
     }
 }

@@ -153,7 +153,7 @@ public class QqAgent {
      * @param destPath local path of the image file
      */
 
-    public void setQQAvatar2(Activity activity, String destPath) {
+    public void setQQAvatar(Activity activity, String destPath) {
         if (activity == null) {
             MyLog.log("QQAgent2", "setQQAvatar() : oops! curForegroundActivity==null");
         } else {
