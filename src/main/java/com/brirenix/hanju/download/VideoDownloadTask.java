@@ -219,7 +219,7 @@ public class VideoDownloadTask implements DownloadListener, VideoSourceLoader.Lo
         if(info.isLoggedIn()) {
             DownloadTask downloadTask = new DownloadTask(AppConfig.getInstance().getContext(),
                     info.isAutoLogin());
-            File cacheDir = CacheDirectory.getCacheDir2();
+            File cacheDir = CacheDirectory.getCacheDir();
             if(cacheDir != null) {
                 // Named by the current millis, so each attempt writes a new playlist file.
                 downloadTask.setPath(cacheDir.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".m3u8");

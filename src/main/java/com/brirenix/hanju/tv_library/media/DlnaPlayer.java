@@ -295,7 +295,7 @@ public class DlnaPlayer extends BasePlayer implements DlnaController.DlnaListene
             final AccountInfo accountInfo = parseController.getCurrentSource();
             if (accountInfo.isLoggedIn()) {
                 DownloadTask d = new DownloadTask(AppConfig.getInstance().getContext(), accountInfo.isAutoLogin());
-                File f = CacheDirectory.getCacheDir2();
+                File f = CacheDirectory.getCacheDir();
                 // Without a cache directory nothing is started.
                 if (f != null) {
                     // The current time in milliseconds names the file, so each attempt writes a

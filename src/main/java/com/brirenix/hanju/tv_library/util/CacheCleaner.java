@@ -6,7 +6,7 @@ public class CacheCleaner {
 
   public static void clearM3u8Cache() {
     try {
-      File dir = CacheDirectory.getCacheDir2();
+      File dir = CacheDirectory.getCacheDir();
       if (dir == null
           || StringUtils.isBlank(dir.getAbsolutePath())) {
         return;

@@ -6,7 +6,7 @@ import org.litepal.LitePalApplication;
 
 public class CacheDirectory {
 
-  public static File getCacheDir2() {
+  public static File getCacheDir() {
     if (LitePalApplication.getContext() == null) {
       return null;
     }
