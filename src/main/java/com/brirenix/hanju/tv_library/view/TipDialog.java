@@ -148,7 +148,7 @@ public class TipDialog extends Dialog {
             } else {
                 sureTV.setText(confirmText);
             }
-            cancelTV.setOnClickListener(new TipDialogButtonListener(this, dialog));
+            cancelTV.setOnClickListener(new TipDialogCancelListener(this, dialog));
             sureTV.setOnClickListener(new TipDialogConfirmListener(this, dialog));
             dialog.setContentView(layout);
             // With false, neither the back key nor a touch outside dismisses the dialog.

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 对话框取消按钮监听
  */
-class TipDialogButtonListener implements View.OnClickListener {
+class TipDialogCancelListener implements View.OnClickListener {
     final TipDialog dialog;
     final TipDialog.TipDialogBuilder builder;
 
-    TipDialogButtonListener(TipDialog.TipDialogBuilder builder,
+    TipDialogCancelListener(TipDialog.TipDialogBuilder builder,
                             TipDialog dialog) {
         this.dialog = dialog;
         this.builder = builder;
