@@ -33,7 +33,7 @@ public class ShareHelper {
         if (StringUtils.isBlank(staticShareUrl)) {
             // The callback must be registered before the request, because the reply goes to
             // whichever callback is set when it arrives. A later share replaces this one.
-            ShareUrlManager.getInstance().setCallback(new TextShareCallback(listener, summary, context));
+            ShareUrlManager.getInstance().setCallback(new QqShareCallback(listener, summary, context));
             ShareUrlManager.getInstance().requestShareUrl(sid, pid);
         } else {
             listener.shareToQQ(summary, context.getString(R.string.build_default_share_thumb),
@@ -55,7 +55,7 @@ public class ShareHelper {
         String summary = context.getString(R.string.build_share_summary);
 
         if (StringUtils.isBlank(staticShareUrl)) {
-            ShareUrlManager.getInstance().setCallback(new ListShareCallback(context, listener, summary));
+            ShareUrlManager.getInstance().setCallback(new QzoneShareCallback(context, listener, summary));
             ShareUrlManager.getInstance().requestShareUrl(sid, pid);
         } else {
             ArrayList<String> imageUrlList = new ArrayList<String>();

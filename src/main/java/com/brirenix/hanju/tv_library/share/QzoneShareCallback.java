@@ -9,16 +9,16 @@ import com.ralmeza.common.share.Sharer;
 import java.util.ArrayList;
 
 /**
- * Qzone counterpart of TextShareCallback. It wraps the default thumbnail in a one-element list
+ * Qzone counterpart of QqShareCallback. It wraps the default thumbnail in a one-element list
  * before sharing the server link.
  */
-final class ListShareCallback implements ShareUrlManager.ShareCallback {
+final class QzoneShareCallback implements ShareUrlManager.ShareCallback {
 
     final Context context;
     final Sharer listener;
     final String summary;
 
-    ListShareCallback(Context context, Sharer listener, String summary) {
+    QzoneShareCallback(Context context, Sharer listener, String summary) {
         this.context = context;
         this.listener = listener;
         this.summary = summary;

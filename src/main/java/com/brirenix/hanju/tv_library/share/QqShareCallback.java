@@ -10,13 +10,13 @@ import com.ralmeza.common.share.Sharer;
  * Shares the server-provided link to QQ with the default thumbnail string. A failed request only
  * shows a short toast and is not retried.
  */
-final class TextShareCallback implements ShareUrlManager.ShareCallback {
+final class QqShareCallback implements ShareUrlManager.ShareCallback {
 
     final Sharer listener;
     final String summary;
     final Context context;
 
-    TextShareCallback(Sharer listener, String summary, Context context) {
+    QqShareCallback(Sharer listener, String summary, Context context) {
         this.listener = listener;
         this.summary = summary;
         this.context = context;
