@@ -33,8 +33,8 @@ public class FlowLayout extends ViewGroup {
 
     @Override
     protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
-        // -1 is MATCH_PARENT, so children added without params fill the parent in both directions.
-        return new ViewGroup.MarginLayoutParams(-1, -1);
+        // Children added without params fill the parent in both directions.
+        return new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override
@@ -76,9 +76,8 @@ public class FlowLayout extends ViewGroup {
             }
         }
 
-        // 1073741824 is MeasureSpec.EXACTLY. An exact spec keeps the given size; any other mode
-        // uses the wrapped content size.
-        this.setMeasuredDimension(modeWidth == 1073741824?sizeWidth:width, modeHeight == 1073741824?sizeHeight:height);
+        // An exact spec keeps the given size; any other mode uses the wrapped content size.
+        this.setMeasuredDimension(modeWidth == MeasureSpec.EXACTLY?sizeWidth:width, modeHeight == MeasureSpec.EXACTLY?sizeHeight:height);
     }
 
     @Override
@@ -119,16 +118,16 @@ public class FlowLayout extends ViewGroup {
         int rowCount = this.rows.size();
 
         for(int i = 0; i < rowCount; ++i) {
-            row = (List)this.rows.get(i);
-            lineHeight = ((Integer)this.rowHeights.get(i)).intValue();
+            row = this.rows.get(i);
+            lineHeight = this.rowHeights.get(i);
             int left = 0;
             int columnCount = row.size();
 
             for(int j = 0; j < columnCount; ++j) {
                 View child = (View)row.get(j);
-                // 8 is View.GONE. Gone children are skipped here and take no space, although their
+                // Gone children are skipped here and take no space, although their
                 // measured width still counted toward the row breaks above.
-                if(child.getVisibility() != 8) {
+                if(child.getVisibility() != View.GONE) {
                     ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams)child.getLayoutParams();
                     int lc = left + lp.leftMargin;
                     int tc = top + lp.topMargin;
