@@ -7,7 +7,7 @@ public class RefreshRecyclerView extends RecyclerView {
 
 
     /**
-     * Recorded by c(), so f() knows if a drag or settle is under way.
+     * Recorded by onScrollStateChanged, so onScrolled knows if a drag or settle is under way.
      */
     private int scrollState;
     private int bottomItemPos;
