@@ -16,9 +16,8 @@ public class ConnectivityMonitorReceiver extends BroadcastReceiver{
     public void onReceive(Context context, Intent intent) {
         ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Network types 0 and 1 are ConnectivityManager's mobile and Wi-Fi.
-        NetworkInfo mobileInfo = cm.getNetworkInfo(0);
-        NetworkInfo wifiInfo = cm.getNetworkInfo(1);
+        NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         MyLog.log("ConnectivityMonitorReceiver", "onReceive() : .mobileInfo=" + mobileInfo);
         MyLog.log("ConnectivityMonitorReceiver", "onReceive() : .wifiInfo=" + wifiInfo);
 
