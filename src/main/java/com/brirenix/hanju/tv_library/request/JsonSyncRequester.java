@@ -14,7 +14,7 @@ import java.util.HashMap;
  */
 public class JsonSyncRequester {
     volatile String result;
-    private final int timeoutMs = 10000;
+    final int timeoutMs = 10000;
     int waitedMs = 0;
     volatile boolean failed = false;
     volatile int errorCode = -1;

@@ -10,7 +10,7 @@ class JsonWaitLoop implements Runnable {
     public void run() {
         // Polls every 50 ms, the same as SyncWaitLoop. The <= check lets waiting reach 10050 ms
         // before it stops.
-        while (owner.result == null && !owner.failed && owner.waitedMs <= 10000) {
+        while (owner.result == null && !owner.failed && owner.waitedMs <= owner.timeoutMs) {
             try {
                 Thread.sleep(50);
                 owner.waitedMs += 50;

@@ -13,7 +13,7 @@ import java.util.HashMap;
 public class SyncRequester {
 
     volatile String result;
-    private final int timeoutMs = 10000;
+    final int timeoutMs = 10000;
     int waitedMs = 0;
     volatile boolean failed = false;
 

@@ -9,7 +9,7 @@ class SyncWaitLoop implements Runnable {
     @Override
     public void run() {
         // Polls every 50 ms. Because the check is <= 10000, waiting ends at 10050 ms.
-        while (owner.result == null && !owner.failed && owner.waitedMs <= 10000) {
+        while (owner.result == null && !owner.failed && owner.waitedMs <= owner.timeoutMs) {
             try {
                 Thread.sleep(50);
                 owner.waitedMs += 50;
