@@ -11,16 +11,16 @@ import de.greenrobot.event.EventBus;
  */
 class VersionErrorListener implements Response.ErrorListener {
     final VersionCheckManager manager;
-    final VersionCheckManager.BusEvent_RequestVersion version;
-    VersionErrorListener(VersionCheckManager manager, VersionCheckManager.BusEvent_RequestVersion version) {
+    final VersionCheckManager.BusEvent_RequestVersion event;
+    VersionErrorListener(VersionCheckManager manager, VersionCheckManager.BusEvent_RequestVersion event) {
         this.manager = manager;
-        this.version = version;
+        this.event = event;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        if (version.retries++ < VersionCheckManager.BusEvent_RequestVersion.MAX_RETRIES) {
-            EventBus.getDefault().post(version);
+        if (event.retries++ < VersionCheckManager.BusEvent_RequestVersion.MAX_RETRIES) {
+            EventBus.getDefault().post(event);
         }
     }
 }

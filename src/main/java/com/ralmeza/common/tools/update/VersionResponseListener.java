@@ -7,12 +7,12 @@ import de.greenrobot.event.EventBus;
 
 class VersionResponseListener implements Response.Listener {
     final VersionCheckManager manager;
-    final VersionCheckManager.BusEvent_RequestVersion version;
+    final VersionCheckManager.BusEvent_RequestVersion event;
 
 
-    VersionResponseListener(VersionCheckManager manager, VersionCheckManager.BusEvent_RequestVersion version) {
+    VersionResponseListener(VersionCheckManager manager, VersionCheckManager.BusEvent_RequestVersion event) {
         this.manager = manager;
-        this.version = version;
+        this.event = event;
     }
 
     @Override
@@ -31,8 +31,8 @@ class VersionResponseListener implements Response.Listener {
                 }
             }
         } catch (Exception e) {
-            if (version.retries++ < VersionCheckManager.BusEvent_RequestVersion.MAX_RETRIES) {
-                EventBus.getDefault().post(version);
+            if (event.retries++ < VersionCheckManager.BusEvent_RequestVersion.MAX_RETRIES) {
+                EventBus.getDefault().post(event);
             }
         }
     }
