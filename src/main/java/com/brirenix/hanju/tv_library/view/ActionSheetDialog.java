@@ -170,9 +170,9 @@ public class ActionSheetDialog extends Dialog implements View.OnClickListener {
     }
 
     private Animation createFadeInAnimation() {
-        AlphaAnimation localAnimationSet = new AlphaAnimation(0.0F, 1.0F);
-        localAnimationSet.setDuration(300);
-        return localAnimationSet;
+        AlphaAnimation alphaAnimation = new AlphaAnimation(0.0F, 1.0F);
+        alphaAnimation.setDuration(300);
+        return alphaAnimation;
     }
 
     /**
@@ -273,45 +273,45 @@ public class ActionSheetDialog extends Dialog implements View.OnClickListener {
     private void addButtons() {
         // The title is a Button with no listener. It still takes taps, so tapping it neither
         // dismisses the sheet nor reaches the background view.
-        Button v3 = new Button(getContext());
-        v3.getPaint().setFakeBoldText(true);
-        v3.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.actionSheetTextSize);
-        v3.setId(topTitleId);
-        v3.setBackgroundDrawable(style.topViewBackground);
-        v3.setText(this.title);
-        v3.setTextColor(style.topViewTextColor);
+        Button titleView = new Button(getContext());
+        titleView.getPaint().setFakeBoldText(true);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.actionSheetTextSize);
+        titleView.setId(topTitleId);
+        titleView.setBackgroundDrawable(style.topViewBackground);
+        titleView.setText(this.title);
+        titleView.setTextColor(style.topViewTextColor);
         LinearLayout.LayoutParams flp1 = createTitleLayoutParams();
-        buttonContainer.addView(v3, flp1);
+        buttonContainer.addView(titleView, flp1);
 
         if (otherButtons != null && otherButtons.length > 0) {
             for (int i = 0; i < otherButtons.length; i++) {
-                Button v2 = new Button(getContext());
+                Button button = new Button(getContext());
                 // For example, index 2 gets cancelButtonId + 3, and onClick maps it back to 2.
-                v2.setId(cancelButtonId + i + 1);
-                v2.setOnClickListener(this);
+                button.setId(cancelButtonId + i + 1);
+                button.setOnClickListener(this);
                 // Fetched per button so that a StateListDrawable background is reloaded for each
                 // view. Other drawable types are the same object on every button.
-                v2.setBackgroundDrawable(style.getOtherButtonBackground());
-                v2.setText(otherButtons[i]);
-                v2.setTextColor(style.otherButtonTextColor);
-                v2.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.actionSheetTextSize);
+                button.setBackgroundDrawable(style.getOtherButtonBackground());
+                button.setText(otherButtons[i]);
+                button.setTextColor(style.otherButtonTextColor);
+                button.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.actionSheetTextSize);
                 LinearLayout.LayoutParams layoutParam2 = createOtherButtonLayoutParams();
                 layoutParam2.topMargin = style.otherButtonSpacing;
-                buttonContainer.addView(v2, layoutParam2);
+                buttonContainer.addView(button, layoutParam2);
             }
         }
 
-        Button v1 = new Button(getContext());
-        v1.getPaint().setFakeBoldText(true);
-        v1.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.actionSheetTextSize);
-        v1.setId(cancelButtonId);
-        v1.setBackgroundDrawable(style.cancelButtonBackground);
-        v1.setText(cancelText);
-        v1.setTextColor(style.cancelButtonTextColor);
-        v1.setOnClickListener(this);
+        Button cancelButton = new Button(getContext());
+        cancelButton.getPaint().setFakeBoldText(true);
+        cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.actionSheetTextSize);
+        cancelButton.setId(cancelButtonId);
+        cancelButton.setBackgroundDrawable(style.cancelButtonBackground);
+        cancelButton.setText(cancelText);
+        cancelButton.setTextColor(style.cancelButtonTextColor);
+        cancelButton.setOnClickListener(this);
         LinearLayout.LayoutParams layoutParam1 = createCancelButtonLayoutParams();
         layoutParam1.topMargin = style.cancelButtonMarginTop;
-        buttonContainer.addView(v1, layoutParam1);
+        buttonContainer.addView(cancelButton, layoutParam1);
 
         buttonContainer.setBackgroundDrawable(style.actionSheetBackground);
         buttonContainer.setPadding(style.actionSheetPadding, style.actionSheetPadding,
