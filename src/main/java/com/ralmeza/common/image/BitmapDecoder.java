@@ -70,12 +70,12 @@ public class BitmapDecoder {
                     "the target width and height must larger than zero!");
         }
 
-        int screenMaxPeel = getMaxPixelCount();
+        int maxPixels = getMaxPixelCount();
         int target = targetWidth * targetHeight;
-        int s = (int) Math.ceil(Math.sqrt((float) target / screenMaxPeel));
+        int s = (int) Math.ceil(Math.sqrt((float) target / maxPixels));
 
         // Corrects the float square-root estimate if it comes out too small.
-        while (s * s * screenMaxPeel < target) {
+        while (s * s * maxPixels < target) {
             s++;
         }
 
