@@ -106,7 +106,7 @@ public abstract class AppTestBase {
 
     /** The script cache as a new install has it: no files, nothing read yet. */
     protected static void emptyScriptCache() throws Exception {
-        for (String name : new String[]{"searchScript", "userToken", "loginToken", "deviceToken"}) {
+        for (String name : new String[]{"searchScript", "ykScript", "qqScript", "bdScript"}) {
             Field field = ServerUrls.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);

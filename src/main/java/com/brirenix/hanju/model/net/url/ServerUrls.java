@@ -18,14 +18,14 @@ import java.io.InputStream;
 public class ServerUrls {
 
     private static String searchScript;
-    private static String userToken;
-    private static String loginToken;
-    private static String deviceToken;
+    private static String ykScript;
+    private static String qqScript;
+    private static String bdScript;
     static {
         searchScript = null;
-        userToken = null;
-        loginToken = null;
-        deviceToken = null;
+        ykScript = null;
+        qqScript = null;
+        bdScript = null;
     }
 
     public ServerUrls() {
@@ -47,42 +47,42 @@ public class ServerUrls {
      * is reloaded only if it decodes to blank.
      */
     public static String getYkScript() {
-        if (StringUtils.isBlank(userToken)) {
+        if (StringUtils.isBlank(ykScript)) {
             String path = YkScriptLoader.loadCachedScript();
             if (StringUtils.isBlank(path)) {
                 return null;
             }
-            userToken = StringCodec.decode(path);
+            ykScript = StringCodec.decode(path);
         }
-        return userToken;
+        return ykScript;
     }
 
     /**
      * Follows the same pattern as getYkScript, read from QqScriptLoader.
      */
     public static String getQqScript() {
-        if (StringUtils.isBlank(loginToken)) {
+        if (StringUtils.isBlank(qqScript)) {
             String path = QqScriptLoader.loadCachedScript();
             if (StringUtils.isBlank(path)) {
                 return null;
             }
-            loginToken = StringCodec.decode(path);
+            qqScript = StringCodec.decode(path);
         }
-        return loginToken;
+        return qqScript;
     }
 
     /**
      * Follows the same pattern as getYkScript, read from BdScriptLoader.
      */
     public static String getBdScript() {
-        if (StringUtils.isBlank(deviceToken)) {
+        if (StringUtils.isBlank(bdScript)) {
             String path = BdScriptLoader.loadCachedScript();
             if (StringUtils.isBlank(path)) {
                 return null;
             }
-            deviceToken = StringCodec.decode(path);
+            bdScript = StringCodec.decode(path);
         }
-        return deviceToken;
+        return bdScript;
     }
 
     public static String readStream(InputStream in) {
