@@ -6,28 +6,28 @@ import com.brirenix.hanju.tv_library.share.ShareHelper;
 import com.ralmeza.common.ui.share.SharePopupWindow;
 
 /**
- * Click handler for one share-popup button: counts the share, sends title and URL through
+ * Click handler for one share-popup button: counts the share, sends the sid and pid through
  * ShareHelper.shareToWeibo, then dismisses the popup.
  */
 class ShareToWeiboListener implements View.OnClickListener {
 
     final BasePlayer player;
-    final String shareTitle;
-    final String shareUrl;
+    final String sid;
+    final String pid;
     final SharePopupWindow dialog;
 
-    ShareToWeiboListener(BasePlayer basePlayer, String title, String url, SharePopupWindow popup) {
+    ShareToWeiboListener(BasePlayer basePlayer, String sid, String pid, SharePopupWindow popup) {
         player = basePlayer;
-        shareTitle = title;
-        shareUrl = url;
+        this.sid = sid;
+        this.pid = pid;
         dialog = popup;
     }
 
     @Override
     public void onClick(View v) {
         player.statsTracker.commitSeriesShareCount();
-        ShareHelper.shareToWeibo(player.view.getContext(), shareTitle,
-                shareUrl, player.shareListener);
+        ShareHelper.shareToWeibo(player.view.getContext(), sid,
+                pid, player.shareListener);
         dialog.dismiss();
     }
 }
