@@ -139,7 +139,7 @@ public class BasePlayer implements VideoParseController.ParseCallback, MediaPlay
     public void prepareUi() {
         int position = parseController.getPosition();
         view.setTitle(title);
-        view.setSeriesData(parseController.getSourceUrl(), title, parseController.getSerialNos(),
+        view.setSeriesData(parseController.getSid(), title, parseController.getSerialNos(),
                 parseController.getNewFlags());
         view.seekTo(position);
         view.showContent();
@@ -368,7 +368,7 @@ public class BasePlayer implements VideoParseController.ParseCallback, MediaPlay
      * false when there is no such episode.
      */
     boolean playEpisode(int position) {
-        int target = parseController.getParseSession().findPlayableIndex(parseController.getSourceUrl(), position, true);
+        int target = parseController.getParseSession().findPlayableIndex(parseController.getSid(), position, true);
         if (target == -1) {
             return false;
         }
@@ -399,7 +399,7 @@ public class BasePlayer implements VideoParseController.ParseCallback, MediaPlay
      */
     void share() {
         SharePopupWindow popup = new SharePopupWindow((Activity) view.getContext());
-        String sid = parseController.getSourceUrl();
+        String sid = parseController.getSid();
         String pid = parseController.getPid();
         popup.setShareListeners(new ShareToWeixinListener(this, sid, pid, popup),
                 new ShareToMomentsListener(this, sid, pid, popup),
@@ -433,7 +433,7 @@ public class BasePlayer implements VideoParseController.ParseCallback, MediaPlay
         parseController.reportParseResult(true, "");
         statsTracker.commitSeriesPlayCount();
         watchLimit.switchVideo(parseController.getPid());
-        int lastPosition = parseController.getParseSession().getLastPlayTime(parseController.getSourceUrl(),
+        int lastPosition = parseController.getParseSession().getLastPlayTime(parseController.getSid(),
                 parseController.getPosition());
         if (lastPosition > 0) {
             seekToPosition(lastPosition);

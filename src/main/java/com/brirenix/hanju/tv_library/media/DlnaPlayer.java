@@ -398,7 +398,7 @@ public class DlnaPlayer extends BasePlayer implements DlnaController.DlnaListene
         if (awaitingStart) {
             awaitingStart = false;
             int lastPosition = parseController.getParseSession().getLastPlayTime(
-                    parseController.getSourceUrl(), parseController.getPosition());
+                    parseController.getSid(), parseController.getPosition());
             if (lastPosition != -1) {
                 dlnaController.setPosition(lastPosition / 1000);
             }

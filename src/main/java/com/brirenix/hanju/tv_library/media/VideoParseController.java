@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Loads playable sources for one level and one source index, retries failed parses and reports
+ * Loads playable sources for one episode and one level, retries failed parses and reports
  * results through ParseCallback.
  */
 public class VideoParseController implements VideoSourceLoader.LoaderCallback {
@@ -32,8 +32,8 @@ public class VideoParseController implements VideoSourceLoader.LoaderCallback {
 
     WeakReference<RalmezaWebView> webViewRef;
     PlayRecordStore parseSession;
-    private String sourceUrl;
-    private int level;
+    private String sid;
+    private int index;
     private int sourceIndex;
 
     private int parseStage = 0;
@@ -46,40 +46,40 @@ public class VideoParseController implements VideoSourceLoader.LoaderCallback {
     private ParseCallback parseCallback;
 
     /**
-     * sourceIndex is read and the store listener registered before the record for sourceUrl is
-     * removed.
+     * sourceIndex is read and the store listener registered before the items for sid are
+     * loaded.
      */
     public VideoParseController(
-            String seriesUrl,
-            int videoPosition,
-            WeakReference<RalmezaWebView> detailPageView,
+            String sid,
+            int index,
+            WeakReference<RalmezaWebView> webView,
             PlayRecordStore playbackSession,
             ParseCallback callback) {
-        sourceUrl = seriesUrl;
-        level = videoPosition;
-        webViewRef = detailPageView;
+        this.sid = sid;
+        this.index = index;
+        webViewRef = webView;
         parseCallback = callback;
 
         parseSession = playbackSession;
-        sourceIndex = parseSession.getDefaultLevel(sourceUrl);
+        sourceIndex = parseSession.getDefaultLevel(sid);
         parseSession.addCallback(new ParseStateListener(this));
-        parseSession.loadItems(sourceUrl);
+        parseSession.loadItems(sid);
     }
 
     public boolean isParsing() {
-        return parseSession.hasRecord(level);
+        return parseSession.hasRecord(index);
     }
 
-    public String getSourceUrl() {
-        return sourceUrl;
+    public String getSid() {
+        return sid;
     }
 
     public int getPosition() {
-        return level;
+        return index;
     }
 
     public AccountInfo getCurrentSource() {
-        return parseSession.getAccountInfo(level, sourceIndex);
+        return parseSession.getAccountInfo(index, sourceIndex);
     }
 
     public int getSourceIndex() {
@@ -91,7 +91,7 @@ public class VideoParseController implements VideoSourceLoader.LoaderCallback {
     }
 
     public String getPid() {
-        return parseSession.getPid(level);
+        return parseSession.getPid(index);
     }
 
     /**
@@ -101,8 +101,8 @@ public class VideoParseController implements VideoSourceLoader.LoaderCallback {
     public void start() {
         if (useCacheFile()) {
             notifyLoadState(true);
-        } else if (!SearchSourceUtil.isSearchSource(sourceUrl)) {
-            parseSession.refreshItem(sourceUrl, level, true);
+        } else if (!SearchSourceUtil.isSearchSource(sid)) {
+            parseSession.refreshItem(sid, index, true);
         } else {
             reloadSource();
         }
@@ -114,7 +114,7 @@ public class VideoParseController implements VideoSourceLoader.LoaderCallback {
     final void reloadSource() {
         // A source that already has levels plays the chosen level's URL (stage 1); one without
         // levels is parsed in the web view (stage 0).
-        parseStage = parseSession.getLevelFlags(level, sourceIndex) != null ? 1 : 0;
+        parseStage = parseSession.getLevelFlags(index, sourceIndex) != null ? 1 : 0;
         if (parseStage == 0) {
             loadVideoSource();
         } else if (parseStage == 1) {
@@ -127,10 +127,10 @@ public class VideoParseController implements VideoSourceLoader.LoaderCallback {
      * then clears the retry state and starts over.
      */
     public void reload() {
-        int seriesNo = parseSession.getSerialNo(level);
-        MyLog.log("VideoParser", "seriesNo = " + seriesNo + ", position = " + level);
-        parseSession.loadItems(sourceUrl);
-        level = parseSession.indexOfSerialNo(seriesNo);
+        int seriesNo = parseSession.getSerialNo(index);
+        MyLog.log("VideoParser", "seriesNo = " + seriesNo + ", position = " + index);
+        parseSession.loadItems(sid);
+        index = parseSession.indexOfSerialNo(seriesNo);
         resetState();
         resultReported = false;
         start();
@@ -195,7 +195,7 @@ public class VideoParseController implements VideoSourceLoader.LoaderCallback {
     public void switchEpisode(int position) {
         resetState();
         resultReported = false;
-        level = position;
+        index = position;
         start();
     }
 
@@ -228,12 +228,12 @@ public class VideoParseController implements VideoSourceLoader.LoaderCallback {
         }
         videoSourceLoader = new VideoSourceLoader();
         // An empty string is passed as the account JSON when this source has no account info.
-        videoSourceLoader.loadVideoSource(webViewRef, parseSession.getPage(level),
-                parseSession.getPid(level),
-                parseSession.getVid(level), sourceIndex, parseSession.getSrc(level),
-                parseSession.getAccountInfo(level, sourceIndex) != null
+        videoSourceLoader.loadVideoSource(webViewRef, parseSession.getPage(index),
+                parseSession.getPid(index),
+                parseSession.getVid(index), sourceIndex, parseSession.getSrc(index),
+                parseSession.getAccountInfo(index, sourceIndex) != null
                         ?
-                        parseSession.getAccountInfo(level, sourceIndex).getJson() : "",
+                        parseSession.getAccountInfo(index, sourceIndex).getJson() : "",
                 this);
     }
 
@@ -242,7 +242,7 @@ public class VideoParseController implements VideoSourceLoader.LoaderCallback {
         // Marks the source loaded so a later stage-1 error retries instead of reloading.
         sourceLoaded = true;
         MyLog.log("VideoParser", "onVideoSourceLoaded");
-        parseSession.saveAccounts(level, results);
+        parseSession.saveAccounts(index, results);
         notifyLoadState(false);
     }
 
@@ -265,25 +265,25 @@ public class VideoParseController implements VideoSourceLoader.LoaderCallback {
     public boolean[] getLevelFlags() {
         // Side effect: sourceIndex becomes the store's current index after the flags are read, so
         // call getSourceIndex after this.
-        boolean[] flags = parseSession.getLevelFlags(level, sourceIndex);
+        boolean[] flags = parseSession.getLevelFlags(index, sourceIndex);
         sourceIndex = parseSession.getCurrentLevel();
         return flags;
     }
 
     public boolean useCacheFile() {
-        return parseSession.useCacheFile(level, sourceIndex);
+        return parseSession.useCacheFile(index, sourceIndex);
     }
 
     public boolean isBaiduYun() {
-        return parseSession.isBaiduYun(level);
+        return parseSession.isBaiduYun(index);
     }
 
     public boolean isYouku() {
-        return parseSession.isYouku(level);
+        return parseSession.isYouku(index);
     }
 
     public int getCachedLevel() {
-        return parseSession.getCachedLevel(level);
+        return parseSession.getCachedLevel(index);
     }
 
     public PlayRecordStore getParseSession() {
@@ -291,7 +291,7 @@ public class VideoParseController implements VideoSourceLoader.LoaderCallback {
     }
 
     private void retryParse() {
-        parseSession.refreshItem(sourceUrl, level, true);
+        parseSession.refreshItem(sid, index, true);
     }
 
     public void reportParseResult(boolean successful, String detail) {
@@ -299,8 +299,8 @@ public class VideoParseController implements VideoSourceLoader.LoaderCallback {
         // accountId is null when no source is selected; only a successful report sets
         // resultReported.
         String accountId = currentSource != null ? currentSource.getAccountId() : null;
-        SeriesStatReporter.reportStat(getSourceUrl(), getParseSession().getPid(level),
-                getParseSession().getSrc(level), getSourceIndex(), successful ? 1 : 0,
+        SeriesStatReporter.reportStat(getSid(), getParseSession().getPid(index),
+                getParseSession().getSrc(index), getSourceIndex(), successful ? 1 : 0,
                 detail,
                 accountId);
         if (successful) {
@@ -309,7 +309,7 @@ public class VideoParseController implements VideoSourceLoader.LoaderCallback {
     }
 
     public void savePlayHistory(int position, int playedSeconds) {
-        parseSession.savePlayHistory(level, position, playedSeconds);
+        parseSession.savePlayHistory(index, position, playedSeconds);
     }
 
     void notifyLoadState(boolean loading) {
