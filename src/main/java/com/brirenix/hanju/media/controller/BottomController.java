@@ -78,9 +78,9 @@ public class BottomController extends ProgressController implements View.OnClick
     }
 
     @Override
-    public void setSeekable(boolean seekable) {
+    public void setPlaying(boolean playing) {
         // true shows the pause icon and false shows the play icon.
-        int src = seekable ? R.mipmap.video_bottom_pause : R.mipmap.video_bottom_play;
+        int src = playing ? R.mipmap.video_bottom_pause : R.mipmap.video_bottom_play;
         playPauseIcon.setImageResource(src);
     }
 

@@ -238,11 +238,11 @@ public abstract class DlnaView extends RelativeLayout implements TransportListen
     }
 
     void showPauseState() {
-        bottomController.setSeekable(false);
+        bottomController.setPlaying(false);
     }
 
     void showPlayState() {
-        bottomController.setSeekable(true);
+        bottomController.setPlaying(true);
     }
 
     void setVideoLength(int length) {

@@ -50,7 +50,7 @@ public abstract class ProgressController extends LinearControlBar {
         // Implement in subclass.
     }
 
-    public void setSeekable(boolean isSeekable) {
+    public void setPlaying(boolean playing) {
         // Implement in subclass.
     }
 
