@@ -309,16 +309,15 @@ public class PlayItemSourceProvider implements PlayRecordStore {
     }
 
     /**
-     * quality is used as the list index and sid as the level number. When a cache file exists for
-     * the pid, the row's source is replaced by a single local level pointing at that file, and the
-     * method returns true.
+     * When a cache file exists for the pid of the row at index, the row's source is replaced by a
+     * single local level pointing at that file, and the method returns true.
      */
     @Override
-    public boolean useCacheFile(int quality, int sid) {
+    public boolean useCacheFile(int index, int quality) {
         if (items == null || items.size() <= 0) {
             return false;
         }
-        PlayItemView playItem = items.get(quality);
+        PlayItemView playItem = items.get(index);
         if (playItem == null) {
             return false;
         }
@@ -331,7 +330,7 @@ public class PlayItemSourceProvider implements PlayRecordStore {
             PlayItemSourceLevel level = new PlayItemSourceLevel();
             level.setIsM3U8(false);
             level.setPlayUrl(path);
-            level.setLevel(sid);
+            level.setLevel(quality);
             level.setIsBaiduYun(false);
             levels.add(level);
             source.setLevels(levels);
@@ -399,12 +398,12 @@ public class PlayItemSourceProvider implements PlayRecordStore {
     }
 
     /**
-     * qulity is the list index, and index is stored as lastPlayTime. Crossing the threshold marks
-     * every history row of the sid as pursuit, and an existing pursuit mark keeps it on.
+     * index is the list position, and position is stored as lastPlayTime. Crossing the threshold
+     * marks every history row of the sid as pursuit, and an existing pursuit mark keeps it on.
      */
     @Override
-    public void savePlayHistory(int qulity, int index, int duration) {
-        PlayItemView playItem = items.get(qulity);
+    public void savePlayHistory(int index, int position, int duration) {
+        PlayItemView playItem = items.get(index);
         boolean addToPursuitTab = duration >= pursuitThreshold;
         List<PlayHistoryView> ls = DataSupport.where("sid = ?",
                 String.valueOf(playItem.getSid())).find(PlayHistoryView.class);
@@ -424,7 +423,7 @@ public class PlayItemSourceProvider implements PlayRecordStore {
         List<PlayHistoryView> items = DataSupport
                 .where("sid = ? and seriesItemId = ?",
                         String.valueOf(playItem.getSid()),
-                        String.valueOf(getSerialNo(qulity)))
+                        String.valueOf(getSerialNo(index)))
                 .find(PlayHistoryView.class);
 
         List<SeriesView> searchItems = DataSupport.where("sid = ?",
@@ -440,17 +439,17 @@ public class PlayItemSourceProvider implements PlayRecordStore {
                 item.setThumb(searchItem.getThumb());
                 item.setCount(searchItem.getCount());
                 item.setSeriesItemId(playItem.getSerialNo());
-                item.setLastPlayTime(index);
+                item.setLastPlayTime(position);
                 item.setLastPlayEndTime(System.currentTimeMillis());
                 item.setPursuit(addToPursuitTab ? 1 : 0);
                 item.save();
             } else {
                 PlayHistoryView item = new PlayHistoryView();
                 item.setLastPlayEndTime(System.currentTimeMillis());
-                item.setLastPlayTime(index);
+                item.setLastPlayTime(position);
                 item.setPursuit(addToPursuitTab ? 1 : 0);
                 item.updateAll("sid = ? and seriesItemId = ?",
-                        String.valueOf(this.items.get(qulity).getSid()),
+                        String.valueOf(this.items.get(index).getSid()),
                         String.valueOf(playItem.getSerialNo()));
             }
             EventBus.getDefault().post(new UpdataDetailEvent());
@@ -458,32 +457,32 @@ public class PlayItemSourceProvider implements PlayRecordStore {
     }
 
     /**
-     * id is a list index, converted to a serial number. Returns the stored lastPlayTime, or -1
+     * index is a list index, converted to a serial number. Returns the stored lastPlayTime, or -1
      * when no history row exists.
      */
     @Override
-    public int getLastPlayTime(String sid, int id) {
+    public int getLastPlayTime(String sid, int index) {
         List<PlayHistoryView> items = DataSupport
                 .where("sid = ? and seriesItemId = ?", String.valueOf(sid),
-                        String.valueOf(getSerialNo(id)))
+                        String.valueOf(getSerialNo(index)))
                 .find(PlayHistoryView.class);
         return items.size() > 0 ? items.get(0).getLastPlayTime() : -1;
     }
 
     /**
-     * An out-of-range quality gives -1, and non-search sids get quality back unchanged.
+     * An out-of-range index gives -1, and non-search sids get index back unchanged.
      */
     @Override
-    public int findPlayableIndex(String sid, int quality, boolean callByInit) {
+    public int findPlayableIndex(String sid, int index, boolean callByInit) {
 
-        if (quality < 0 || items.size() <= quality) {
+        if (index < 0 || items.size() <= index) {
             return -1;
         }
 
         if (SearchSourceUtil.isSearchSource(sid)) {
-            PlayItemView cached = items.get(quality);
+            PlayItemView cached = items.get(index);
             if (cached == null) {
-                return findPlayableIndex(sid, callByInit ? ++quality : --quality, callByInit);
+                return findPlayableIndex(sid, callByInit ? ++index : --index, callByInit);
             } else {
                 PlayItemSource source = cached.getSource(0);
                 // For search sources a row counts only when its first source has a page or a src
@@ -491,13 +490,13 @@ public class PlayItemSourceProvider implements PlayRecordStore {
                 // the previous one when it is not.
                 if (source != null && (!StringUtils.isBlank(source.getPage())
                         || StringUtils.isEqual(source.getSrc(), "baiduyun"))) {
-                    return quality;
+                    return index;
                 } else {
-                    return findPlayableIndex(sid, callByInit ? ++quality : --quality, callByInit);
+                    return findPlayableIndex(sid, callByInit ? ++index : --index, callByInit);
                 }
             }
         }
 
-        return quality;
+        return index;
     }
 }
